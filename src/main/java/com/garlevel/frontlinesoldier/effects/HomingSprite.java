@@ -1,0 +1,153 @@
+package com.garlevel.frontlinesoldier.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.garlevel.frontlinesoldier.GameEngine;
+import com.garlevel.frontlinesoldier.GameSettings;
+import com.garlevel.frontlinesoldier.HealthBar;
+import com.garlevel.frontlinesoldier.enemy.BattleUnit;
+import com.garlevel.graphics.CanvasUtil;
+import com.garlevel.util.LinearInterpolator;
+import com.garlevel.util.MathUtil;
+
+/**
+ * Straight-moving bullet that moves a fixed step along its path each update and hits at most one
+ * unit.
+ */
+public class HomingSprite implements Effect, EffectTarget {
+	private boolean finished = false;
+	private int damage = 40;
+	private int angle = 0;
+	private int width;
+	private int height;
+	private int x;
+	private int y;
+	private Bitmap image;
+	private LinearInterpolator mover;
+	private final int step;
+
+	/**
+	 * The width argument becomes the draw angle and the hit box is fixed at 10 by 10; height is
+	 * ignored.
+	 */
+	public HomingSprite(LinearInterpolator mover, int step, int width, int damage) {
+		this.step = step;
+		this.mover = mover;
+		this.damage = damage;
+		try {
+			angle = width;
+			this.width = 10;
+			this.height = 10;
+			// If the image cannot be loaded the error is printed and construction goes on with a
+			// null image.
+			image = GameSettings.bulletGunImage.getImage();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		x = mover.getCurrentX();
+		y = mover.getCurrentY();
+	}
+
+	// damages the living unit nearest to the sprite among those it overlaps
+	private boolean hitFirstTarget() {
+		BattleUnit target = null;
+		// Only units whose left edge is within 1000 of the sprite can be picked. Ties go to the
+		// later unit because the comparison uses >=.
+		int minDistance = 1000;
+		for (int i = 0; i < GameEngine.getInstance().getGameObjects().getUnits().size(); i++) {
+			if (((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i))
+					.getHealth() > 0
+					&& MathUtil
+							.rectsIntersect(
+									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
+											.elementAt(i)).getLeft(),
+									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
+											.elementAt(i)).getTop(),
+									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
+											.elementAt(i)).getWidth(),
+									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
+											.elementAt(i)).getHeight(),
+									x+GameSettings.scratchInt, y, getWidth(), getHeight())
+					&& minDistance >= Math.abs((x+GameSettings.scratchInt)
+							- ((BattleUnit) GameEngine.getInstance().getGameObjects()
+									.getUnits().elementAt(i)).getLeft())) {
+				minDistance = Math.abs((x+GameSettings.scratchInt)
+						- ((BattleUnit) GameEngine.getInstance().getGameObjects()
+								.getUnits().elementAt(i)).getLeft());
+				target = ((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
+						.elementAt(i));
+			}
+		}
+		if (target != null) {
+			target.takeDamage(damage, y);
+			setFinished(true);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public void update() {
+		mover.advance(step);
+		x = mover.getCurrentX();
+		y = mover.getCurrentY();
+		// The effect is finished when it leaves the screen, bounds inclusive, so it never hits off
+		// screen.
+		if ((y < 0) || (x < 0) || (x > GameSettings.screenWidth)
+				|| (y > GameSettings.screenHeight)) {
+			setFinished(true);
+		} else {
+			hitFirstTarget();
+		}
+	}
+
+	@Override
+	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
+		paint.setColor(0xff15ffff);
+		// The marker is drawn at the shifted x, scaled and offset by the HealthBar origin.
+		CanvasUtil.drawRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
+	}
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		MathUtil.drawRotatedBitmap(canvas, image, angle, x, y);
+	}
+
+	@Override
+	public void setFinished(boolean a) {
+		finished = a;
+	}
+
+	@Override
+	public boolean isFinished() {
+		return finished;
+	}
+
+	@Override
+	public int getX() {
+		return x;
+	}
+
+	@Override
+	public int getY() {
+		return y;
+	}
+
+	@Override
+	public int getWidth() {
+		return width;
+	}
+
+	@Override
+	public int getHeight() {
+		return height;
+	}
+
+	@Override
+	public int getDamage() {
+		return damage;
+	}
+
+}

@@ -1,0 +1,152 @@
+package com.garlevel.frontlinesoldier.h.projectile;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.garlevel.animation.Animation;
+import com.garlevel.frontlinesoldier.GameEngine;
+import com.garlevel.frontlinesoldier.GameSettings;
+import com.garlevel.frontlinesoldier.HealthBar;
+import com.garlevel.frontlinesoldier.scroll.ScrollStage;
+import com.garlevel.frontlinesoldier.enemy.BattleUnit;
+import com.garlevel.frontlinesoldier.effects.Effect;
+import com.garlevel.util.LinearInterpolator;
+import com.garlevel.util.MathUtil;
+
+/**
+ * Same as FrostTower, with an unscaled sprite and a -30 hit-animation offset.
+ */
+public class FireTower implements Effect {
+
+    private boolean fired = false;
+    private int x;
+    private int y;
+    private final int id;
+    private LinearInterpolator source;
+    private Bitmap icon;
+    private int width;
+    private int height;
+    private int range = 40;
+    private int offsetY = 0;
+
+    private Animation anim;
+    private boolean active;
+
+    /**
+     * range is the damage per hit; page is used as the rotation value.
+     */
+    public FireTower(LinearInterpolator path, int id, int page, int range) {
+	this.id = id;
+	this.source = path;
+	this.range = range;
+	try {
+	    offsetY = page;
+	    width = 10;
+	    height = 10;
+	    icon = GameSettings.bulletTankImage.getBitmap();
+	    anim = GameEngine.getShootEffect().createAnimation(16);
+	    anim.reset();
+	} catch (Exception e) {
+	    e.printStackTrace();
+	}
+	x = path.getCurrentX();
+	y = path.getCurrentY();
+    }
+
+    // hits the closest living unit overlapping the projectile
+    private boolean findTarget() {
+	// Candidate must be within 1000 of x; the later unit wins ties.
+	int dist = 1000;
+	BattleUnit t = null;
+	for (int i = 0; i < GameEngine.getInstance().getGameObjects()
+		.getUnits().size(); i++) {
+	    BattleUnit base = (BattleUnit) GameEngine.getInstance()
+		    .getGameObjects().getUnits().elementAt(i);
+	    if (base.getHealth() > 0
+		    && MathUtil.rectsIntersect(base.getLeft(), base.getTop(),
+			    base.getWidth(), base.getHeight(), x, y,
+			    getWidth(), getHeight())
+		    && dist >= Math.abs(x - base.getLeft())) {
+		dist = Math.abs(x - base.getLeft());
+		t = base;
+	    }
+	}
+
+	if (t != null) {
+	    // After the first hit, position stops moving, and every following update re-hits whatever
+	    // still overlaps until the animation ends.
+	    t.takeDamage(range, -1);
+	    setActive(true);
+	    return true;
+	}
+	return false;
+    }
+
+    @Override
+    public void update() {
+
+	// id is the step per update along the path.
+	if (!active) {
+	    source.advance(id);
+	    x = source.getCurrentX();
+	    y = source.getCurrentY();
+	} else if (anim.isFinished()) {
+	    setFired(true);
+	    return;
+	}
+
+	if (y < 0 || x < 0 || x > ScrollStage.totalDistance
+		|| y > GameSettings.screenHeight
+		|| (source.isDone() && GameSettings.screenWidth < Math.abs(source
+			.getStartX() - x))) {
+	    setFired(true);
+	    return;
+	}
+
+	if (findTarget())
+	    ;
+    }
+
+    @Override
+    public void drawScaled(float sx, float sy, int scratchInt,
+	    android.graphics.Canvas canvas, android.graphics.Paint paint) {
+	paint.setColor(0xFF00ff00);
+	float x = this.x * sx;
+	float y = this.y * sy;
+	com.garlevel.graphics.CanvasUtil.fillRect(x + HealthBar.barX, y
+		+ HealthBar.barY, scratchInt, scratchInt, canvas, paint);
+    }
+
+    @Override
+    public void draw(Canvas c, Paint p) {
+	if (active) {
+	    anim.drawAdvance(c, x - GameSettings.scratchInt, y, false, offsetY,
+		    -30, 0, 0, p);
+	} else {
+	    MathUtil.drawRotatedBitmap(c, icon, offsetY,
+		    x - GameSettings.scratchInt, y);
+	}
+    }
+
+    public void setFired(boolean fired) {
+	this.fired = fired;
+    }
+
+    public void setActive(boolean active) {
+	this.active = active;
+    }
+
+    @Override
+    public boolean isDead() {
+	return fired;
+    }
+
+    public int getWidth() {
+	return width;
+    }
+
+    public int getHeight() {
+	return height;
+    }
+}

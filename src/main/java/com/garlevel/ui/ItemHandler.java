@@ -1,0 +1,41 @@
+package com.garlevel.ui;
+
+import com.garlevel.util.StreamReadable;
+
+/**
+ * <p>
+ * Handler used by a {@link ContainerControl} for working with its children.
+ */
+public interface ItemHandler extends StreamReadable {
+
+	/**
+	 * Returns an index for the given container.
+	 *
+	 * @param container
+	 *            owning container.
+	 */
+	public int indexOf(ContainerControl container);
+
+	/**
+	 * Resets the handler.
+	 */
+	public void reset();
+
+	/**
+	 * Attaches a child control to a container.
+	 *
+	 * @param parent
+	 *            container to attach to.
+	 * @param child
+	 *            control being added.
+	 */
+	public void attach(ContainerControl parent, Control child);
+
+	/**
+	 * Returns the number of children for the given container.
+	 *
+	 * @param container
+	 *            owning container.
+	 */
+	public int childCount(ContainerControl container);
+}

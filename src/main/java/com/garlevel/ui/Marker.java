@@ -1,0 +1,8 @@
+package com.garlevel.ui;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+
+}
