@@ -48,7 +48,7 @@ class GameDataStore extends SQLiteOpenHelper {
 
 		// The database file is expected at the standard app database path, which
 		// databaseFileExists checks to avoid recreating it.
-		dbPath = "/data/data/" + context.getPackageName() + "/databases/";
+		dbPath = context.getDatabasePath("gamedata").getParent() + "/";
 
 		this.context = context;
 	}
