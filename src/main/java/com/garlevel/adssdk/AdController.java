@@ -5,11 +5,13 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.garlevel.adssdk.house.HouseAdManager;
 import com.garlevel.adssdk.rewarded.RewardedAdManager;
 import com.garlevel.adssdk.loader.AdQueueManager;
+import com.garlevel.graphics.FrameSet;
 import com.garlevel.util.GameActivity;
 
 import java.util.ArrayList;
@@ -209,7 +211,7 @@ public class AdController {
             pendingShow = false;
         // Requests within requestIntervalMs of the last accepted one, or any request once premium
         // is unlocked, are dropped; exitType and pendingShow have already been updated.
-        if(System.currentTimeMillis() - lastRequestTime < AdsConstants.requestIntervalMs || GameActivity.premiumUnlocked)
+        if(System.currentTimeMillis() - lastRequestTime < AdsConstants.delayMs || GameActivity.premiumUnlocked)
             return;
         // Resetting step restarts the source order for the new request.
         step = 0;
@@ -221,6 +223,12 @@ public class AdController {
 
     public void initWithActivity(Activity context) {
         mopubAdLoader = new AdQueueManager(context,this);
+        try {
+            // the "med" config ships with the app as adsconfig.xml
+            mopubAdLoader.getSequence().parseConfig(XmlUtils.parseDocument(FrameSet.readResource("adsconfig.xml", context)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         startTime = System.currentTimeMillis();
         postDebugLog("First time");
     }
@@ -267,7 +275,7 @@ public class AdController {
         // ms gives 2.
         timeElapsed = (shownCount == 1) ? 0 : timeElapsed;
         String names[] = {"Index", "Name", "geo", "delay", "exit", "overalltime"};
-        String value[] = {"" + shownCount, name, mopubAdLoader.getSequence().getGeo(), "" + timeElapsed, exit, "" + timeFromStart};
+        String value[] = {"" + shownCount, name, mopubAdLoader.getSequence().getCountry(), "" + timeElapsed, exit, "" + timeFromStart};
         AppOnAnalytics.getInstance().trackEventWithParams("EmptryInventryNew", names, value);
         sendEvent("EmptryInventryNew", value);
     }
@@ -278,7 +286,7 @@ public class AdController {
         long timeElapsed = (System.currentTimeMillis() - lastShownTime) / 1000;
         timeElapsed = (shownCount == 1) ? 0 : timeElapsed;
         String names[] = {"Index", "Name", "geo", "delay", "exit", "overalltime"};
-        String value[] = {"" + shownCount, name, mopubAdLoader.getSequence().getGeo(), "" + timeElapsed, exit, "" + timeFromStart};
+        String value[] = {"" + shownCount, name, mopubAdLoader.getSequence().getCountry(), "" + timeElapsed, exit, "" + timeFromStart};
         AppOnAnalytics.getInstance().trackEventWithParams("AdShownNew", names, value);
         sendEvent("AdShownNew", value);
     }
@@ -289,7 +297,7 @@ public class AdController {
         long timeElapsed = (System.currentTimeMillis() - lastShownTime) / 1000;
         timeElapsed = (shownCount == 1) ? 0 : timeElapsed;
         String names[] = {"Index", "Name", "geo", "delay", "exit", "overalltime"};
-        String value[] = {"" + shownCount, name, mopubAdLoader.getSequence().getGeo(), "" + timeElapsed, exit, "" + timeFromStart};
+        String value[] = {"" + shownCount, name, mopubAdLoader.getSequence().getCountry(), "" + timeElapsed, exit, "" + timeFromStart};
         AppOnAnalytics.getInstance().trackEventWithParams("AdClickedNew", names, value);
         sendEvent("AdClickedNew", value);
     }
@@ -338,15 +346,12 @@ public class AdController {
         }
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // The result is discarded, and the method returns false whenever activity is set.
-        connectivityManager.getActiveNetworkInfo();
-        // the network state is queried but never reported as available
-        return false;
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public void postDebugLog(final String msg) {
-         // Because isNetworkAvailable is false whenever the activity is set, this posts only when
-         // the activity is null.
+         // Posts when the activity is null or the network is available.
          if(activity ==null || isNetworkAvailable()) {
             try {
                 AppOnAdActivity.initBillingHelper().getHandler().post(new LoadMopubAdTask(this, msg));

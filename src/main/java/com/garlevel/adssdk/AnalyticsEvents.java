@@ -20,7 +20,7 @@ public abstract class AnalyticsEvents {
 	public static void trackHeroUpgrade(int level) {
 		AppOnAnalytics.trackEventWithParams("Hero Upgraded", 
 				new String[] { "user id", "game level", "launch count", "upgrade level", "gems total", "session levels" }, 
-				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", level+"", GameSettings.getGemsTotal()+"", UserInfo.getInstance().getSessionDays() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", level+"", GameSettings.getGems()+"", UserInfo.getInstance().getSessionDays() + "" } );	
 	}
 	
 	public static void trackLevelLose() {
@@ -53,20 +53,20 @@ public abstract class AnalyticsEvents {
 		// keep them the same length and order.
 		AppOnAnalytics.trackEventWithParams("Level Lose Part 1", 
 				new String[] { "user id", "launch count", "level", "gems earned", "gems total", "grenades used", "base health", "play time", "Connection string" }, 
-				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", (GameSettings.pageIndex + 1) + "", StageData.getLevelLoseGems()+"", GameSettings.getGemsTotal()+"", GameSettings.grenadesUsed+"", GameSettings.baseHealth+"", GameSettings.levelIndex + "", randomString + ""} );
+				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", (GameSettings.pageIndex + 1) + "", StageData.getUnitCapacity()+"", GameSettings.getGems()+"", GameSettings.grenadesUsed+"", GameSettings.baseHealth+"", GameSettings.levelIndex + "", randomString + ""} );
 		
 		
 		// There are eleven keys here but ten values, so each key after "SLOT 1 ALLY" is paired
 		// with the value meant for the key before it.
 		AppOnAnalytics.trackEventWithParams("Level Lose Part 2", 
 				new String[] { "Connection string", "Session Days","SLOT 1 ALLY", "SLOT 2 ALLY", "SLOT 3 ALLY", "SLOT 4 ALLY", "SLOT 5 ALLY", "no of allies called", "is base destroy?", "weapon selected", "Connection string" }, 
-				new String[] { randomString, UserInfo.getInstance().getSessionDays() + "", (int) ShotTypeOne.getShotType()+"", (int) ShotTypeTwo.getShotType()+"", (int) ShotTypeThree.getShotType()+"", (int) ShotTypeFour.getShotType()+"", (int) ShotTypeFive.getShotType()+"", GameSettings.killCount + "", GameEngine.getInstance().getHero().getHealth() > 0 ? "yes" : "no" , (int) com.garlevel.ui.gauge.ShotIcon.shotType+"", randomString + "" } );	
+				new String[] { randomString, UserInfo.getInstance().getSessionDays() + "", (int) ShotTypeOne.getShotType()+"", (int) ShotTypeTwo.getShotType()+"", (int) ShotTypeThree.getShotType()+"", (int) ShotTypeFour.getShotType()+"", (int) ShotTypeFive.getShotType()+"", GameSettings.killCount + "", GameEngine.getInstance().getPlayerController().getHealth() > 0 ? "yes" : "no" , (int) com.garlevel.ui.gauge.ShotIcon.shotType+"", randomString + "" } );	
 		
 		// "Is repeat user" is yes when ammoCount is above zero or stageIndex above one, and the
 		// value reported as "lose count" is stageIndex.
 		AppOnAnalytics.trackEventWithParams("Level Lose Part 3", 
 				new String[] { "Connection string", "remaining enemy towers", "remaining player towers", "wave number", "no of hero deaths", "is repeat user?", "lose count" }, 
-				new String[] { randomString, GameEngine.getInstance().getRemainingEnemyTowers() + "", GameEngine.getInstance().getRemainingPlayerTowers() + "", GameEngine.getInstance().getWaveManager().getWaveNumber() + "", GameSettings.tapCount+"",  (GameSettings.ammoCount > 0 || GameSettings.stageIndex > 1) ? "yes" : "no" , GameSettings.stageIndex + "" } );
+				new String[] { randomString, GameEngine.getInstance().countTurrets() + "", GameEngine.getInstance().countEnemyUnits() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "", GameSettings.tapCount+"",  (GameSettings.ammoCount > 0 || GameSettings.stageIndex > 1) ? "yes" : "no" , GameSettings.stageIndex + "" } );
 		
 		
 	}
@@ -99,7 +99,7 @@ public abstract class AnalyticsEvents {
 		
 		AppOnAnalytics.trackEventWithParams("Level Win Part 1", 
 				new String[] { "user id", "launch count", "level", "gems earned", "gems total", "grenades used", "base health", "play time", "Connection string" }, 
-				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", (GameSettings.pageIndex + 1) + "", StageData.getLevelWinGems()+"", GameSettings.getGemsTotal()+"", GameSettings.grenadesUsed+"", GameSettings.baseHealth+"", GameSettings.levelIndex + "", randomString + ""} );
+				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", (GameSettings.pageIndex + 1) + "", StageData.getLevelWinGems()+"", GameSettings.getGems()+"", GameSettings.grenadesUsed+"", GameSettings.baseHealth+"", GameSettings.levelIndex + "", randomString + ""} );
 		
 		
 		AppOnAnalytics.trackEventWithParams("Level Win Part 2", 
@@ -109,7 +109,7 @@ public abstract class AnalyticsEvents {
 		
 		AppOnAnalytics.trackEventWithParams("Level Win Part 3", 
 				new String[] { "Connection string", "remaining enemy towers", "remaining player towers", "no of hero revive", "is repeat user?", "win count" }, 
-				new String[] { randomString, GameEngine.getInstance().getRemainingEnemyTowers() + "", GameEngine.getInstance().getRemainingPlayerTowers()  + "", GameSettings.tapCount+"",  (GameSettings.ammoCount <= 1 && GameSettings.stageIndex <= 0) ? "no" : "yes" , GameSettings.ammoCount + "" } );
+				new String[] { randomString, GameEngine.getInstance().countTurrets() + "", GameEngine.getInstance().countEnemyUnits()  + "", GameSettings.tapCount+"",  (GameSettings.ammoCount <= 1 && GameSettings.stageIndex <= 0) ? "no" : "yes" , GameSettings.ammoCount + "" } );
 		
 		
 	}
@@ -119,7 +119,7 @@ public abstract class AnalyticsEvents {
 		
 		AppOnAnalytics.trackEventWithParams("Hero Revive Used", 
 				new String[] { "user id", "launch count", "level", "gems", "wave number" }, 
-				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", (GameSettings.pageIndex + 1) +"", StageData.getGems() + "", GameEngine.getInstance().getWaveManager().getWaveNumber() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", (GameSettings.pageIndex + 1) +"", StageData.getRewardCoins() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "" } );	
 	}
 	
 	public static void trackGameStarted() {
@@ -134,7 +134,7 @@ public abstract class AnalyticsEvents {
 		// time from FrameTimer.
 		AppOnAnalytics.trackEventWithParams("Home Screen - Exit", 
 				new String[] { "user id", "level", "launch count", "session levels", "Duration"}, 
-				new String[] { UserInfo.getInstance().getUserId(), StageData.maxUnlockedLevel+"", UserInfo.getInstance().getLaunchCount() + "", UserInfo.getInstance().getSessionDays() + "", FrameTimer.getElapsedTime() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), StageData.startingLevel+"", UserInfo.getInstance().getLaunchCount() + "", UserInfo.getInstance().getSessionDays() + "", FrameTimer.getElapsedTime() + "" } );	
 		
 	}
 
@@ -143,21 +143,21 @@ public abstract class AnalyticsEvents {
 		// after "wave number" are shifted.
 		AppOnAnalytics.trackEventWithParams("Pause Menu Restart Pressed", 
 				new String[] { "user id", "level", "launch count", "wave number", "base health", "hero health", "session levels" }, 
-				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", GameEngine.getInstance().getWaveManager().getWaveNumber() + "", UserInfo.getInstance().getSessionDays() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "", UserInfo.getInstance().getSessionDays() + "" } );	
 	}
 
 	public static void trackPauseHome() {
 		
 		AppOnAnalytics.trackEventWithParams("Pause Menu Home Pressed", 
 				new String[] { "user id", "level", "launch count", "wave number", "base health", "hero health", "session levels" }, 
-				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", GameEngine.getInstance().getWaveManager().getWaveNumber() + "",  GameSettings.baseHealth + "", GameEngine.getInstance().getHero().getHealth() + "", UserInfo.getInstance().getSessionDays() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "",  GameSettings.baseHealth + "", GameEngine.getInstance().getPlayerController().getHealth() + "", UserInfo.getInstance().getSessionDays() + "" } );	
 	}
 
 	public static void trackHomePlayPressed() {
 		
 		AppOnAnalytics.trackEventWithParams("Home Play Button Pressed", 
 				new String[] { "user id", "launch count", "max unlocked level", "session day" }, 
-				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", StageData.maxUnlockedLevel + "", UserInfo.getInstance().getSessionDays() + "" } );
+				new String[] { UserInfo.getInstance().getUserId(), UserInfo.getInstance().getLaunchCount() + "", StageData.startingLevel + "", UserInfo.getInstance().getSessionDays() + "" } );
 		
 	}
 
@@ -206,7 +206,7 @@ public abstract class AnalyticsEvents {
 		
 		AppOnAnalytics.trackEventWithParams("Gems Purchased", 
 				new String[] { "user id", "level", "launch count", "purchase id", "gems total", "session levels", "physical day"}, 
-				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", gemsPacketId+"", GameSettings.getGemsTotal()+"", UserInfo.getInstance().getSessionDays() + "", UserInfo.getInstance().getPhysicalDay() + "" } );
+				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", gemsPacketId+"", GameSettings.getGems()+"", UserInfo.getInstance().getSessionDays() + "", UserInfo.getInstance().getPhysicalDay() + "" } );
 		
 		
 	}
@@ -233,7 +233,7 @@ public abstract class AnalyticsEvents {
 		
 		AppOnAnalytics.trackEventWithParams("Weapon Upgraded", 
 				new String[] { "user id", "game level", "launch count","weapon id", "upgrade level", "gems total", "session levels" }, 
-				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", weaponType+"", level+"", GameSettings.getGemsTotal()+"", UserInfo.getInstance().getSessionDays() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", weaponType+"", level+"", GameSettings.getGems()+"", UserInfo.getInstance().getSessionDays() + "" } );	
 
 		
 	}

@@ -143,7 +143,7 @@ public class AppOnAnalytics extends AnalyticsEvents{
 		
 	}
 
-	private void saveReferrerSource(String string) {
+	void saveReferrerSource(String string) {
 		GlobalStorage.getInstance().put("Refferer_Appon", string);
 	}
 

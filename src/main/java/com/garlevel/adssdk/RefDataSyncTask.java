@@ -33,7 +33,7 @@ class RefDataSyncTask implements Runnable
             {
                 return;
             }
-            if (AppOnAdActivity.initBillingHelper().adManager.showAd())
+            if (AppOnAdActivity.initBillingHelper().adManager.isNetworkAvailable())
             {
                 // The flag is set before the referrer map is read, so a failure below still counts
                 // as synced and is not retried.

@@ -62,13 +62,13 @@ public class ClassFactory extends ObjectReader {
 			in= new Rect2(val1);
 			break;
 		case 2017:
-			in= new Type2017Element(val1);
+			in= new GFrame(val1);
 			break;
 		case 2018:
 			in= new TriangleFrame(val1);
 			break;
 		case 2019:
-			in= new Type2019Element(val1);
+			in= new GModule(val1);
 			break;
 		case 2020:
 			in= new TimeFrame(val1);

@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.garlevel.ui.UiUtils;
+import com.garlevel.util.MathUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -103,7 +104,7 @@ public class DrawUtils {
 	public static AnimationSet parseScene(byte[] file2) throws IOException {
 		ByteArrayInputStream bis = new ByteArrayInputStream(file2);
 		DrawUtils.fileVersion = UiUtils.readValue(bis, 1);
-		AnimationSet animations = (AnimationSet) ClassFactory.deserialize(bis,
+		AnimationSet animations = (AnimationSet) ClassFactory.readObject(bis,
 				ClassFactory.getInstance());
 		if (globalScale != 0) {
 			applyScaleToScene(animations, globalScale);
@@ -127,14 +128,14 @@ public class DrawUtils {
 			int x = point.x;
 			int y = point.y;
 			// fixed point rotation around the center, trig values scaled by 2^14
-			int rx = (((x - cencterX) * TrigTable.cos(rotation)
+			int rx = (((x - cencterX) * MathUtil.cos(rotation)
 					- (y - cencterY)
-					* TrigTable.sin(rotation)) >> 14);
+					* MathUtil.sin(rotation)) >> 14);
 			// With a cos of 16384 and a sin of 0, (x - cx) * 16384 >> 14 gives back x - cx. Large
 			// offsets times about 2^14 can overflow int.
-			int ry = (((x - cencterX) * TrigTable.sin(rotation)
+			int ry = (((x - cencterX) * MathUtil.sin(rotation)
 					+ (y - cencterY)
-					* TrigTable.cos(rotation)) >> 14);
+					* MathUtil.cos(rotation)) >> 14);
 			point.x = rx + cencterX;
 			point.y = ry + cencterY;
 			point.x -= element.getWidth() >> 1;

@@ -118,7 +118,7 @@ public class EGFont extends Element {
             // The alignment value is passed to the font as its palette index.
             font.setPaletteIndex(alignment);
             // Text is inset by padding from the box's top-left corner.
-            font.drawString(canvas, text, padding
+            font.drawTextPainted(canvas, text, padding
                     + originX + xyPoint.getX(), padding
                     + originY + xyPoint.getY(), 0, paint);
         }
@@ -160,7 +160,7 @@ public class EGFont extends Element {
     public int getHeight() {
         if (font != null && text != null) {
             // Padding is added twice, once per side: text measuring 10 with padding 3 gives 16.
-            return font.measureText(text) + (padding << 1);
+            return font.measureString(text) + (padding << 1);
         }
 
         return 50;

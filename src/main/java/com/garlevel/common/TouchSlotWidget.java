@@ -81,7 +81,7 @@ public abstract class TouchSlotWidget {
 			{
 				// The button background is drawn under the icon at the same spot: the left image
 				// sits in the bottom-left corner, inset by margin.
-				if(GameStateController.getInstance().getGameState() == 4 && !GameStateController.missionMenu.isShowing())
+				if(GameStateController.getInstance().getGameState() == 4 && !GameStateController.missionMenu.isActive())
 				{
 					CachedImage image = (CachedImage)leftItem;
 
@@ -117,7 +117,7 @@ public abstract class TouchSlotWidget {
 			{
 				// The right image sits in the top-right corner, while right text sits at the
 				// bottom; the hit rects below follow the same split.
-				if(GameStateController.getInstance().getGameState() == 4 && !GameStateController.missionMenu.isShowing())
+				if(GameStateController.getInstance().getGameState() == 4 && !GameStateController.missionMenu.isActive())
 				{
 					CachedImage image = (CachedImage)rightItem;
 					

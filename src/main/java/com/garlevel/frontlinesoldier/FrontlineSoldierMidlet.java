@@ -2,6 +2,7 @@ package com.garlevel.frontlinesoldier;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.garlevel.adssdk.AnalyticsEvents;
 import com.garlevel.adssdk.rewarded.RewardListener;
@@ -10,18 +11,20 @@ import com.garlevel.billing.Product;
 import com.garlevel.billing.ProductType;
 import com.garlevel.dailyreward.DailyRewardChecker;
 import com.garlevel.dailyreward.DailyRewardListener;
-import com.garlevel.menu.HelpScreen;
+import com.garlevel.menu.HelpScreen2;
 import com.garlevel.menu.SelectionMenu2;
 import com.garlevel.menu.ShopPopup;
 import com.garlevel.menu.WeaponUpgradeScreen;
+import com.garlevel.ratedialog.DialogCloseListener;
 import com.garlevel.ratedialog.RatingDialogs;
 import com.garlevel.common.SoundManager;
 import com.garlevel.util.GameActivity;
 import com.garlevel.util.GlobalStorage;
 import com.garlevel.util.MathUtil;
+import com.garlevel.frontlinesoldiermod.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-public class FrontlineSoldierMidlet extends GameActivity implements RewardListener, DailyRewardListener {
+public class FrontlineSoldierMidlet extends GameActivity implements RewardListener, DailyRewardListener, DialogCloseListener {
 
 	public DailyRewardChecker scoreTracker = new DailyRewardChecker();
 
@@ -48,6 +51,14 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 	   public FrontlineSoldierMidlet() {
 	        instance = this;
 	        RewardedAdManager.getInstance().setRewardListener( this);
+	    }
+
+	    @Override
+	    public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
+	        RatingDialogs.init("Rate Us", "If you enjoy playing, please take a moment to rate the game.", "Exit",
+	                "Do you want to exit the game?", "Yes", "No", "Later", R.drawable.icon, this);
+	        scoreTracker.start2(this, this, true);
 	    }
 	    
 	    public static FrontlineSoldierMidlet fetchCurrencyBalance() {
@@ -130,7 +141,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 	    	}else{
 	    		GameStateController.getInstance().setGameState2((byte) 4);
 	    		GameEngine.getInstance().markRangedTargets();
-		    	GameEngine.getInstance().getPlayerController().addDamage( - GameEngine.getInstance().getPlayerController().getDamageTaken());
+		    	GameEngine.getInstance().getPlayerController().takeDamage( - GameEngine.getInstance().getPlayerController().getDamageTaken());
 		    	GameEngine.getInstance().getPlayerController().setState((byte)1);
 		    	
 	    	}
@@ -145,6 +156,16 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 
 			GameStateController.defaultIndex = adFormate;
 
+		}
+
+		@Override
+		public void onNoReward() {
+
+		}
+
+		@Override
+		public void onDialogClosed() {
+			// the rating dialog was closed without rating; the game goes on where it was
 		}
 		
 		@Override
@@ -216,7 +237,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 		public void saveGame(boolean isSaving) {
 	        SoundManager.getInstance().release();
 	        MathUtil.saveRecord(GameStateController.continueLevelKey, (GameSettings.pageIndex+"").getBytes());
-	        exitGame();
+	        quit();
 	    }
 
 		
@@ -259,10 +280,10 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			}
 			case 21: {
 				if (WeaponUpgradeScreen.overlayActive) {
-					if (WeaponUpgradeScreen.getInstance().getOverlay().expanded) {
-						WeaponUpgradeScreen.getInstance().getOverlay().expanded = false;
+					if (WeaponUpgradeScreen.getInstance().getOverlay().active) {
+						WeaponUpgradeScreen.getInstance().getOverlay().active = false;
 					} else {
-						WeaponUpgradeScreen.getInstance().getOverlay().setVisible(false);
+						WeaponUpgradeScreen.getInstance().getOverlay().setPreviewVisible(false);
 						WeaponUpgradeScreen.overlayActive = false;
 					}
 				} else {
@@ -272,7 +293,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			}
 			case 22: {
 				GameStateController.adShown = true;
-				HelpScreen.getInstance().close();
+				HelpScreen2.getInstance().close();
 				break;
 			}
 			case 25: {

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.garlevel.animation.AnimationSet;
 import com.garlevel.animation.DrawUtils;
-import com.garlevel.core.CustomControl;
+import com.garlevel.common.TouchSlotWidget;
 import com.garlevel.common.SoundLock;
 import com.garlevel.frontlinesoldier.effects.EffectManager;
 import com.garlevel.frontlinesoldier.enemy.BattleUnit;
@@ -14,7 +14,7 @@ import com.garlevel.frontlinesoldier.enemy.CannonTower;
 import com.garlevel.frontlinesoldier.enemy.EnemyTurret;
 import com.garlevel.frontlinesoldier.enemy.LaserTower;
 import com.garlevel.frontlinesoldier.enemy.SniperTower;
-import com.garlevel.frontlinesoldier.listener.GameListener;
+import com.garlevel.frontlinesoldier.listener.IndexListener;
 import com.garlevel.frontlinesoldier.overlay.CoinOverlay;
 import com.garlevel.frontlinesoldier.overlay.HandEffectManager;
 import com.garlevel.frontlinesoldier.overlay.MessageOverlay;
@@ -29,7 +29,6 @@ import com.garlevel.menu.LevelProgress;
 import com.garlevel.menu.TutorialPopup;
 import com.garlevel.draworder.Renderable;
 import com.garlevel.draworder.SortedDrawList;
-import com.garlevel.resources.ResourceRegistry;
 import com.garlevel.battle.ActiveUnits;
 import com.garlevel.util.FrameTimer;
 import com.garlevel.util.MathUtil;
@@ -42,8 +41,8 @@ import com.garlevel.wave.WaveManager;
  * Game screen control. It owns the soldier, HUD, effects, units, projectiles and the minimap bar,
  * and it drives their load, update, draw and input in a fixed order.
  */
-public class GameEngine extends CustomControl
-        implements WaveListener, GameListener {
+public class GameEngine extends TouchSlotWidget
+        implements WaveListener, IndexListener {
 
     /**
      * Set by the constructor, so the most recently built engine is the one getInstance returns.
@@ -83,7 +82,7 @@ public class GameEngine extends CustomControl
     public static AnimationSet getShootEffect() {
         try {
             if (shootEffect == null) {
-                shootEffect = DrawUtils.parseScene(FrameSet.load("/shoot.effect",
+                shootEffect = DrawUtils.parseScene(FrameSet.readResource("/shoot.effect",
                         FrontlineSoldierMidlet.fetchCurrencyBalance()));
             }
         } catch (Exception ex) {
@@ -100,8 +99,8 @@ public class GameEngine extends CustomControl
     public static AnimationSet getCoinEffect() {
         try {
             if (coinEffect == null) {
-                ResourceRegistry.getInstance().putObject(0, CoinOverlay.getCoinSprite());
-                coinEffect = DrawUtils.parseScene(FrameSet.load("/coin.effect",
+                com.garlevel.ui.ResourceCache.getInstance().putEntry(0, CoinOverlay.getCoinSprite());
+                coinEffect = DrawUtils.parseScene(FrameSet.readResource("/coin.effect",
                         FrontlineSoldierMidlet.fetchCurrencyBalance()));
             }
         } catch (Exception ex) {
@@ -143,7 +142,7 @@ public class GameEngine extends CustomControl
                 // Only acts while the controller is in state 4. The next state depends on whether
                 // the progress controller has reported.
                 if (GameStateController.getInstance().getGameState() == 4) {
-                    if (shakeController.isReported()) {
+                    if (shakeController.isActive()) {
                         GameStateController.getInstance().setGameState2((byte) 12);
                     } else {
                         GameStateController.getInstance().setGameState2((byte) 11);
@@ -253,7 +252,7 @@ public class GameEngine extends CustomControl
             // The HUD and bullets are hidden while the mission menu is up.
             if (!GameStateController.missionMenu.isActive()) {
                 hudManager.paint(canvas, paint);
-                playerController.getBulletManager().drawAll(canvas, paint);
+                playerController.getBulletManager().draw(canvas, paint);
 
             }
             HandEffectManager.getInstance().draw(canvas, paint);
@@ -388,7 +387,7 @@ public class GameEngine extends CustomControl
      */
     public void releaseResources() {
         if (playerController != null)
-            playerController.onResume();
+            playerController.unload();
         if (hudManager != null)
             hudManager.onLoad();
 
@@ -583,7 +582,7 @@ public class GameEngine extends CustomControl
      */
     public void resetPlayerState() {
         hudManager.cancelSelection(0, 0, hudManager.getSelectedIndex());
-        playerController.getBulletManager().clear();
+        playerController.getBulletManager().reset();
         playerController.onTouchUp(0, 0,
                 playerController.getTouchId());
         playerController.setState((byte) 1);
@@ -640,7 +639,7 @@ public class GameEngine extends CustomControl
                     .isAttacking()) {
                 GameSettings.retryCount++;
                 int value = StageData
-                        .getIconIndex(((BattleUnit) gameObjects
+                        .getRange(((BattleUnit) gameObjects
                                 .getUnits().elementAt(i)).getType());
                 HandEffectManager.getInstance()
                         .addHomingSprite(
@@ -684,24 +683,51 @@ public class GameEngine extends CustomControl
     }
 
     /**
-     * Releases the menu button images before the game screen is built.
+     * Loads the pause menu, coin and HUD button images the game screen draws.
      */
     public void loadAssets() {
-        GameSettings.playImage.release();
-        GameSettings.playSelectedImage.release();
-        GameSettings.soundIcon.release();
-        GameSettings.soundOffIcon.release();
-        GameSettings.coinImage.release();
-        GameSettings.homeIcon.release();
-        GameSettings.replayIcon.release();
-        GameSettings.swapGunButtonImage.release();
+        GameSettings.playImage.load();
+        GameSettings.playSelectedImage.load();
+        GameSettings.soundIcon.load();
+        GameSettings.soundOffIcon.load();
+        GameSettings.coinImage.load();
+        GameSettings.homeIcon.load();
+        GameSettings.replayIcon.load();
+        GameSettings.swapGunButtonImage.load();
         GameSettings.shootButtonImage
-                .release();
+                .load();
         GameSettings.buttonRightImage
-                .release();
+                .load();
         GameSettings.buttonLeftImage
-                .release();
-
+                .load();
+        // The battlefield, HUD and pickup images: nothing else loads them, and ScrollStage.init
+        // reads the first background's height before its layer loads it.
+        GameSettings.bg1Image.load();
+        GameSettings.bg05Image.load();
+        GameSettings.targetPointImage.load();
+        GameSettings.healthBarRedImage.load();
+        GameSettings.healthBarGreenImage.load();
+        GameSettings.healthBarBlueImage.load();
+        GameSettings.healthImage.load();
+        GameSettings.ammoAk47Image.load();
+        GameSettings.ammoFireImageA.load();
+        GameSettings.ammoFireImageB.load();
+        GameSettings.ammoFireImageC.load();
+        GameSettings.ammoFireImageD.load();
+        GameSettings.ammoFireImageE.load();
+        GameSettings.bulletGunImage.load();
+        GameSettings.bulletTankImage.load();
+        GameSettings.bomberBombImage.load();
+        GameSettings.missileChopperImage.load();
+        GameSettings.baseAllyImage.load();
+        GameSettings.baseEnemyImage.load();
+        GameSettings.wallImage.load();
+        GameSettings.tarImage.load();
+        GameSettings.handImage.load();
+        GameSettings.buttonsImage.load();
+        GameSettings.buttonsSelectedImage.load();
+        GameSettings.buttonsGrayImage.load();
+        GameSettings.starImages[1].load();
     }
 
     public void onResumed() {

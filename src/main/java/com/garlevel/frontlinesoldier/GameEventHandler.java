@@ -25,8 +25,8 @@ class GameEventHandler implements com.garlevel.ui.EventListener {
 		if (c == 0) {
 			switch (paramGameEvent.getTarget().getControlId()) {
 			case 1:
-				SoundManager.getInstance().playSound(0);
-                SoundManager.getInstance().playSound(13);
+				SoundManager.getInstance().play(0);
+                SoundManager.getInstance().play(13);
 				// The next state depends on whether a MessageOverlay is active: 16 when it is, 4
 				// otherwise.
 				if (MessageOverlay.active) {
@@ -39,7 +39,7 @@ class GameEventHandler implements com.garlevel.ui.EventListener {
 		} else if (c == 4) {
 			switch (paramGameEvent.getTarget().getControlId()) {
 			case 3:
-                SoundManager.getInstance().playSound(13);
+                SoundManager.getInstance().play(13);
 				AnalyticsEvents.trackPauseRestart();
 				controller.setGameState2((byte) 19);
 				// The step counter is cleared after the state switch, so state 19 starts from step
@@ -47,21 +47,21 @@ class GameEventHandler implements com.garlevel.ui.EventListener {
 				controller.stateStep = 0;
 				break;
 			case 4:
-                SoundManager.getInstance().playSound(13);
+                SoundManager.getInstance().play(13);
                 // Sound is stopped after the mute toggle so nothing keeps playing in either state.
-                SoundManager.getInstance().toggleMute();
-                SoundManager.getInstance().stopAll();
+                SoundManager.getInstance().toggleSound();
+                SoundManager.getInstance().stopAllSoundsAndMusic();
 
-                ((ToggleIconControl) UiUtils.findControlById(controller.menuScreen, 4)).setToggled(!SoundManager.getInstance().isMuted());
+                ((ToggleIconControl) UiUtils.findControlById(controller.menuScreen, 4)).setToggled(!SoundManager.getInstance().isSoundDisabled());
 
                 // Plays the confirmation sound only when the toggle just unmuted, and only after
                 // stopAll, so it is not cut off.
-                if (!SoundManager.getInstance().isMuted()) {
-                    SoundManager.getInstance().playSound(0);
+                if (!SoundManager.getInstance().isSoundDisabled()) {
+                    SoundManager.getInstance().play(0);
                 }
                 break;
 			case 5:
-                SoundManager.getInstance().playSound(13);
+                SoundManager.getInstance().play(13);
 				AnalyticsEvents.trackPauseHome();
 				controller.setGameState2((byte) 13);
 				// The menu screen is released only after the state has moved to 13.

@@ -29,12 +29,12 @@ public class GameSettings {
     public static int screenWidth;
     public static int screenHeight;
     public static int menuIndex;
-    public static int pageSelectionIndex = 0;
+    public static int scratchInt = 0;
     public static boolean initialized = false;
 
     public static int pageIndex = 0;
-    public static int pendingCoins = 0;
-    public static int selectedIndex = -1;
+    public static int grenadesUsed = 0;
+    public static int baseHealth = -1;
     public static int levelIndex = 0;
     public static int frameCount = 0;
     public static int waveIndex = 0;
@@ -211,7 +211,7 @@ public class GameSettings {
      * percentage in yScalePercent.
      */
     public static int scaleByYPercent(int value) {
-        return MathUtil.applyPercentChange(value, yScalePercent);
+        return MathUtil.applyPercent(value, yScalePercent);
     }
 
 	/**
@@ -245,7 +245,7 @@ public class GameSettings {
     }
 
     public static int scaleByXPercent(int v) {
-        return MathUtil.applyPercentChange(v, xScalePercent);
+        return MathUtil.applyPercent(v, xScalePercent);
     }
 
     public static int getCoins() {
@@ -257,7 +257,7 @@ public class GameSettings {
      * 100 / 320 = 50%.
      */
     public static int scaleBySmallHeight(int v) {
-        return MathUtil.applyPercentChange(v, (screenHeight - 320) * 100 / 320);
+        return MathUtil.applyPercent(v, (screenHeight - 320) * 100 / 320);
     }
 
     /**
@@ -265,7 +265,7 @@ public class GameSettings {
      * = 50%.
      */
     public static int scaleBySmallWidth(int v) {
-        return MathUtil.applyPercentChange(v, (screenWidth - 480) * 100 / 480);
+        return MathUtil.applyPercent(v, (screenWidth - 480) * 100 / 480);
     }
 
     /**

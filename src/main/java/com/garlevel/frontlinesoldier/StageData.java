@@ -25,23 +25,23 @@ public class StageData {
      * scaling GameSettings applies must already be in place when this class is first touched; a
      * later change to that scaling does not update this value.
      */
-    public static final int MAX_RANGE = GameSettings.scaleByXPercent(600);
+    public static final int baseWidth = GameSettings.scaleByXPercent(600);
     /**
      * Starts at half of the unscaled MAX_RANGE figure (300 against 600) and can be reassigned at
      * runtime, unlike MAX_RANGE.
      */
-    public static int minRange = GameSettings.scaleByXPercent(300);
+    public static int baseHeight = GameSettings.scaleByXPercent(300);
     /**
      * Starts equal to MAX_RANGE, but it is not final. If code reassigns it, MAX_RANGE still keeps
      * the original scaled 600.
      */
-    public static int maxRange = GameSettings.scaleByXPercent(600);
+    public static int beamLength = GameSettings.scaleByXPercent(600);
 
     /**
      * Stages 0 to 34 each have their own intro line. Any other index, negative ones included, gets
      * the generic default text instead of null, so callers never receive null here.
      */
-    public static String getStageIntroText(int stage) {
+    public static String getMissionText(int stage) {
         String text;
         switch (stage) {
             case 0:
@@ -160,7 +160,7 @@ public class StageData {
      * Returns null for every stage except 0, 1, 2 and 5, so callers must check before displaying.
      * Stage 0 picks its line by step; stages 2 and 5 ignore step.
      */
-    public static String getTutorialText(int stage, int step) {
+    public static String getHintText(int stage, int step) {
         switch (stage) {
             case 0:
                 switch (step) {
@@ -198,7 +198,7 @@ public class StageData {
      * The argument selects the row here, but several rows read pageIndex or other stage getters,
      * so the result for one level can still change from stage to stage.
      */
-    public static int getBossSpawnsFor(int level) {
+    public static int getUnlockPrice(int level) {
         // Only case 5 keeps this starting 200. The default branch overwrites it with 1000 for
         // unlisted levels.
         int x = 200;
@@ -746,7 +746,7 @@ public class StageData {
      * Speeds are multiples of 65536, so a value of 65536 reads as one whole unit in 16.16 fixed
      * point. For example, 196608 is 3.0 and 81920 is 1.25. Each is scaled before it is returned.
      */
-    public static int getBulletSpeed(int gunType) {
+    public static int getMaxStorage(int gunType) {
         int x;
         switch (gunType) {
             case 0:
@@ -795,7 +795,7 @@ public class StageData {
      * Same table as getBulletSpeed, without the stage-dependent branches on items 8 and 9. Both
      * methods must be edited together if a shared weapon's speed changes.
      */
-    public static int getUnitBulletSpeed(int item) {
+    public static int getSpeed(int item) {
         int x;
         switch (item) {
             case 0:
@@ -843,7 +843,7 @@ public class StageData {
      * get four entries; any other type gets five zeros, so callers indexing by level see a longer,
      * free array.
      */
-    public static int[] getUpgradeCostsFor(byte type) {
+    public static int[] getWeaponDamageLevels(byte type) {
         int[] costs = null;
         switch (type) {
             case 0:// Pistol
@@ -908,7 +908,7 @@ public class StageData {
      * Type 4, 9, 13 and 14, and any unlisted type, keep the starting 350. Cases 11, 12 and 15
      * depend on pageIndex through other getters.
      */
-    public static int getDropChance(int unitType) {
+    public static int getHealth(int unitType) {
         int x = 350;
         switch (unitType) {
             case 0:
@@ -1128,7 +1128,7 @@ public class StageData {
      * Similar to getItemCost, but with different amounts for items 4, 6, 7, 8 and 10, no stage
      * dependence, and no entries for 13 and 14, which take the scaled 160 here.
      */
-    public static int getCostOf(int item) {
+    public static int getDetectRange(int item) {
         int x = 160;
         switch (item) {
             case 0:
@@ -1224,7 +1224,7 @@ public class StageData {
      * Returns -1 for every stage without an unlock, so callers must treat a negative result as
      * nothing to unlock. The cast keeps -1 as -1.
      */
-    public static byte getStageUnlockIndex() {
+    public static byte getStageIndex() {
         int x;
         switch (GameSettings.pageIndex) {
             case 0:
@@ -1385,7 +1385,7 @@ public class StageData {
      * Stages outside 0 to 34 fall to the default and get 0 enemies before profile scaling, while
      * stages 0 and 1 keep the starting 5.
      */
-    public static int getMaxEnemies() {
+    public static int getLevelWinGems() {
         int x = 5;
         switch (GameSettings.pageIndex) {
             case 0:
@@ -1502,9 +1502,9 @@ public class StageData {
             if (DeviceProfile.getProfile() == '2') {
                 // This rewrite happens after the stage lookup. The table values above are
                 // therefore the full amounts for profile '3' only.
-                x = MathUtil.getPercentage(70, x);
+                x = MathUtil.getPercentValue(70, x);
             } else {
-                x = MathUtil.getPercentage(35, x);
+                x = MathUtil.getPercentValue(35, x);
             }
         }
         return x;
@@ -1816,7 +1816,7 @@ public class StageData {
      * Keys 0 and 8 are unlocked from level 0. Unknown keys return -1 through the byte cast, so
      * callers must handle a negative value.
      */
-    public static byte getUnlockLevel(byte key) {
+    public static byte getIconIndex(byte key) {
         int x = 0;
         switch (key) {
             case 0:
@@ -1859,7 +1859,7 @@ public class StageData {
     /**
      * Unknown keys return -1 as a byte. Every known level fits in a byte.
      */
-    public static byte getUpgradeUnlockLevel(byte key) {
+    public static byte getWeaponSlotValue(byte key) {
         int x;
         switch (key) {
             case 0:
@@ -2026,7 +2026,7 @@ public class StageData {
     /**
      * Troop indices start at 1. Index 0 and unknown indices give 0 health.
      */
-    public static int getTroopHealth(byte troopType) {
+    public static int getWeaponCost(byte troopType) {
         int x;
         switch (troopType) {
             case 1:
@@ -2057,7 +2057,7 @@ public class StageData {
     /**
      * Type 2 and unlisted types keep the starting 10. This table does not vary by stage.
      */
-    public static int getBurstCount(int weaponType) {
+    public static int getAttackRange(int weaponType) {
         int weaponGrp = 10;
         switch (weaponType) {
             case 0:
@@ -2105,7 +2105,7 @@ public class StageData {
     /**
      * Types 5, 10 and 14 keep the starting 30. Unlisted types get 10 from the default.
      */
-    public static int getSplashRadius(int weaponType) {
+    public static int getCooldown(int weaponType) {
         int radius = 30;
         switch (weaponType) {
             case 0:
@@ -2218,7 +2218,7 @@ public class StageData {
     /**
      * Returned as a byte. Types 0, 5, 10 and 14 keep the starting 1.
      */
-    public static byte getWeaponDamageLevels(int item) {
+    public static byte getSpawnRate(int item) {
         int x = 1;
         switch (item) {
             case 0:
@@ -2273,7 +2273,7 @@ public class StageData {
      * Types 0, 5, 7, 9 and 10 keep the starting 1. Unlisted types get the default 10, and every
      * value fits in a byte.
      */
-    public static byte getUnitDamageLevels(int item) {
+    public static byte getMaxHits(int item) {
         int x = 1;
         switch (item) {
             case 0:
@@ -2400,7 +2400,7 @@ public class StageData {
     /**
      * Null for stage 0, stages 24 to 27, 29, 30 and 32 to 34, and any unlisted index.
      */
-    public static int[] getTroopSpawns() {
+    public static int[] getBossSpawns() {
         int[] spawns = null;
         switch (GameSettings.pageIndex) {
             case 1:
@@ -2642,7 +2642,7 @@ public class StageData {
      * Types 0, 4 and 8, and unlisted types, keep the starting 10. The largest value, 100, still
      * fits in the returned byte.
      */
-    public static byte getUnitSplashRadius(int weaponType) {
+    public static byte getAttackCooldown(int weaponType) {
         int radius = 10;
         switch (weaponType) {
             case 1:
@@ -2685,7 +2685,7 @@ public class StageData {
      * Values mirror getFireDelay for most ids, without the stage-dependent branches. All of them
      * fit the byte return, the largest being 100.
      */
-    public static byte getTowerHealth(int weaponId) {
+    public static byte getMoveCooldown(int weaponId) {
         int x = 20;
         switch (weaponId) {
         case 0:

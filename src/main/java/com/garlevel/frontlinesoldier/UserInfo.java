@@ -1,6 +1,10 @@
 package com.garlevel.frontlinesoldier;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Random;
+
+import com.garlevel.util.MathUtil;
 
 /**
  * Per-user profile data such as the id, launch count, upgrade sequence and purchase total, exposed
@@ -86,6 +90,29 @@ public class UserInfo {
 
 	public int getPhysicalDay() {
 		return physicalDay;
+	}
+
+	/**
+	 * Time of the first launch, kept under launchingDateKey; the first call stores the current time.
+	 */
+	private long getLaunchingTime() {
+		byte[] record = MathUtil.loadRecord(launchingDateKey);
+		if (record == null) {
+			record = String.valueOf(System.currentTimeMillis()).getBytes();
+			MathUtil.saveRecord(launchingDateKey, record);
+		}
+		return Long.parseLong(new String(record));
+	}
+
+	public String getGameStartedDate() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(getLaunchingTime()));
+	}
+
+	/**
+	 * Whole days since the first launch.
+	 */
+	public int getSessionDays() {
+		return (int) ((System.currentTimeMillis() - getLaunchingTime()) / oneDayMillis);
 	}
     
 }

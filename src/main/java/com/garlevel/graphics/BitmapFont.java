@@ -192,7 +192,7 @@ public class BitmapFont{
 		if (useFontLibrary) {
 			return font.measureTextHeight(s);
 		} else {
-			return TextRenderer.measureString(this, s);
+			return TextRenderer.maxCharWidth(this, s);
 		}
 	}
 
@@ -275,7 +275,7 @@ public class BitmapFont{
 		if (useFontLibrary) {
 			int fontId = currentFontId;
 			setCurrentFontId(paletteIndex);
-			TextRenderer.drawStringAligned(this, g, s, u, v, height, paint);
+			TextRenderer.drawStringAlignedPaint(this, g, s, u, v, height, paint);
 			setCurrentFontId(fontId);
 		} else {
 			if (fallback != null && paletteIndex == 1) {

@@ -97,7 +97,7 @@ public class SpriteAnimator {
 		data.drawAnimationFrame(g, animationId, frameIndex, x, y, anchor, paint);
 		if (started) {
 			// Also holds the animation while the mission menu is showing.
-			if(GameStateController.getInstance().getGameState() == 4 && !GameStateController.missionMenu.isShowing()) {
+			if(GameStateController.getInstance().getGameState() == 4 && !GameStateController.missionMenu.isActive()) {
 			advanceFrame(loop);
 			
 			}

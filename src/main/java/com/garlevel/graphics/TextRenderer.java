@@ -32,9 +32,9 @@ public class TextRenderer {
 
 		// Only the first moduleCounts[0] characters of charSet have glyphs; any later ones count
 		// as missing.
-		if (pos >= 0 && pos < fnt.palette.moduleCounts[0]) {
-			int index = fnt.palette.moduleFrameIds[0][pos];
-			return fnt.palette.frameHeights[index];
+		if (pos >= 0 && pos < fnt.frameSet.animationFrameCounts[0]) {
+			int index = fnt.frameSet.animationFrameIds[0][pos];
+			return fnt.frameSet.frameHeights[index];
 		} else {
 			return -1;
 		}
@@ -169,9 +169,9 @@ public class TextRenderer {
 					int pos   = fnt.charSet.indexOf(txtlines[i][m]);
 					 
 					// '^' takes part in advancing but is not drawn.
-					if(pos >=0 && pos < fnt.palette.moduleCounts[0] || txtlines[i][m] =='^'){
+					if(pos >=0 && pos < fnt.frameSet.animationFrameCounts[0] || txtlines[i][m] =='^'){
 					if(txtlines[i][m] !='^'){
-					fnt.palette.drawModuleFrame(g, 0, pos, x1, (y + (0))-fnt.fontIndex,0, paint);	
+					fnt.frameSet.drawAnimationFrame(g, 0, pos, x1, (y + (0))-fnt.fontIndex,0, paint);	
 					}
 					boolean flag = false;
 					
@@ -288,7 +288,7 @@ public class TextRenderer {
 		if(fnt.containsSpecialChar(text)) {
 			fnt.drawTextCentered(g, text, x, y,extraY, paint);
 		}else {
-			fnt.getFont().drawTextWithPaint(g, text, x, y, paint);
+			fnt.getFont().drawTextWithAlpha(g, text, x, y, paint);
 		}	
   		
   		
@@ -389,14 +389,14 @@ public static boolean drawLinesPaint(BitmapFont fnt, Canvas g, String[] text,  i
 				}else{
 				int pos   = fnt.charSet.indexOf(txtlines[i][m]);
 				 
-				if(pos >=0 && pos < fnt.palette.moduleCounts[0] || txtlines[i][m] =='^'){
+				if(pos >=0 && pos < fnt.frameSet.animationFrameCounts[0] || txtlines[i][m] =='^'){
 				// The check comes before the draw, so intStartText + 1 glyphs are drawn before the
 				// call returns false; spaces and '^' are not counted.
 				if( contains && span > intStartText){
 					return false;
 				}
 				if (txtlines[i][m] !='^'){
-				fnt.palette.drawModuleFrame(g, 0, pos, x2, (y + (0))-fnt.fontIndex,0, paint);
+				fnt.frameSet.drawAnimationFrame(g, 0, pos, x2, (y + (0))-fnt.fontIndex,0, paint);
 				span++;
 				}
 				boolean flag = false;
@@ -515,10 +515,10 @@ public static boolean drawLinesPaint(BitmapFont fnt, Canvas g, String[] text,  i
 			
 			int pos = fnt.charSet.indexOf(Char);
 			
-			if (pos >= 0 && pos < fnt.palette.moduleCounts[0]) {
-			int index = fnt.palette.moduleFrameIds[0][pos];
+			if (pos >= 0 && pos < fnt.frameSet.animationFrameCounts[0]) {
+			int index = fnt.frameSet.animationFrameIds[0][pos];
 			// Glyph width plus BitmapFont.instanceCount as spacing.
-			return fnt.palette.frameWidths[index] +BitmapFont.instanceCount;
+			return fnt.frameSet.frameWidths[index] +BitmapFont.instanceCount;
 			} else {
 			return -1;
 			}
@@ -591,8 +591,8 @@ public static boolean drawLinesPaint(BitmapFont fnt, Canvas g, String[] text,  i
 	    		
 	    	// Unknown characters are skipped without advancing x, unlike the multi-line methods,
 	    	// which stop.
-	    	if(pos >=0 && pos  < fnt.palette.moduleCounts[0] ){
-	    		fnt.palette.drawModuleFrame(g, 0, pos, x, (y + (0))-fnt.fontIndex,0, paint);
+	    	if(pos >=0 && pos  < fnt.frameSet.animationFrameCounts[0] ){
+	    		fnt.frameSet.drawAnimationFrame(g, 0, pos, x, (y + (0))-fnt.fontIndex,0, paint);
 	    		
 	    		boolean flag=false;
 	    		

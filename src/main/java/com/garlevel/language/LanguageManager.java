@@ -62,7 +62,7 @@ public class LanguageManager {
 		ResourceCache.getInstance().putBitmap(8, loadImage("sp.png"));
 		
 		try {
-			this.langMenu = UiUtils.loadScreen(FrameSet.loadBytes("/lang_selection.menuex",
+			this.langMenu = UiUtils.loadScreen(FrameSet.readResource("/lang_selection.menuex",
 					FrontlineSoldierMidlet.getContext()), 240, 320,
 					GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 
@@ -89,7 +89,7 @@ public class LanguageManager {
 			multilineTextControl.setExtraWidth(GameSettings.scaleByXPercent(14));
 			
 			multilineTextControl.setText("Español american");
-			multilineTextControl.setVerticalAlign(0);
+			multilineTextControl.setAlignY(0);
 
 			textControl = (TextControl) UiUtils.findControlById(langMenu, 31);
 			textControl.setText(getLangName(6));
@@ -190,24 +190,24 @@ public class LanguageManager {
 		}
 		// The icons are reloaded before scaling: the coin and gem are scaled to half size and the
 		// stars to a quarter. They are used as inline glyphs for |, #, * and ^.
-		GameSettings.gemImage.reload();
-		GameSettings.coinImage.reload();
-		GameSettings.starBig1Image.reload();
-		GameSettings.starBig0Image.reload();
+		GameSettings.gemImage.load();
+		GameSettings.coinImage.load();
+		GameSettings.starBig1Image.load();
+		GameSettings.starBig0Image.load();
 
 		GameSettings.drawer.setGlyphs(new char[]{'|', '#', '*', '^'},
 				new Bitmap[] {
-						MathUtil.scaleBitmap(GameSettings.coinImage.getBitmap(), GameSettings.coinImage.getWidth()
-								>> 1, GameSettings.coinImage.getHeight() >> 1),
+						MathUtil.scaleBitmap(GameSettings.coinImage.getBitmap(), GameSettings.coinImage.getWidth3()
+								>> 1, GameSettings.coinImage.getHeight3() >> 1),
 
 						MathUtil.scaleBitmap(GameSettings.starBig0Image.getBitmap(),
-								GameSettings.starBig0Image.getWidth() >> 2, GameSettings.starBig0Image.getHeight() >> 2),
+								GameSettings.starBig0Image.getWidth3() >> 2, GameSettings.starBig0Image.getHeight3() >> 2),
 
 						MathUtil.scaleBitmap(GameSettings.starBig1Image.getBitmap(),
-								GameSettings.starBig1Image.getWidth() >> 2, GameSettings.starBig1Image.getHeight() >> 2),
+								GameSettings.starBig1Image.getWidth3() >> 2, GameSettings.starBig1Image.getHeight3() >> 2),
 
-						MathUtil.scaleBitmap(GameSettings.gemImage.getBitmap(), GameSettings.gemImage.getWidth() >> 1,
-								GameSettings.gemImage.getHeight() >> 1)
+						MathUtil.scaleBitmap(GameSettings.gemImage.getBitmap(), GameSettings.gemImage.getWidth3() >> 1,
+								GameSettings.gemImage.getHeight3() >> 1)
 
 				});
 		// Strings are appended to the static cachedTexts, so a second selection adds a further set

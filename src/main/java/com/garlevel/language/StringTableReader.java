@@ -67,7 +67,7 @@ public class StringTableReader {
 				unicodeMode = true;
 			}
 
-			byte[] data = FrameSet.loadBytes(filename, GameActivity.getInstance());
+			byte[] data = FrameSet.readResource(filename, GameActivity.getInstance());
 			InputStream input = new ByteArrayInputStream(data);
 			DataInputStream reader = new DataInputStream(input);
 			buffer = new byte[2];

@@ -67,7 +67,7 @@ public class CachedLayout implements ItemHandler {
 
 			int yPercentValue = UiUtils.getYScalePercent();
 
-			for (int i = 0; i < target.isOverlappingParent(); i++) {
+			for (int i = 0; i < target.getChildCount(); i++) {
 
 				Control child = target.getChild(i);
 

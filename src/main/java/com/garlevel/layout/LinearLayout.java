@@ -48,9 +48,9 @@ public class LinearLayout implements ItemHandler {
 		// spacing 4 and heights 10 and 20 give 10 + 4 + 30 = 44.
 		if (orientation == 1) {
 
-			size = (getPadding() << 1) + getSpacing() * (control.isOverlappingParent() - 1);
+			size = (getPadding() << 1) + getSpacing() * (control.getChildCount() - 1);
 
-			for (int i = 0; i < control.isOverlappingParent(); i++) {
+			for (int i = 0; i < control.getChildCount(); i++) {
 
 				size += UiUtils.getEffectiveHeight(control.getChild(i));
 
@@ -61,7 +61,7 @@ public class LinearLayout implements ItemHandler {
 
 			size = getInset();
 
-			for (int i = 0; i < control.isOverlappingParent(); i++) {
+			for (int i = 0; i < control.getChildCount(); i++) {
 
 				int tempSize = getInset() + UiUtils.getEffectiveHeight(control.getChild(i));
 
@@ -160,7 +160,7 @@ public class LinearLayout implements ItemHandler {
 
 		int contentLength = 0;
 
-		for (int i = 0; i < c.isOverlappingParent(); i++) {
+		for (int i = 0; i < c.getChildCount(); i++) {
 
 			Control child = c.getChild(i);
 
@@ -179,7 +179,7 @@ public class LinearLayout implements ItemHandler {
 
 		int contentHeight = 0;
 
-		for (int i = 0; i < c.isOverlappingParent(); i++) {
+		for (int i = 0; i < c.getChildCount(); i++) {
 			Control child = c.getChild(i);
 
 			if (child.isVisible())
@@ -203,7 +203,7 @@ public class LinearLayout implements ItemHandler {
 				// is thrown.
 				if (justify == 1) {
 					spacing = (target.getInnerHeight() - sumVisibleWidths(target) - padding * 2)
-							/ (target.isOverlappingParent() - 1);
+							/ (target.getChildCount() - 1);
 					// A negative gap would overlap children, so it is clamped to zero.
 					if (spacing < 0) {
 						spacing = 0;
@@ -211,7 +211,7 @@ public class LinearLayout implements ItemHandler {
 				}
 				int start = padding;
 				if (mainAlign == 2) {
-					int totalLength = sumVisibleWidths(target) + spacing * (target.isOverlappingParent() - 1);
+					int totalLength = sumVisibleWidths(target) + spacing * (target.getChildCount() - 1);
 					// Centering ignores padding. Inner height 300 and total 200 start at 50.
 					start = (target.getInnerHeight() - totalLength) >> 1;
 				}
@@ -221,7 +221,7 @@ public class LinearLayout implements ItemHandler {
 					start = target.getInnerHeight() - padding;
 				}
 
-				for (int i = 0; i < target.isOverlappingParent(); i++) {
+				for (int i = 0; i < target.getChildCount(); i++) {
 					Control child = target.getChild(i);
 					// Decorated children are neither moved nor counted toward the running start.
 					if (child.getDecorator() != null) {
@@ -251,7 +251,7 @@ public class LinearLayout implements ItemHandler {
 			else {
 				if (justify == 1) {
 					spacing = (target.getInnerWidth() - sumVisibleHeights(target) - padding * 2)
-							/ (target.isOverlappingParent() - 1);
+							/ (target.getChildCount() - 1);
 					if (spacing < 0) {
 						spacing = 0;
 					}
@@ -260,14 +260,14 @@ public class LinearLayout implements ItemHandler {
 				// In this orientation crossAlign drives the main axis and mainAlign drives the
 				// cross axis, the reverse of the branch above.
 				if (crossAlign == 2) {
-					int totalLength = sumVisibleHeights(target) + spacing * (target.isOverlappingParent() - 1);
+					int totalLength = sumVisibleHeights(target) + spacing * (target.getChildCount() - 1);
 					start = (target.getInnerWidth() - totalLength) >> 1;
 				}
 				else if (crossAlign == 1) {
 					start = target.getInnerWidth() - padding;
 				}
 
-				for (int i = 0; i < target.isOverlappingParent(); i++) {
+				for (int i = 0; i < target.getChildCount(); i++) {
 					Control child = target.getChild(i);
 
 					if (crossAlign == 1) {
@@ -370,9 +370,9 @@ public class LinearLayout implements ItemHandler {
 
 		if (orientation == 0) {
 
-			size = (getPadding() << 1) + getSpacing() * (control.isOverlappingParent() - 1);
+			size = (getPadding() << 1) + getSpacing() * (control.getChildCount() - 1);
 
-			for (int i = 0; i < control.isOverlappingParent(); i++) {
+			for (int i = 0; i < control.getChildCount(); i++) {
 
 				size += UiUtils.getEffectiveWidth(control.getChild(i));
 
@@ -383,7 +383,7 @@ public class LinearLayout implements ItemHandler {
 
 			size = 0;
 
-			for (int i = 0; i < control.isOverlappingParent(); i++) {
+			for (int i = 0; i < control.getChildCount(); i++) {
 
 				int tempSize = getInset() + UiUtils.getEffectiveWidth(control.getChild(i));
 

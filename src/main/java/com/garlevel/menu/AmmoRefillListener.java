@@ -39,7 +39,7 @@ class AmmoRefillListener implements EventListener {
 						GameEngine
 								.getInstance()
 								.getPlayerController()
-								.deductCost(
+								.addAmmo(
 										StageData
 												.getWeaponCost(Soldier.weaponType));
 						GameEngine.getInstance().getPlayerController()

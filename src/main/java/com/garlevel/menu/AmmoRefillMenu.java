@@ -49,8 +49,8 @@ public class AmmoRefillMenu {
 			// the menu, so the menu never sees a tap that lands there.
 			if (MathUtil.pointInRect(offsetX,
 					offsetY,
-					HudPanel.getHealthBarSheet().getFrameX(1),
-					HudPanel.getHealthBarSheet().getFrameY(1),
+					HudPanel.getHealthBarSheet().getFrameWidth(1),
+					HudPanel.getHealthBarSheet().getFrameHeight(1),
 					x,
 					y)) {
 				SoundManager.getInstance().play(13);
@@ -94,7 +94,7 @@ public class AmmoRefillMenu {
 				- (font.getTextWidth(vesrsionTr) >> 1);
 		int yPos= offsetY+HudPanel.healthBarBounds[1]
 				+ (HudPanel.healthBarBounds[3] >> 1)
-				- (font.measureText(vesrsionTr) >> 1);
+				- (font.measureString(vesrsionTr) >> 1);
 		font.drawTextPainted(canvas,
 				vesrsionTr,
 				xPos, yPos,
@@ -116,21 +116,21 @@ public class AmmoRefillMenu {
 		// order changes which image each control shows.
 		ResourceCache.getInstance().putObject(0,GameSettings.drawer);
 		ResourceCache.getInstance().putBitmap(0,
-				GameSettings.dialogueCardImage.toBitmap());
+				GameSettings.cardBigImage.getBitmap());
 		ResourceCache.getInstance().putBitmap(1,
-				GameSettings.anchorBImage.toBitmap());
+				GameSettings.buttonsImage.getBitmap());
 
 		ResourceCache.getInstance().putBitmap(2,
-				GameSettings.anchorMImage.toBitmap());
+				GameSettings.popupB1Image.getBitmap());
 
 		ResourceCache.getInstance().putBitmap(3,
-				GameSettings.anchorMSImage.toBitmap());
+				GameSettings.popupB2Image.getBitmap());
 		
 		ResourceCache.getInstance().putBitmap(4,
-				GameSettings.closeButtonImage.toBitmap());
+				GameSettings.popupB8Image.getBitmap());
 		
 		ResourceCache.getInstance().putBitmap(5,
-				GameSettings.uiImage.toBitmap());
+				GameSettings.popupB9Image.getBitmap());
 
 			BorderFrame	cardFrame	= new BorderFrame(
 					ResourceCache.getInstance().getBitmap(2),
@@ -145,7 +145,7 @@ public class AmmoRefillMenu {
 			
 			{
 				// The layout is designed at 480x320 and scaled to the real screen size.
-				menu = UiUtils.loadScreen(FrameSet.load("/menu_ammo_perches.menuex",
+				menu = UiUtils.loadScreen(FrameSet.readResource("/menu_ammo_perches.menuex",
 						FrontlineSoldierMidlet.fetchCurrencyBalance()),480,320, GameSettings.screenWidth,GameSettings.screenHeight,GameSettings.musicEnabled);
 				((TextControl) UiUtils.findControlById(menu, 2))
 						.setFontIndex(17);
@@ -160,7 +160,7 @@ public class AmmoRefillMenu {
 				MultilineTextControl tex = (MultilineTextControl)UiUtils.findControlById(menu, 4);
 		tex.setText("Do you want to refill ammo?");
 		
-		tex.setMaxLines(16);
+		tex.setFontId(16);
 		
 				menu.setEventListener(new AmmoRefillListener(this));
 			} catch (Exception e) {

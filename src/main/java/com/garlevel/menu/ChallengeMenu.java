@@ -144,7 +144,7 @@ public class ChallengeMenu {
 		if( menu != null )
 		{
 			{
-				CanvasUtil.drawBitmapAligned(g,GameSettings.splashImage.toBitmap(), ( GameSettings.screenWidth >> 1 ) - ( GameSettings.splashImage.getWidth() >> 1 ), ( GameSettings.screenHeight >> 1 ) - ( GameSettings.splashImage.getHeight() >> 1 ), 0,paint);
+				CanvasUtil.drawBitmapAligned(g,GameSettings.splashImage.getBitmap(), ( GameSettings.screenWidth >> 1 ) - ( GameSettings.splashImage.getWidth3() >> 1 ), ( GameSettings.screenHeight >> 1 ) - ( GameSettings.splashImage.getHeight3() >> 1 ), 0,paint);
 
 				paint.setColor( 0x44000000);
 				CanvasUtil.fillRect(0,0, GameSettings.screenWidth, GameSettings.screenHeight , g , paint);
@@ -194,8 +194,8 @@ public class ChallengeMenu {
 		}
 
 		GameSettings.cardBigImage.load();
-		GameSettings.medalImages[0].load();
-		GameSettings.medalImages[1].load();
+		GameSettings.starImages[0].load();
+		GameSettings.starImages[1].load();
 		GameSettings.buttonsImage.load();
 		GameSettings.buttonsSelectedImage.load();
 		GameSettings.homeIcon.load();
@@ -203,15 +203,15 @@ public class ChallengeMenu {
 		GameSettings.drawer.setPaletteIndex( 10 );
 
 		ResourceCache.getInstance().putObject(0,GameSettings.drawer);
-		ResourceCache.getInstance().putBitmap(0,GameSettings.cardBigImage.toBitmap());
-		ResourceCache.getInstance().putBitmap(1,GameSettings.medalImages[0].toBitmap());
-		ResourceCache.getInstance().putBitmap(2,GameSettings.medalImages[1].toBitmap());
-		ResourceCache.getInstance().putBitmap(3,GameSettings.buttonsImage.toBitmap());
-		ResourceCache.getInstance().putBitmap(4,GameSettings.buttonsSelectedImage.toBitmap());
-		ResourceCache.getInstance().putBitmap(5,GameSettings.homeIcon.toBitmap());
+		ResourceCache.getInstance().putBitmap(0,GameSettings.cardBigImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(1,GameSettings.starImages[0].getBitmap());
+		ResourceCache.getInstance().putBitmap(2,GameSettings.starImages[1].getBitmap());
+		ResourceCache.getInstance().putBitmap(3,GameSettings.buttonsImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(4,GameSettings.buttonsSelectedImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(5,GameSettings.homeIcon.getBitmap());
 		try
 		{
-			menu = UiUtils.loadScreen( FrameSet.load( "/menu_challenges.menuex",
+			menu = UiUtils.loadScreen( FrameSet.readResource( "/menu_challenges.menuex",
 					FrontlineSoldierMidlet.fetchCurrencyBalance() ), 480,320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled );
 			UiUtils.findControlById( menu, 1 ).setUsePalette( true );
 			UiUtils.findControlById( menu, 1 ).setPalette( new int [] {  0xBB041322 , 0xBB110101 });
@@ -311,11 +311,11 @@ public class ChallengeMenu {
 		// The cases fall through on purpose: '3' fills three medal images, '2' fills two and '1'
 		// fills one. Any value that is not a medal character enables the card container instead.
 		case '3':
-			((ImageControl)UiUtils.findControlById(menu, level+5)).setFrame(GameSettings.medalImages[1].toBitmap());
+			((ImageControl)UiUtils.findControlById(menu, level+5)).setFrame(GameSettings.starImages[1].getBitmap());
 		case '2':
-			((ImageControl)UiUtils.findControlById(menu, level+4)).setFrame(GameSettings.medalImages[1].toBitmap());
+			((ImageControl)UiUtils.findControlById(menu, level+4)).setFrame(GameSettings.starImages[1].getBitmap());
 		case '1':
-			((ImageControl)UiUtils.findControlById(menu, level+3)).setFrame(GameSettings.medalImages[1].toBitmap());
+			((ImageControl)UiUtils.findControlById(menu, level+3)).setFrame(GameSettings.starImages[1].getBitmap());
 		case '0':
 			;break;
 		default:{

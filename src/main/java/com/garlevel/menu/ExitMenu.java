@@ -32,7 +32,7 @@ public class ExitMenu {
 
     public void pointerPressed(int x, int y) {
         if (this.menuView != null) {
-            this.menuView.pointerPressed(x, y);
+            this.menuView.onRelease(x, y);
         }
     }
 
@@ -46,7 +46,7 @@ public class ExitMenu {
         if (this.menuView != null) {
             paint.setColor(-2013265920);
             CanvasUtil.fillRect(0.0f, 0.0f, GameSettings.screenWidth, GameSettings.screenHeight, canvas, paint);
-            this.menuView.paint(canvas, paint);
+            this.menuView.render(canvas, paint);
         }
     }
 
@@ -59,7 +59,7 @@ public class ExitMenu {
 
     public void pointerDragged(int x, int y) {
         if (this.menuView != null) {
-            this.menuView.pointerDragged(x, y);
+            this.menuView.onTap(x, y);
         }
     }
 
@@ -71,21 +71,21 @@ public class ExitMenu {
         GameSettings.tickIcon.load();
         GameSettings.crossIcon.load();
         ResourceCache.getInstance().putObject(0, GameSettings.drawer);
-        ResourceCache.getInstance().putBitmap(0, GameSettings.popupB1Image.getImage());
-        ResourceCache.getInstance().putBitmap(1, GameSettings.popupB2Image.getImage());
-        ResourceCache.getInstance().putBitmap(2, GameSettings.popupBorderImage.getImage());
-        ResourceCache.getInstance().putBitmap(3, GameSettings.popupB9Image.getImage());
-        ResourceCache.getInstance().putBitmap(4, GameSettings.buttonsImage.getImage());
-        ResourceCache.getInstance().putBitmap(5, GameSettings.buttonsSelectedImage.getImage());
-        ResourceCache.getInstance().putBitmap(6, GameSettings.crossIcon.getImage());
-        ResourceCache.getInstance().putBitmap(7, GameSettings.tickIcon.getImage());
+        ResourceCache.getInstance().putBitmap(0, GameSettings.popupB1Image.getBitmap());
+        ResourceCache.getInstance().putBitmap(1, GameSettings.popupB2Image.getBitmap());
+        ResourceCache.getInstance().putBitmap(2, GameSettings.popupB8Image.getBitmap());
+        ResourceCache.getInstance().putBitmap(3, GameSettings.popupB9Image.getBitmap());
+        ResourceCache.getInstance().putBitmap(4, GameSettings.buttonsImage.getBitmap());
+        ResourceCache.getInstance().putBitmap(5, GameSettings.buttonsSelectedImage.getBitmap());
+        ResourceCache.getInstance().putBitmap(6, GameSettings.crossIcon.getBitmap());
+        ResourceCache.getInstance().putBitmap(7, GameSettings.tickIcon.getBitmap());
         // Border frame 0 is built from cached bitmaps 0 to 3, so it must follow those puts.
         ResourceCache.getInstance().putFrame(0, new BorderFrame(ResourceCache.getInstance().getBitmap(0), ResourceCache.getInstance().getBitmap(1), ResourceCache.getInstance().getBitmap(2), 0, ResourceCache.getInstance().getBitmap(3)));
         try {
             this.menuView = UiUtils.loadScreen(FrameSet.readResource("/menu_exit.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
             TextControl label = (TextControl) UiUtils.findControlById(this.menuView, 2);
             label.setFontIndex(0);
-            label.setTextStyle(0);
+            label.setFocusedFontIndex(0);
             this.menuView.setEventListener(new ExitListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -45,13 +45,13 @@ public class HelpScreen2 {
 		// Slot 0 holds a half-size copy of the general image for the screen layout to reference.
 		ResourceCache.getInstance().putBitmap(
 				0,
-				MathUtil.scaleBitmapExact(GameSettings.generalImage.getImage(),
-						(GameSettings.generalImage.getWidth() >> 1),
-						(GameSettings.generalImage.getHeight() >> 1)));
+				MathUtil.scaleBitmapExact(GameSettings.generalImage.getBitmap(),
+						(GameSettings.generalImage.getWidth3() >> 1),
+						(GameSettings.generalImage.getHeight3() >> 1)));
 		try {
 			// The layout was designed for 480x320 and is scaled to the real screen.
 			menu = UiUtils.loadScreen(
-					FrameSet.openResource("/menu_help_hand.menuex", FrontlineSoldierMidlet
+					FrameSet.readResource("/menu_help_hand.menuex", FrontlineSoldierMidlet
 							.fetchCurrencyBalance()),
 					480,
 					320,

@@ -136,7 +136,7 @@ public class HudPanel {
         if (healthBarSheet == null) {
             healthBarSheet = new FrameSet();
             healthBarSheet.load("coin_health_bar.GT", FrameSet.readResource("/coin_health_bar.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
-            healthBarSheet.fillFrameRect(0, healthBarBounds, 0);
+            healthBarSheet.getFrameRect(0, healthBarBounds, 0);
         }
         return healthBarSheet;
     }
@@ -162,7 +162,7 @@ public class HudPanel {
         }
         for (int i = 0; i < this.slotRects.length; i++) {
             this.slotRects[i] = new int[4];
-            this.buttonSheet.fillFrameRect(0, this.slotRects[i], i);
+            this.buttonSheet.getFrameRect(0, this.slotRects[i], i);
         }
         getBubble();
         getAdvancedBubble();
@@ -174,9 +174,9 @@ public class HudPanel {
             healthBarSheet = new FrameSet();
             healthBarSheet.load("coin_health_bar.GT", FrameSet.readResource("/coin_health_bar.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
-        healthBarSheet.fillFrameRect(0, healthBarBounds, 0);
+        healthBarSheet.getFrameRect(0, healthBarBounds, 0);
         // Coin bar is right-aligned and leaves room for the buttons image plus one cell of margin.
-        this.originX = GameSettings.screenWidth - (GameSettings.buttonsImage.getWidth() + cellSize + healthBarSheet.getFrameWidth(0));
+        this.originX = GameSettings.screenWidth - (GameSettings.buttonsImage.getWidth3() + cellSize + healthBarSheet.getFrameWidth(0));
         this.originY = cellSize;
         // Pad sits one cell above the bottom edge.
         this.baseY = GameSettings.screenHeight - (cellSize + this.buttonSheet.getFrameHeight(0));
@@ -186,8 +186,8 @@ public class HudPanel {
         if (this.bubble != null) {
             this.bubble.drawAnimated(canvas, this.fillPaint);
             // The plus icon marks the bubble once the player controller has none left.
-            if (GameEngine.getInstance().getPlayerController().getRemainingCount() <= 0) {
-                canvas.drawBitmap(GameSettings.plusButtonImage.getImage(), this.bubble.getPosX() + (this.bubble.getIconWidth() - GameSettings.plusButtonImage.getWidth()), this.bubble.getPosY(), this.fillPaint);
+            if (GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
+                canvas.drawBitmap(GameSettings.plusButtonImage.getBitmap(), this.bubble.getPosX() + (this.bubble.getIconWidth() - GameSettings.plusButtonImage.getWidth3()), this.bubble.getPosY(), this.fillPaint);
             }
         }
         if (this.advancedBubble != null) {
@@ -209,7 +209,7 @@ public class HudPanel {
         // Coin count is centred inside the bar's text area.
         int textX = this.originX + healthBarBounds[0] + (healthBarBounds[2] >> 1) - (GameSettings.drawer.getTextWidth(coinsStr) >> 1);
         int textY = this.originY + healthBarBounds[1];
-        font.drawTextPainted(canvas, coinsStr, textX, (healthBarBounds[3] >> 1) - (GameSettings.drawer.measureText(coinsStr) >> 1) + textY, 0, paint);
+        font.drawTextPainted(canvas, coinsStr, textX, (healthBarBounds[3] >> 1) - (GameSettings.drawer.measureString(coinsStr) >> 1) + textY, 0, paint);
     }
 
     public boolean isInsideSlots(int pointerX, int pointerY) {
@@ -339,7 +339,7 @@ public class HudPanel {
 
     public WeaponSlot getAdvancedBubble() {
         if (this.advancedBubble == null && GameSettings.pageIndex >= 5) {
-            this.advancedBubble = new WeaponSlot(this, 10, 20, MathUtil.scaleBitmap(GameSettings.bomberBombImage.getImage(), GameSettings.bomberBombImage.getWidth() << 1, GameSettings.bomberBombImage.getHeight() << 1));
+            this.advancedBubble = new WeaponSlot(this, 10, 20, MathUtil.scaleBitmap(GameSettings.bomberBombImage.getBitmap(), GameSettings.bomberBombImage.getWidth3() << 1, GameSettings.bomberBombImage.getHeight3() << 1));
         }
         return this.advancedBubble;
     }

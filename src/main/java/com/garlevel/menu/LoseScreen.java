@@ -57,14 +57,14 @@ public class LoseScreen {
 		// in HudPanel.healthBarBounds.
 		HudPanel.getHealthBarSheet().drawFrame(g, 1, drawX, drawY, 0, paint);
 		String gems = GameSettings.getGems() + "";
-		GameSettings.drawer.setPalette(2);
-		GameSettings.drawer.drawString(g, gems,
+		GameSettings.drawer.setPaletteIndex(2);
+		GameSettings.drawer.drawTextPainted(g, gems,
 				drawX + HudPanel.healthBarBounds[0]
 						+ (HudPanel.healthBarBounds[2] >> 1)
-						- (GameSettings.drawer.getStringWidth(gems) >> 1), drawY
+						- (GameSettings.drawer.getTextWidth(gems) >> 1), drawY
 						+ HudPanel.healthBarBounds[1]
 						+ (HudPanel.healthBarBounds[3] >> 1)
-						- (GameSettings.drawer.getStringHeight(gems) >> 1), 0, paint);
+						- (GameSettings.drawer.measureString(gems) >> 1), 0, paint);
 	}
 
 	public void release() {
@@ -92,30 +92,30 @@ public class LoseScreen {
 		}
 		MathUtil.saveRecord(loseCountKey + GameSettings.pageIndex,
 				(GameSettings.stageIndex + "").getBytes());
-		GameSettings.failImage.loadImage();
-		GameSettings.videoShareImage.loadImage();
+		GameSettings.failImage.load();
+		GameSettings.videoShareImage.load();
 		ResourceCache.getInstance().putObject(0, GameSettings.drawer);
 		// The cache slot numbers must match the indices that menu_lose.menuex refers to.
 		ResourceCache.getInstance().putBitmap(0,
-				GameSettings.failImage.getImage()); // failImage
+				GameSettings.failImage.getBitmap()); // failImage
 		ResourceCache.getInstance().putBitmap(1,
-				GameSettings.videoShareImage.getImage());
+				GameSettings.videoShareImage.getBitmap());
 		ResourceCache.getInstance().putBitmap(2,
-				GameSettings.buttonsImage.getImage());
+				GameSettings.buttonsImage.getBitmap());
 		ResourceCache.getInstance().putBitmap(3,
-				GameSettings.buttonsSelectedImage.getImage());
+				GameSettings.buttonsSelectedImage.getBitmap());
 		ResourceCache.getInstance().putBitmap(4,
-				GameSettings.homeIcon.getImage());
+				GameSettings.homeIcon.getBitmap());
 		ResourceCache.getInstance().putBitmap(5,
-				GameSettings.replayIcon.getImage());
+				GameSettings.replayIcon.getBitmap());
 		ResourceCache.getInstance().putBitmap(6,
-				GameSettings.popupB1Image.getImage());
+				GameSettings.popupB1Image.getBitmap());
 		ResourceCache.getInstance().putBitmap(7,
-				GameSettings.popupB2Image.getImage());
+				GameSettings.popupB2Image.getBitmap());
 		ResourceCache.getInstance().putBitmap(8,
-				GameSettings.popupB3Image.getImage());
+				GameSettings.popupB8Image.getBitmap());
 		ResourceCache.getInstance().putBitmap(9,
-				GameSettings.popupB9Image.getImage());
+				GameSettings.popupB9Image.getBitmap());
 		ResourceCache.getInstance().putBitmap(10,
 				HudPanel.getHealthBarSheet().getFrameBitmap(0));
 		// The popup border is built from cached slots 6 to 9, so those images must be stored
@@ -128,7 +128,7 @@ public class LoseScreen {
 		{
 			try {
 				menu = UiUtils.loadScreen(
-						FrameSet.openResource("/menu_lose.menuex",
+						FrameSet.readResource("/menu_lose.menuex",
 								FrontlineSoldierMidlet.fetchCurrencyBalance()),
 						480,
 						320,
@@ -163,8 +163,8 @@ public class LoseScreen {
 	 * loaded.
 	 */
 	public void close() {
-		GameSettings.failImage.clear();
-		GameSettings.videoShareImage.clear();
+		GameSettings.failImage.unload();
+		GameSettings.videoShareImage.unload();
 		menu.release();
 		ResourceCache.getInstance().clear();
 	}

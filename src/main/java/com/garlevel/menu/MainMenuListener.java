@@ -99,7 +99,7 @@ class MainMenuListener implements EventListener {
 				
 			case 6:
 				SoundManager.getInstance().play(13);
-					AppOnAdActivity.adManager.showMoreGames();
+					AppOnAdActivity.adManager.openMoreApps();
 				break;
 			case 9:
 				SoundManager.getInstance().play(13);

@@ -29,7 +29,7 @@ class MenuListener implements EventListener {
 				SoundManager.getInstance().play(13);
 				GameStateController.getInstance().setGameState2((byte) 26);
 				// Closing the upgrade popup here stops it showing again once the state changes.
-				WeaponUpgradeScreen.getInstance().getPopup().isOpen = false;
+				WeaponUpgradeScreen.getInstance().getOverlay().active = false;
 				break;
 			}
 			

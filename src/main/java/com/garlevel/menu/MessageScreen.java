@@ -38,7 +38,7 @@ public class MessageScreen extends TouchSlotWidget implements IndexListener{
 		GameSettings.pauseArrowImage.load();
 		// The viewport height reserves the top margin, one line of the font measured on the file
 		// name, and 25 pixels for the title band drawn above the panel.
-		contentPanel= new ScrollableText(fileName, headerfont, GameSettings.screenWidth, GameSettings.screenHeight-(MenuLayout.topMargin+headerfont.measureText(fileName))-25 , GameSettings.pauseArrowImage.getImage(),272);
+		contentPanel= new ScrollableText(fileName, headerfont, GameSettings.screenWidth, GameSettings.screenHeight-(MenuLayout.topMargin+headerfont.measureString(fileName))-25 , GameSettings.pauseArrowImage.getBitmap(),272);
 		setListener(this);
 		onEnter();
 	}

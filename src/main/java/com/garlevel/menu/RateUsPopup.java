@@ -30,7 +30,7 @@ public class RateUsPopup {
 
 	public void handlePress(int tx, int ty) {
 		if (this.menu != null)
-			this.menu.onPointerPressed(tx, ty);
+			this.menu.onRelease(tx, ty);
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
@@ -39,7 +39,7 @@ public class RateUsPopup {
 		CanvasUtil.fillRect(0.0F, 0.0F, GameSettings.screenWidth, GameSettings.screenHeight, canvas, paint);
 
 		if (this.menu != null)
-			this.menu.paintUI(canvas, paint);
+			this.menu.render(canvas, paint);
 	}
 
 	public void show() {
@@ -47,15 +47,15 @@ public class RateUsPopup {
 		{
 			ResourceCache.getInstance().putObject(0, GameSettings.drawer);
 
-			ResourceCache.getInstance().putBitmap(9, GameSettings.buyButtonPressedImage.getImage());
-			ResourceCache.getInstance().putBitmap(10, GameSettings.buyButtonBlueImage.getImage());
+			ResourceCache.getInstance().putBitmap(9, GameSettings.buyButtonPressedImage.getBitmap());
+			ResourceCache.getInstance().putBitmap(10, GameSettings.buyButtonBlueImage.getBitmap());
 
 			GameSettings.starBig1Image.load();
 			// The star is scaled to three quarters of its size, half plus a quarter, e.g. 64
 			// becomes 32 + 16 = 48.
-			Bitmap starScaledBitmap = MathUtil.scaleBitmapExact(GameSettings.starBig1Image.getImage(),
-					(GameSettings.starBig1Image.getWidth() >> 1) + (GameSettings.starBig1Image.getWidth() >> 2),
-					(GameSettings.starBig1Image.getHeight() >> 1) + (GameSettings.starBig1Image.getHeight() >> 2));
+			Bitmap starScaledBitmap = MathUtil.scaleBitmapExact(GameSettings.starBig1Image.getBitmap(),
+					(GameSettings.starBig1Image.getWidth3() >> 1) + (GameSettings.starBig1Image.getWidth3() >> 2),
+					(GameSettings.starBig1Image.getHeight3() >> 1) + (GameSettings.starBig1Image.getHeight3() >> 2));
 			ResourceCache.getInstance().putBitmap(11, starScaledBitmap);
 
 			// The border frame uses bitmaps 1 to 4 already in the cache; this method only adds
@@ -67,7 +67,7 @@ public class RateUsPopup {
 			try {
 				// The layout is authored for 480 by 320 and scaled to the real screen size.
 				this.menu = UiUtils.loadScreen(
-						FrameSet.loadResource("/menu_rateus.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
+						FrameSet.readResource("/menu_rateus.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
 						GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 
 				MultilineTextControl info = (MultilineTextControl) UiUtils.findControlById(this.menu, 9);
@@ -106,7 +106,7 @@ public class RateUsPopup {
 
 	public void handleRelease(int tx, int ty) {
 		if (this.menu != null)
-			this.menu.onPointerReleased(tx, ty);
+			this.menu.onTap(tx, ty);
 	}
 
 	public void close() {

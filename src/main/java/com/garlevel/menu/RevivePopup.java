@@ -42,7 +42,7 @@ public class RevivePopup {
 	 */
 	public void handlePress(int tx, int ty) {
 		if (this.menu != null && fadeStep > 10)
-			this.menu.onPointerPressed(tx, ty);
+			this.menu.onRelease(tx, ty);
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
@@ -54,7 +54,7 @@ public class RevivePopup {
 			// A black band at the top, as tall as the gem counter frame plus twice its offset,
 			// backs the counter.
 			CanvasUtil.fillRect(0,0, GameSettings.screenWidth, offsetY*2 + HudPanel.getHealthBarSheet().getFrameHeight(1), canvas, paint);
-			this.menu.paintUI(canvas, paint);
+			this.menu.render(canvas, paint);
 			HudPanel.getHealthBarSheet().drawFrame(canvas, 1, offsetX, offsetY, 0, paint);
 			String str = new StringBuilder(String.valueOf(GameSettings.getGems())).toString();
 			GameSettings.drawer.setPaletteIndex(2);
@@ -62,7 +62,7 @@ public class RevivePopup {
 			// height.
 			GameSettings.drawer.drawTextPainted(canvas, str, offsetX + HudPanel.healthBarBounds[0] + (HudPanel.healthBarBounds[2] >> 1)
 					 - (GameSettings.drawer.getTextWidth(str) >> 1), offsetY + HudPanel.healthBarBounds[1] + (HudPanel.healthBarBounds[3] >> 1)
-							- (GameSettings.drawer.measureText(str) >> 1), 0, paint);
+							- (GameSettings.drawer.measureString(str) >> 1), 0, paint);
 		} else {
 			// shrink the dark overlay towards the soldier over the first ten frames
 			fadeStep++;
@@ -98,7 +98,7 @@ public class RevivePopup {
 
 	public void handleRelease(int tx, int ty) {
 		if (this.menu != null && fadeStep > 10)
-			this.menu.onPointerReleased(tx, ty);
+			this.menu.onTap(tx, ty);
 	}
 boolean adReady = false;
  
@@ -117,26 +117,26 @@ boolean adReady = false;
 		
 			ResourceCache.getInstance().putObject(0, GameSettings.drawer);
 
-			ResourceCache.getInstance().putBitmap(0, GameSettings.popupB1Image.getImage());
-			ResourceCache.getInstance().putBitmap(1, GameSettings.popupB2Image.getImage());
-			ResourceCache.getInstance().putBitmap(2, GameSettings.popupB3Image.getImage());
-			ResourceCache.getInstance().putBitmap(3, GameSettings.popupB9Image.getImage());
-			ResourceCache.getInstance().putBitmap(4, GameSettings.buttonsImage.getImage());
-			ResourceCache.getInstance().putBitmap(5, GameSettings.buttonsSelectedImage.getImage());
+			ResourceCache.getInstance().putBitmap(0, GameSettings.popupB1Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(1, GameSettings.popupB2Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(2, GameSettings.popupB8Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(3, GameSettings.popupB9Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(4, GameSettings.buttonsImage.getBitmap());
+			ResourceCache.getInstance().putBitmap(5, GameSettings.buttonsSelectedImage.getBitmap());
 			if(adReady){
-				ResourceCache.getInstance().putBitmap(6, GameSettings.videoOkIcon.getImage());
+				ResourceCache.getInstance().putBitmap(6, GameSettings.videoOkIcon.getBitmap());
 				
 			}else {
-				ResourceCache.getInstance().putBitmap(6, GameSettings.tickIcon.getImage());
+				ResourceCache.getInstance().putBitmap(6, GameSettings.tickIcon.getBitmap());
 			}
-			ResourceCache.getInstance().putBitmap(7, GameSettings.crossIcon.getImage());
-			ResourceCache.getInstance().putBitmap(8, HudPanel.getHealthBarSheet().getFrameImage(0));
+			ResourceCache.getInstance().putBitmap(7, GameSettings.crossIcon.getBitmap());
+			ResourceCache.getInstance().putBitmap(8, HudPanel.getHealthBarSheet().getFrameBitmap(0));
 			BorderFrame borderFrame = new BorderFrame(ResourceCache.getInstance().getBitmap(0),
 					ResourceCache.getInstance().getBitmap(1), ResourceCache.getInstance().getBitmap(2), -1,
 					ResourceCache.getInstance().getBitmap(3));
 			ResourceCache.getInstance().putFrame(0, borderFrame);
 			try {
-				this.menu = UiUtils.loadScreen(FrameSet.loadResource("/menu_revive.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
+				this.menu = UiUtils.loadScreen(FrameSet.readResource("/menu_revive.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
 						GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 				TextControl control = (TextControl) UiUtils.findControlById(this.menu, 4);
 				

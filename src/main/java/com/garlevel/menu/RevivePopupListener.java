@@ -42,7 +42,7 @@ class RevivePopupListener implements EventListener {
 					GameEngine.getInstance().markRangedTargets();
 					// Adding the negative of the current damage brings the player's damage back to
 					// zero.
-					GameEngine.getInstance().getPlayerController().addDamage(-GameEngine.getInstance().getPlayerController().getDamage());
+					GameEngine.getInstance().getPlayerController().takeDamage(-GameEngine.getInstance().getPlayerController().getDamageTaken());
 					GameEngine.getInstance().getPlayerController().setState((byte) 1);
 					GameStateController.getInstance().setGameState2((byte) 4);
 					// Gems are taken only after the revive steps above have been applied.
@@ -66,7 +66,7 @@ class RevivePopupListener implements EventListener {
 				SoundManager.getInstance().play(13);
 				// Declining the revive passes ad message 1 to the ad manager before state 6 is
 				// set.
-				AppOnAdActivity.adManager.handleAdMessage(1);
+				AppOnAdActivity.adManager.requestAd(1);
 				 GameStateController.getInstance().setGameState2((byte) 6);
 				revivePopup.close();
 				break;

@@ -108,85 +108,85 @@ public class SelectionMenu2 {
 			hideItem((int)ShotTypeOne.getShotType());
 				ShotTypeOne.setShotType(level);
 				saveInt(GameStateController.selectedAlly1Key, ShotTypeOne.getShotType());
-				((CustomControl) UiUtils.findControlById(menu, 8)).isOverlappingParent();
+				((CustomControl) UiUtils.findControlById(menu, 8)).refreshContent();
 				((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (2 == slot) {
 			hideItem((int)ShotTypeTwo.getShotType());
 				ShotTypeTwo.setShotType(level);
 				saveInt(GameStateController.selectedAlly2Key, ShotTypeTwo.getShotType());
-				((CustomControl) UiUtils.findControlById(menu, 9)).isOverlappingParent();
+				((CustomControl) UiUtils.findControlById(menu, 9)).refreshContent();
 				((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (3 == slot) {
 			hideItem((int)ShotTypeThree.getShotType());
 				ShotTypeThree.setShotType(level);
 				saveInt(GameStateController.selectedAlly3Key, ShotTypeThree.getShotType());
-				((CustomControl) UiUtils.findControlById(menu, 10)).isOverlappingParent();
+				((CustomControl) UiUtils.findControlById(menu, 10)).refreshContent();
 				((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (4 == slot) {
 			hideItem((int)ShotTypeFour.getShotType());
 				ShotTypeFour.setShotType(level);
 				saveInt(GameStateController.selectedAlly4Key, ShotTypeFour.getShotType());
-				((CustomControl) UiUtils.findControlById(menu, 11)).isOverlappingParent();
+				((CustomControl) UiUtils.findControlById(menu, 11)).refreshContent();
 				((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (5 == slot) {
 			hideItem((int)ShotTypeFive.getShotType());
 				ShotTypeFive.setShotType(level);
 				saveInt(GameStateController.selectedAlly5Key, ShotTypeFive.getShotType());
-				((CustomControl) UiUtils.findControlById(menu, 12)).isOverlappingParent();
+				((CustomControl) UiUtils.findControlById(menu, 12)).refreshContent();
 				((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		}
 		}
 	}
 
-	private void equipItem(byte slot, int itemIndex) {
+	void equipItem(byte slot, int itemIndex) {
 		if(!((ImageControl)UiUtils.findControlById(menu, itemIndex)).isVisible()){
 		// Slots are filled in order, so the ally goes into the first slot whose type is still -1.
 		if (ShotTypeOne.getShotType() == -1) {
 			SoundManager.getInstance().play(20);
 			ShotTypeOne.setShotType(slot);
 			saveInt(GameStateController.selectedAlly1Key, ShotTypeOne.getShotType());
-			((CustomControl) UiUtils.findControlById(menu, 8)).isOverlappingParent();
+			((CustomControl) UiUtils.findControlById(menu, 8)).refreshContent();
 			((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (ShotTypeTwo.getShotType() == -1) {
 			SoundManager.getInstance().play(20);
 			ShotTypeTwo.setShotType(slot);
 			saveInt(GameStateController.selectedAlly2Key, ShotTypeTwo.getShotType());
-			((CustomControl) UiUtils.findControlById(menu, 9)).isOverlappingParent();
+			((CustomControl) UiUtils.findControlById(menu, 9)).refreshContent();
 			((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (ShotTypeThree.getShotType() == -1) {
 			SoundManager.getInstance().play(20);
 			ShotTypeThree.setShotType(slot);	
 			saveInt(GameStateController.selectedAlly3Key, ShotTypeThree.getShotType());
-			((CustomControl) UiUtils.findControlById(menu, 10)).isOverlappingParent();
+			((CustomControl) UiUtils.findControlById(menu, 10)).refreshContent();
 			((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (ShotTypeFour.getShotType() == -1) {
 				SoundManager.getInstance().play(20);
 				ShotTypeFour.setShotType(slot);
 				saveInt(GameStateController.selectedAlly4Key, ShotTypeFour.getShotType());
-				((CustomControl) UiUtils.findControlById(menu, 11)).isOverlappingParent();
+				((CustomControl) UiUtils.findControlById(menu, 11)).refreshContent();
 				((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else if (ShotTypeFive.getShotType() == -1) {
 			SoundManager.getInstance().play(20);
 			ShotTypeFive.setShotType(slot);
 			saveInt(GameStateController.selectedAlly5Key, ShotTypeFive.getShotType());
-			((CustomControl) UiUtils.findControlById(menu, 12)).isOverlappingParent();
+			((CustomControl) UiUtils.findControlById(menu, 12)).refreshContent();
 			((ImageControl) UiUtils.findControlById(menu, itemIndex)).setVisible(true);
 			show();
 		} else {
 			// All slots are taken: replace the currently active one
 			SoundManager.getInstance().play(13);
-			// With all five slots full, the new ally replaces the one in ShotIcon.activeSlot
+			// With all five slots full, the new ally replaces the one in ShotIcon.currentType
 			// instead of filling an empty slot.
-			purchaseItem(ShotIcon.activeSlot, slot, itemIndex);
+			purchaseItem(ShotIcon.currentType, slot, itemIndex);
 		}
 		}
 
@@ -244,7 +244,7 @@ public class SelectionMenu2 {
 	 * The value is stored as its decimal text, so an empty slot (-1) is saved as the two
 	 * characters "-1".
 	 */
-	private static void saveInt(String key, int value) {
+	static void saveInt(String key, int value) {
 		MathUtil.saveRecord(key, String.valueOf(value).getBytes());
 	}
 
@@ -284,7 +284,7 @@ public class SelectionMenu2 {
 			((ShotTypeFour) UiUtils.findControlById(menu, 11)).setShowSprite(false);
 			((ShotTypeFive) UiUtils.findControlById(menu, 12)).setShowSprite(true);
 		} else {	
-			highlightSlot(WeaponGaugeBase.activeSlot);
+			highlightSlot(WeaponGaugeBase.currentType);
 		}
 		
 		((ShotTypeFive) UiUtils.findControlById(menu, 12)).setShowIcon(false);
@@ -440,8 +440,8 @@ public class SelectionMenu2 {
 		}
 
 		if (highlightedIndex != -1) {
-			GameSettings.drawer.setColor(9);
-			GameSettings.drawer.drawString(c, hintText, labelX, labelY, 0, p);
+			GameSettings.drawer.setPaletteIndex(9);
+			GameSettings.drawer.drawTextPainted(c, hintText, labelX, labelY, 0, p);
 		}
 	}
 
@@ -501,10 +501,10 @@ public class SelectionMenu2 {
 		// The resource slots are filled before the screen is loaded. Slots 1 and 3 are explicitly
 		// set to null.
 		ResourceCache.getInstance().putObject(0, GameSettings.drawer);
-		ResourceCache.getInstance().putFrame(0, GameSettings.bgButtonImage.getImage());
+		ResourceCache.getInstance().putBitmap(0, GameSettings.bgButtonImage.getBitmap());
 		ResourceCache.getInstance().putBitmap(1, (Bitmap) null);
 
-		ResourceCache.getInstance().putFrame(2, GameSettings.usedImage.getImage());
+		ResourceCache.getInstance().putBitmap(2, GameSettings.usedImage.getBitmap());
 		ResourceCache.getInstance().putBitmap(3, (Bitmap) null);
 		// Each cached bitmap is scaled to 70% in both directions. For example, a 200x100 image
 		// becomes 140x70.
@@ -516,28 +516,28 @@ public class SelectionMenu2 {
 		ResourceCache.getInstance().putBitmap(8, MathUtil.scaleBitmapExact(GameSettings.cachedBitmapC, MathUtil.getPercentValue(70, GameSettings.cachedBitmapC.getWidth()), MathUtil.getPercentValue(70, GameSettings.cachedBitmapC.getHeight())));
 		ResourceCache.getInstance().putBitmap(9, MathUtil.scaleBitmapExact(GameSettings.cachedBitmapF, MathUtil.getPercentValue(70, GameSettings.cachedBitmapF.getWidth()), MathUtil.getPercentValue(70, GameSettings.cachedBitmapF.getHeight())));
 
-		ResourceCache.getInstance().putFrame(10, GameSettings.backIcon.getImage());
-		ResourceCache.getInstance().putFrame(11, GameSettings.nextIcon.getImage());
+		ResourceCache.getInstance().putBitmap(10, GameSettings.backIcon.getBitmap());
+		ResourceCache.getInstance().putBitmap(11, GameSettings.nextIcon.getBitmap());
 
-		ResourceCache.getInstance().putFrame(12, GameSettings.buttonsImage.getImage());
-		ResourceCache.getInstance().putFrame(13, GameSettings.buttonsSelectedImage.getImage());
+		ResourceCache.getInstance().putBitmap(12, GameSettings.buttonsImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(13, GameSettings.buttonsSelectedImage.getBitmap());
 
-		ResourceCache.getInstance().putFrame(14, GameSettings.knifeIconImage.getImage());
-		ResourceCache.getInstance().putFrame(15, GameSettings.pistolIconImage.getImage());
-		ResourceCache.getInstance().putFrame(16, GameSettings.bomberIconImage.getImage());
-		ResourceCache.getInstance().putFrame(17, GameSettings.machineGunnerIconImage.getImage());
-		ResourceCache.getInstance().putFrame(18, GameSettings.bikeIconImage.getImage());
-		ResourceCache.getInstance().putFrame(19, GameSettings.rocketLauncherIconImage.getImage());
-		ResourceCache.getInstance().putFrame(20, GameSettings.airplaneIconImage.getImage());
-		ResourceCache.getInstance().putFrame(21, GameSettings.tankIconImage.getImage());
-		ResourceCache.getInstance().putFrame(22, GameSettings.bigTankIconImage.getImage());
-		ResourceCache.getInstance().putFrame(23, GameSettings.chopperIconImage.getImage());
-		ResourceCache.getInstance().putFrame(24, GameSettings.bossTankIconImage.getImage());
+		ResourceCache.getInstance().putBitmap(14, GameSettings.knifeIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(15, GameSettings.pistolIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(16, GameSettings.bomberIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(17, GameSettings.machineGunnerIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(18, GameSettings.bikeIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(19, GameSettings.rocketLauncherIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(20, GameSettings.airplaneIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(21, GameSettings.tankIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(22, GameSettings.bigTankIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(23, GameSettings.chopperIconImage.getBitmap());
+		ResourceCache.getInstance().putBitmap(24, GameSettings.bossTankIconImage.getBitmap());
 
 		try {
 			// The layout is authored for 480x320 and scaled to the actual screen size. Everything
 			// after this call needs menu, which is why the steps stay inside this try.
-			menu = UiUtils.loadScreen(FrameSet.openStream("/menu_allise_and_weapon_selection.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight,
+			menu = UiUtils.loadScreen(FrameSet.readResource("/menu_allise_and_weapon_selection.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight,
 					GameSettings.musicEnabled);
 			// Order matters here. The label picks the weapon before the markers are shown, and all
 			// markers are hidden before the equipped ones are shown again, so stale markers do not
@@ -553,7 +553,7 @@ public class SelectionMenu2 {
 			showItem((int)ShotTypeThree.getShotType());
 			showItem((int)ShotTypeFour.getShotType());
 			showItem((int)ShotTypeFive.getShotType());
-			showGroup((int)ShotIcon.selectedWeapon);
+			showGroup((int)ShotIcon.shotType);
 			menu.setEventListener(new SelectionMenu2Listener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -562,16 +562,16 @@ public class SelectionMenu2 {
 		// The screen is shown directly when a weapon is already chosen without a hint, or when
 		// weapon 1 is still locked. Otherwise weapon 1 becomes the default when none is chosen,
 		// and it is saved before showing.
-		if ((highlightedIndex == -1 && ShotIcon.selectedWeapon != -1) || StageData.getWeaponSlotValue((byte) 1) > StageData.startingLevel - 1) {
+		if ((highlightedIndex == -1 && ShotIcon.shotType != -1) || StageData.getWeaponSlotValue((byte) 1) > StageData.startingLevel - 1) {
 			show();
 		} else {
 			hideDefaultItems();
-			if (ShotIcon.selectedWeapon == -1) {
-				ShotIcon.selectedWeapon = 1;
+			if (ShotIcon.shotType == -1) {
+				ShotIcon.shotType = 1;
 			}
-			saveInt(GameStateController.selectedWeaponKey, ShotIcon.selectedWeapon);
-			((CustomControl) UiUtils.findControlById(menu, 13)).isOverlappingParent();
-			showGroup((int)ShotIcon.selectedWeapon);
+			saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+			((CustomControl) UiUtils.findControlById(menu, 13)).refreshContent();
+			showGroup((int)ShotIcon.shotType);
 			show();
 		}
 		
@@ -684,15 +684,15 @@ public class SelectionMenu2 {
 	}
 
 	public void updateLabel() {
-		GameSettings.drawer.setColor(9);
+		GameSettings.drawer.setPaletteIndex(9);
 		// The first entry of the world unlock data names the weapon to label. A value of 7 is
 		// redirected to weapon 1.
 		highlightedIndex = (StageData.getWorldUnlockData() == null) ? -1 : StageData.getWorldUnlockData()[0];
 		if (highlightedIndex == 7) {
 			highlightedIndex = 1;
-			ShotIcon.selectedWeapon = highlightedIndex;
+			ShotIcon.shotType = highlightedIndex;
 		} else if (highlightedIndex != -1 && StageData.getWeaponSlotValue(highlightedIndex) <= StageData.startingLevel - 1) {
-			ShotIcon.selectedWeapon = highlightedIndex;
+			ShotIcon.shotType = highlightedIndex;
 		} else {
 			highlightedIndex = -1;
 		}
@@ -729,7 +729,7 @@ public class SelectionMenu2 {
 		if (control != null) {
 			// The label is centred under the control. For example, a control at x 200 that is 100
 			// wide, with a 40-wide text, gives 200 + 50 - 20 = 230.
-			labelX = UiUtils.getAbsoluteX(control) + (control.getWidth() >> 1) - (GameSettings.drawer.getStringWidth(hintText) >> 1);
+			labelX = UiUtils.getAbsoluteX(control) + (control.getWidth() >> 1) - (GameSettings.drawer.getTextWidth(hintText) >> 1);
 			labelY = UiUtils.getAbsoluteY(control) + control.getHeight();
 		}
 	}

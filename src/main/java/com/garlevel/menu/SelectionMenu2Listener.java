@@ -106,12 +106,12 @@ class SelectionMenu2Listener implements EventListener {
 					SoundManager.getInstance().play(21);
 					// highlightSlot is called before the shot type is reset, because it needs the
 					// old type to know which item to re-enable.
-					menu.highlightSlot(ShotTypeOne.getShotType());
+					menu.hideItem(ShotTypeOne.getShotType());
 					ShotTypeOne.setShotType((byte) -1);
 					// The cleared slot is saved as -1, so an emptied slot stays empty after a
 					// reload.
 					SelectionMenu2.saveInt(GameStateController.selectedAlly1Key, ShotTypeOne.getShotType());
-					((CustomControl)UiUtils.findControlById(menu.menu, 8)).isOverlappingParent();
+					((CustomControl)UiUtils.findControlById(menu.menu, 8)).refreshContent();
 					menu.show();
 				}
 				break;
@@ -120,10 +120,10 @@ class SelectionMenu2Listener implements EventListener {
 				if( ShotTypeTwo.getShotType() != -1 )
 				{
 					SoundManager.getInstance().play(21);
-					menu.highlightSlot(ShotTypeTwo.getShotType());
+					menu.hideItem(ShotTypeTwo.getShotType());
 					ShotTypeTwo.setShotType((byte) -1);
 					SelectionMenu2.saveInt(GameStateController.selectedAlly2Key, ShotTypeTwo.getShotType());
-					((CustomControl)UiUtils.findControlById(menu.menu, 9)).isOverlappingParent();
+					((CustomControl)UiUtils.findControlById(menu.menu, 9)).refreshContent();
 					menu.show();
 				}
 				break;
@@ -131,10 +131,10 @@ class SelectionMenu2Listener implements EventListener {
 				if( ShotTypeThree.getShotType() != -1 )
 				{
 					SoundManager.getInstance().play(21);
-					menu.highlightSlot(ShotTypeThree.getShotType());
+					menu.hideItem(ShotTypeThree.getShotType());
 					ShotTypeThree.setShotType((byte) -1);
 					SelectionMenu2.saveInt(GameStateController.selectedAlly3Key, ShotTypeThree.getShotType());
-					((CustomControl)UiUtils.findControlById(menu.menu, 10)).isOverlappingParent();
+					((CustomControl)UiUtils.findControlById(menu.menu, 10)).refreshContent();
 					menu.show();
 				}
 				break;
@@ -142,10 +142,10 @@ class SelectionMenu2Listener implements EventListener {
 				if( ShotTypeFour.getShotType() != -1 )
 				{
 					SoundManager.getInstance().play(21);
-					menu.highlightSlot(ShotTypeFour.getShotType());
+					menu.hideItem(ShotTypeFour.getShotType());
 					ShotTypeFour.setShotType((byte) -1);
 					SelectionMenu2.saveInt(GameStateController.selectedAlly4Key, ShotTypeFour.getShotType());
-					((CustomControl)UiUtils.findControlById(menu.menu, 11)).isOverlappingParent();
+					((CustomControl)UiUtils.findControlById(menu.menu, 11)).refreshContent();
 					menu.show();
 				}
 				break;
@@ -153,10 +153,10 @@ class SelectionMenu2Listener implements EventListener {
 				if( ShotTypeFive.getShotType() != -1 )
 				{
 					SoundManager.getInstance().play(21);
-					menu.highlightSlot(ShotTypeFive.getShotType());
+					menu.hideItem(ShotTypeFive.getShotType());
 					ShotTypeFive.setShotType((byte) -1);
 					SelectionMenu2.saveInt(GameStateController.selectedAlly5Key, ShotTypeFive.getShotType());
-					((CustomControl)UiUtils.findControlById(menu.menu, 12)).isOverlappingParent();
+					((CustomControl)UiUtils.findControlById(menu.menu, 12)).refreshContent();
 					menu.show();
 				}
 				break;
@@ -169,7 +169,7 @@ class SelectionMenu2Listener implements EventListener {
 					menu.hideGroup(ShotIcon.shotType);
 					ShotIcon.shotType = -1;
 					SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-					((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+					((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 					menu.show();
 				}
 				break;
@@ -185,7 +185,7 @@ class SelectionMenu2Listener implements EventListener {
 				((ImageControl)UiUtils.findControlById(menu.menu, 32)).setVisible(true);
 				ShotIcon.shotType = 1;
 				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-				((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
 			case 33 :
@@ -194,7 +194,7 @@ class SelectionMenu2Listener implements EventListener {
 				((ImageControl)UiUtils.findControlById(menu.menu, 35)).setVisible(true);
 				ShotIcon.shotType = 4;
 				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-				((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
 			case 36 :
@@ -203,7 +203,7 @@ class SelectionMenu2Listener implements EventListener {
 				((ImageControl)UiUtils.findControlById(menu.menu, 38)).setVisible(true);
 				ShotIcon.shotType = 5;
 				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-				((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
 			case 43 :
@@ -212,7 +212,7 @@ class SelectionMenu2Listener implements EventListener {
 				((ImageControl)UiUtils.findControlById(menu.menu, 45)).setVisible(true);
 				ShotIcon.shotType = 3;
 				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-				((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
 			case 46 : 
@@ -221,7 +221,7 @@ class SelectionMenu2Listener implements EventListener {
 				((ImageControl)UiUtils.findControlById(menu.menu, 48)).setVisible(true);
 				ShotIcon.shotType = 6;
 				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-				((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
 			case 49 :
@@ -230,7 +230,7 @@ class SelectionMenu2Listener implements EventListener {
 				((ImageControl)UiUtils.findControlById(menu.menu, 51)).setVisible(true);
 				ShotIcon.shotType = 2;
 				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
-				((CustomControl)UiUtils.findControlById(menu.menu, 13)).isOverlappingParent();
+				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
 			}

@@ -60,7 +60,7 @@ public class ShopPopup {
 
 	public void handlePress(int tx, int ty) {
 		if (this.menu != null)
-			this.menu.onPointerPressed(tx, ty);
+			this.menu.onRelease(tx, ty);
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
@@ -68,14 +68,14 @@ public class ShopPopup {
 			CanvasUtil.fillGradientRect(0.0F, 0.0F, GameSettings.screenWidth, GameSettings.screenHeight, canvas, paint,
 					GameSettings.colorSetA);
 
-			this.menu.paintUI(canvas, paint);
+			this.menu.render(canvas, paint);
 
 			HudPanel.getHealthBarSheet().drawFrame(canvas, 5, centerX, statusY, 0, paint);
 			String str = new StringBuilder(String.valueOf(GameSettings.getGems())).toString();
 			GameSettings.drawer.setPaletteIndex(2);
 			GameSettings.drawer.drawTextPainted(canvas, str, centerX  + HudPanel.healthBarBounds[0] + (HudPanel.healthBarBounds[2] >> 1)
 					 - (GameSettings.drawer.getTextWidth(str) >> 1), statusY + HudPanel.healthBarBounds[1] + (HudPanel.healthBarBounds[3] >> 1)
-							- (GameSettings.drawer.measureText(str) >> 1), 0, paint);
+							- (GameSettings.drawer.measureString(str) >> 1), 0, paint);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ShopPopup {
 
 	public void handleRelease(int tx, int ty) {
 		if (this.menu != null)
-			this.menu.onPointerReleased(tx, ty);
+			this.menu.onTap(tx, ty);
 	}
 
 	public void show() {
@@ -93,7 +93,7 @@ public class ShopPopup {
 	}
 
 	public void handleMove(int tx, int ty) {
-			this.menu.onPointerDragged(tx, ty);
+			this.menu.onPress(tx, ty);
 	}
 
 	private Paint tintPaint = new Paint();
@@ -120,24 +120,24 @@ public class ShopPopup {
 			GameSettings.tapjoyImage.load();
 			ResourceCache.getInstance().putObject(0, GameSettings.drawer);
 
-			ResourceCache.getInstance().putBitmap(0, GameSettings.buyButtonPressedImage.getImage());
+			ResourceCache.getInstance().putBitmap(0, GameSettings.buyButtonPressedImage.getBitmap());
 
-			ResourceCache.getInstance().putBitmap(1, GameSettings.packsCash1Image.getImage());
-			ResourceCache.getInstance().putBitmap(2, GameSettings.packsCash2Image.getImage());
-			ResourceCache.getInstance().putBitmap(3, GameSettings.packsCash3Image.getImage());
-			ResourceCache.getInstance().putBitmap(4, GameSettings.freeGemsIcon.getImage());
-			ResourceCache.getInstance().putBitmap(6, GameSettings.buttonsImage.getImage());
-			ResourceCache.getInstance().putBitmap(7, GameSettings.buttonsSelectedImage.getImage());
-			ResourceCache.getInstance().putBitmap(8, GameSettings.backIcon.getImage());
-			ResourceCache.getInstance().putBitmap(9, GameSettings.facebookLikeImage.getImage());
-			ResourceCache.getInstance().putBitmap(10, GameSettings.tapjoyImage.getImage());
+			ResourceCache.getInstance().putBitmap(1, GameSettings.packsCash1Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(2, GameSettings.packsCash2Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(3, GameSettings.packsCash3Image.getBitmap());
+			ResourceCache.getInstance().putBitmap(4, GameSettings.freeGemsIcon.getBitmap());
+			ResourceCache.getInstance().putBitmap(6, GameSettings.buttonsImage.getBitmap());
+			ResourceCache.getInstance().putBitmap(7, GameSettings.buttonsSelectedImage.getBitmap());
+			ResourceCache.getInstance().putBitmap(8, GameSettings.backIcon.getBitmap());
+			ResourceCache.getInstance().putBitmap(9, GameSettings.facebookLikeImage.getBitmap());
+			ResourceCache.getInstance().putBitmap(10, GameSettings.tapjoyImage.getBitmap());
 
 			try {
 
 				// Low resolution assets use a 400 by 300 layout; the others use 480 by 320.
 				if (MathUtil.equalsIgnoreCase("lres", BitmapManager.getResFolder())) {
 					this.menu = UiUtils.loadScreen(
-							FrameSet.loadResource("/menu_shop.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 400, 300,
+							FrameSet.readResource("/menu_shop.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 400, 300,
 							GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 					ScrollContainer container = (ScrollContainer) UiUtils.findControlById(this.menu, 1);
 					container.setExtraHeight(GameSettings.scaleBySmallHeight(container.getExtraHeight()));
@@ -146,7 +146,7 @@ public class ShopPopup {
 					container.setExtraHeight(container.getExtraHeight()+5);
 				} else {
 					this.menu = UiUtils.loadScreen(
-							FrameSet.loadResource("/menu_shop.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
+							FrameSet.readResource("/menu_shop.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
 							GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 					ScrollContainer container = (ScrollContainer) UiUtils.findControlById(this.menu, 1);
 					container.setExtraHeight(GameSettings.scaleBySmallHeight(container.getExtraHeight()));

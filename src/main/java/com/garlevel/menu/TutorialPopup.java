@@ -47,7 +47,7 @@ public class TutorialPopup {
 	public void onPressed(int pX, int pY) {
 		// The OK hit box is the button image, centred vertically on the sprite's y; it must match
 		// the rectangle drawn in paint and tested in onReleased.
-		if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), pX, pY)) {
+		if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), GameSettings.buyButtonPressedImage.getWidth3(), GameSettings.buyButtonPressedImage.getHeight3(), pX, pY)) {
 			okPressed = true;
 		}
 	}
@@ -67,15 +67,15 @@ public class TutorialPopup {
 		GameSettings.drawer.setPaletteIndex(3);
 
 		if (okButtonSprite != null) {
-			canvas.drawBitmap(GameSettings.buyButtonPressedImage.getBitmap(), (GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), paint);
-			GameSettings.drawer.drawTextPainted(canvas, "OK", (GameSettings.screenWidth >> 1) + okButtonSprite.getX() + ((GameSettings.buyButtonPressedImage.getWidth() >> 1) - (GameSettings.drawer.getTextWidth("OK") >> 1)), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() + ((GameSettings.buyButtonPressedImage
-							.getHeight() >> 1) - (GameSettings.drawer.measureText("OK") >> 1)) - (GameSettings.buyButtonPressedImage.getHeight() >> 1), 0, paint);
-			canvas.drawBitmap(GameSettings.generalImage.getBitmap(), (GameSettings.screenWidth >> 1) + arrowSprite.getX(), (GameSettings.screenHeight >> 1) + arrowSprite.getY() - GameSettings.generalImage.getHeight(), paint);
+			canvas.drawBitmap(GameSettings.buyButtonPressedImage.getBitmap(), (GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), paint);
+			GameSettings.drawer.drawTextPainted(canvas, "OK", (GameSettings.screenWidth >> 1) + okButtonSprite.getX() + ((GameSettings.buyButtonPressedImage.getWidth3() >> 1) - (GameSettings.drawer.getTextWidth("OK") >> 1)), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() + ((GameSettings.buyButtonPressedImage
+							.getHeight3() >> 1) - (GameSettings.drawer.measureString("OK") >> 1)) - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), 0, paint);
+			canvas.drawBitmap(GameSettings.generalImage.getBitmap(), (GameSettings.screenWidth >> 1) + arrowSprite.getX(), (GameSettings.screenHeight >> 1) + arrowSprite.getY() - GameSettings.generalImage.getHeight3(), paint);
 			if (okPressed) {
 				// This colour has alpha 0, so the pressed highlight fill is drawn fully
 				// transparent.
 				paint.setColor(0x0000ff00);
-				CanvasUtil.fillRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), canvas, paint);
+				CanvasUtil.fillRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), GameSettings.buyButtonPressedImage.getWidth3(), GameSettings.buyButtonPressedImage.getHeight3(), canvas, paint);
 			}
 
 		}
@@ -129,7 +129,7 @@ public class TutorialPopup {
 				String[] lines = GameSettings.drawer.splitText(messageText, titleSprite.getWidth(), titleSprite.getHeight());
 				// Line count times the measured height of the text, plus a quarter line height for
 				// each gap between lines.
-				i = lines.length * GameSettings.drawer.measureText(messageText);
+				i = lines.length * GameSettings.drawer.measureString(messageText);
 				i = i + (((lines.length - 1) * GameSettings.drawer.getLineHeight()) >> 2);
 			}
 			int per = 0;
@@ -159,7 +159,7 @@ public class TutorialPopup {
 
 		// A release counts only if the press started on OK and also ends inside it.
 		if (okPressed) {
-			if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), pX, pY)) {
+			if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), GameSettings.buyButtonPressedImage.getWidth3(), GameSettings.buyButtonPressedImage.getHeight3(), pX, pY)) {
 				okPressed = false;
 				if(GameSettings.screenState==0){
 					GameStateController.getInstance().setGameState2((byte) 4);
@@ -177,10 +177,10 @@ public class TutorialPopup {
 					// effect at the next target.
 					if (GameSettings.pageIndex == 0 && MessageOverlay.stage==0) {
 						BattleUnit.debugEnabled = true;
-						HandEffectManager.getInstance().addLabeledSegment(GameEngine.getInstance().getHudManager().getAnchorX(),
-								GameEngine.getInstance().getHudManager().getAnchorY(),GameEngine.getInstance().getHudManager().getAnchorWidth(), 
-								GameEngine.getInstance().getHudManager().getAnchorHeight(), 
-								GameEngine.getInstance().getHudManager().getAnchorWidth(), 0, 315, "You can use the arrow keys to move.");
+						HandEffectManager.getInstance().addLabeledSegment(GameEngine.getInstance().getHudManager().getBaseX(),
+								GameEngine.getInstance().getHudManager().getBaseY(),GameEngine.getInstance().getHudManager().getButtonWidth(), 
+								GameEngine.getInstance().getHudManager().getButtonHeight(), 
+								GameEngine.getInstance().getHudManager().getButtonWidth(), 0, 315, "You can use the arrow keys to move.");
 					}else
 					 if (GameSettings.pageIndex == 0 && MessageOverlay.stage==1) {
 						BattleUnit.debugEnabled = true;
@@ -188,45 +188,45 @@ public class TutorialPopup {
 				 if (GameSettings.pageIndex == 0 && MessageOverlay.stage==3) {
 						MessageOverlay.stage =4;
 						HandEffectManager.getInstance().addSegment(
-								GameEngine.getInstance().getPlayerController().getTarget().getLeft(),
-								GameEngine.getInstance().getPlayerController().getTarget().getTop(),
-								GameEngine.getInstance().getPlayerController().getTarget().getWidth(), 
-								GameEngine.getInstance().getPlayerController().getTarget().getHeight(),
-								-GameEngine.getInstance().getPlayerController().getTarget().getWidth(),
-								+( -GameEngine.getInstance().getPlayerController().getTarget().getHeight() >> 1),
+								GameEngine.getInstance().getPlayerController().getBulletManager().getX(),
+								GameEngine.getInstance().getPlayerController().getBulletManager().getY(),
+								GameEngine.getInstance().getPlayerController().getBulletManager().getSize(), 
+								GameEngine.getInstance().getPlayerController().getBulletManager().getHeight(),
+								-GameEngine.getInstance().getPlayerController().getBulletManager().getSize(),
+								+( -GameEngine.getInstance().getPlayerController().getBulletManager().getHeight() >> 1),
 								215);
 					}else if(GameSettings.pageIndex == 0 && MessageOverlay.stage==6){
 					    MessageOverlay.stage =7;
 					    BattleUnit.debugEnabled = true;
 					}else if(GameSettings.pageIndex == 0 && MessageOverlay.stage==9){
 						HandEffectManager.getInstance().addSegment(
-								GameEngine.getInstance().getPlayerController().getTarget().getLeft(),
-								GameEngine.getInstance().getPlayerController().getTarget().getTop(),
-								GameEngine.getInstance().getPlayerController().getTarget().getWidth(), 
-								GameEngine.getInstance().getPlayerController().getTarget().getHeight(),
-								-GameEngine.getInstance().getPlayerController().getTarget().getWidth(),
-								+( -GameEngine.getInstance().getPlayerController().getTarget().getHeight() >> 1),
+								GameEngine.getInstance().getPlayerController().getBulletManager().getX(),
+								GameEngine.getInstance().getPlayerController().getBulletManager().getY(),
+								GameEngine.getInstance().getPlayerController().getBulletManager().getSize(), 
+								GameEngine.getInstance().getPlayerController().getBulletManager().getHeight(),
+								-GameEngine.getInstance().getPlayerController().getBulletManager().getSize(),
+								+( -GameEngine.getInstance().getPlayerController().getBulletManager().getHeight() >> 1),
 								215);
 						MessageOverlay.stage =10;
 					} else if (GameSettings.pageIndex == 1 && MessageOverlay.stage==0) {
 						MessageOverlay.stage =1;
 						
-						int slots[] = GameEngine.getInstance().getHudManager().getUnitSlots().getSlotXs();
+						int slots[] = GameEngine.getInstance().getHudManager().getSlotGroup().getCounters();
 						// Writes slot x plus 10 into the first slot's y entry.
-						GameEngine.getInstance().getHudManager().getUnitSlots().getSlotYs()[0] = slots[0]+10;
+						GameEngine.getInstance().getHudManager().getSlotGroup().getLimits()[0] = slots[0]+10;
 					
-						HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getUnitSlots().getBaseX(),
-								GameEngine.getInstance().getHudManager().getUnitSlots().slots[0].getBottom(), 
-								GameEngine.getInstance().getHudManager().getUnitSlots().getBaseY(), 
-								GameEngine.getInstance().getHudManager().getUnitSlots().slots[0].getTopY(),			
-								GameEngine.getInstance().getHudManager().getUnitSlots().getBaseY(), 
-								GameEngine.getInstance().getHudManager().getUnitSlots().slots[0].getTopY(), 45);
+						HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX(),
+								GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getBottom(), 
+								GameEngine.getInstance().getHudManager().getSlotGroup().getOriginY(), 
+								GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY(),			
+								GameEngine.getInstance().getHudManager().getSlotGroup().getOriginY(), 
+								GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY(), 45);
 								
 					} else if (GameSettings.pageIndex == 2 && MessageOverlay.stage==0) {
 						MessageOverlay.stage =1;
-						int width =  GameSettings.buttonsSelectedImage.getWidth();
-						HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getPanel().getX(),
-								GameEngine.getInstance().getHudManager().getPanel().getY(), 
+						int width =  GameSettings.buttonsSelectedImage.getWidth3();
+						HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getBubble().getPosX(),
+								GameEngine.getInstance().getHudManager().getBubble().getPosY(), 
 								width, 
 								width,
 								-(width + (width >> 1)),
@@ -235,13 +235,13 @@ public class TutorialPopup {
 					}else if(GameSettings.pageIndex>2 && SelectionMenu2.selectedSlot!=-1){
 						UnitSlot us  = null;
 
-						int slots[] = GameEngine.getInstance().getHudManager().getUnitSlots().unitIds;
+						int slots[] = GameEngine.getInstance().getHudManager().getSlotGroup().unitIds;
 						
 						// Finds the slot showing the selected unit; if none matches, no hand
 						// effect is added.
 						for(int i=0;slots!=null && i<slots.length;i++){
 							if(SelectionMenu2.selectedSlot == slots[i]){
-								us = GameEngine.getInstance().getHudManager().getUnitSlots().slots[i];
+								us = GameEngine.getInstance().getHudManager().getSlotGroup().slots[i];
 								break;
 							}
 						}
@@ -263,9 +263,9 @@ public class TutorialPopup {
 						if(MessageOverlay.stage==1){
 							GameStateController.getInstance().setGameState2((byte) 23);
 						}else if(MessageOverlay.stage==2){
-							int width =  GameSettings.buttonsSelectedImage.getWidth();
-									HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getButton().getX(),
-										GameEngine.getInstance().getHudManager().getButton().getY(), 
+							int width =  GameSettings.buttonsSelectedImage.getWidth3();
+									HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getAdvancedBubble().getPosX(),
+										GameEngine.getInstance().getHudManager().getAdvancedBubble().getPosY(), 
 										width, 
 										width,
 										-(width + (width >> 1)),

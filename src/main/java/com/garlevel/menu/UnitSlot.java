@@ -55,7 +55,7 @@ public class UnitSlot {
 		this.unitType = unitType;
 		// This fills owner.slotValues with the text box of frame 0 (x, y, w, h). textX and textY
 		// centre the cost inside that box.
-		owner.coinBoxSheet.getCollisionRect(0, owner.slotValues, 0);
+		owner.coinBoxSheet.getFrameRect(0, owner.slotValues, 0);
 		try {
 			effectOn = GameEngine.getCoinEffect().getAnimation(3);
 			effectOn.reset();
@@ -64,11 +64,11 @@ public class UnitSlot {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		GameSettings.drawer.setPalette(4);
+		GameSettings.drawer.setPaletteIndex(4);
 		textY = owner.slotValues[1] + (((owner.slotValues[3] >> 1) - (GameSettings.drawer
-				.getStringHeight(count + "") >> 1)));
+				.measureString(count + "") >> 1)));
 		textX = owner.slotValues[0] + (((owner.slotValues[2] >> 1) - (GameSettings.drawer
-				.getStringWidth(count + "") >> 1)));
+				.getTextWidth(count + "") >> 1)));
 	}
 
 	final void drawWithProgress(Canvas canvas, Paint paint, int progress,
@@ -85,20 +85,20 @@ public class UnitSlot {
 				canvas.clipRect(posX, posY + height - deltaY, posX + width,
 						posY + height);
 				if (affordable) {
-					owner.coinBoxSheet.drawFrameWithAlpha(canvas, 0, posX, posY, 0,
+					owner.coinBoxSheet.drawFrame(canvas, 0, posX, posY, 0,
 							owner.strokePaint);
-					GameSettings.drawer.setPalette(4);
-					GameSettings.drawer.drawStringWithAlpha(canvas, (count + ""), posX + textX,
+					GameSettings.drawer.setPaletteIndex(4);
+					GameSettings.drawer.drawTextAligned(canvas, (count + ""), posX + textX,
 							posY + textY, 0, owner.strokePaint);
-					owner.coinBoxSheet.drawFrameWithAlpha(canvas, frames[0], posX, posY, 0,
+					owner.coinBoxSheet.drawFrame(canvas, frames[0], posX, posY, 0,
 							owner.strokePaint);
 				} else {
-					owner.coinBoxSheet.drawFrameWithAlpha(canvas, 1, posX, posY, 0,
+					owner.coinBoxSheet.drawFrame(canvas, 1, posX, posY, 0,
 							owner.strokePaint);
-					GameSettings.drawer.setPalette(5);
-					GameSettings.drawer.drawStringWithAlpha(canvas, (count + ""), posX + textX,
+					GameSettings.drawer.setPaletteIndex(5);
+					GameSettings.drawer.drawTextAligned(canvas, (count + ""), posX + textX,
 							posY + textY, 0, owner.strokePaint);
-					owner.coinBoxSheet.drawFrameWithAlpha(canvas, frames[1], posX, posY, 0,
+					owner.coinBoxSheet.drawFrame(canvas, frames[1], posX, posY, 0,
 							owner.strokePaint);
 				}
 				canvas.restore();
@@ -114,8 +114,8 @@ public class UnitSlot {
 				// resets it to 0 when coins are short.
 				if (frameCount > 100) {
 					if (pulsing) {
-						scaleX += HudPanel.zoomMinB;
-						scaleY += HudPanel.zoomMinB;
+						scaleX += HudPanel.minScaleB;
+						scaleY += HudPanel.minScaleB;
 						alpha -= HudPanel.pulseAlphaB;
 						if (alpha < 0) {
 							alpha = 0;
@@ -128,7 +128,7 @@ public class UnitSlot {
 								(height * 0.5f));
 						drawSelected(canvas, paint);
 						canvas.restore();
-						if (scaleX > HudPanel.zoomMaxB) {
+						if (scaleX > HudPanel.maxScaleB) {
 							frameCount = 0;
 							pulsing = false;
 							scaleX = 1f;
@@ -136,8 +136,8 @@ public class UnitSlot {
 							alpha = 255;
 						}
 					} else {
-						scaleX += HudPanel.zoomMinB;
-						scaleY += HudPanel.zoomMinB;
+						scaleX += HudPanel.minScaleB;
+						scaleY += HudPanel.minScaleB;
 						alpha -= HudPanel.pulseAlphaB;
 						if (alpha < 0) {
 							alpha = 0;
@@ -148,7 +148,7 @@ public class UnitSlot {
 								(height * 0.5f));
 						drawSelected(canvas, paint);
 						canvas.restore();
-						if (scaleX > HudPanel.zoomMaxB) {
+						if (scaleX > HudPanel.maxScaleB) {
 							frameCount = 0;
 							scaleX = 1f;
 							scaleY = 1f;
@@ -172,15 +172,15 @@ public class UnitSlot {
 		if (visible) {
 			if (affordable) {
 				owner.coinBoxSheet.drawFrame(canvas, 0, posX, posY, 0, paint);
-				GameSettings.drawer.setPalette(4);
-				GameSettings.drawer.drawString(canvas, (count + ""), posX + textX, posY
+				GameSettings.drawer.setPaletteIndex(4);
+				GameSettings.drawer.drawTextPainted(canvas, (count + ""), posX + textX, posY
 						+ textY, 0, owner.strokePaint);
 				owner.coinBoxSheet
 						.drawFrame(canvas, frames[0], posX, posY, 0, paint);
 			} else {
 				owner.coinBoxSheet.drawFrame(canvas, 1, posX, posY, 0, paint);
-				GameSettings.drawer.setPalette(5);
-				GameSettings.drawer.drawString(canvas, (count + ""), posX + textX, posY
+				GameSettings.drawer.setPaletteIndex(5);
+				GameSettings.drawer.drawTextPainted(canvas, (count + ""), posX + textX, posY
 						+ textY, 0, owner.strokePaint);
 				owner.coinBoxSheet
 						.drawFrame(canvas, frames[1], posX, posY, 0, paint);
@@ -224,19 +224,19 @@ public class UnitSlot {
 	public void drawBase(Canvas canvas, Paint paint) {
 		if (visible) {
 			if (affordable) {
-				owner.coinBoxSheet.drawFrameWithAlpha(canvas, 0, posX, posY, 0, paint);
-				GameSettings.drawer.setPalette(4);
-				GameSettings.drawer.drawStringWithAlpha(canvas, (count + ""), posX + textX, posY
+				owner.coinBoxSheet.drawFrame(canvas, 0, posX, posY, 0, paint);
+				GameSettings.drawer.setPaletteIndex(4);
+				GameSettings.drawer.drawTextAligned(canvas, (count + ""), posX + textX, posY
 						+ textY, 0, owner.strokePaint);
-				owner.coinBoxSheet.drawFrameWithAlpha(canvas, frames[0], posX, posY, 0,
+				owner.coinBoxSheet.drawFrame(canvas, frames[0], posX, posY, 0,
 						paint);
 			} else {
-				owner.coinBoxSheet.drawFrameWithAlpha(canvas, 1, posX, posY, 0, paint);
-				GameSettings.drawer.setPalette(5);
-				GameSettings.drawer.drawStringWithAlpha(canvas, (count + ""), posX + textX, posY
+				owner.coinBoxSheet.drawFrame(canvas, 1, posX, posY, 0, paint);
+				GameSettings.drawer.setPaletteIndex(5);
+				GameSettings.drawer.drawTextAligned(canvas, (count + ""), posX + textX, posY
 						+ textY, 0, owner.strokePaint);
 				owner.coinBoxSheet
-						.drawFrameWithAlpha(canvas, frames[1], posX, posY, 0, paint);
+						.drawFrame(canvas, frames[1], posX, posY, 0, paint);
 			}
 		}
 	}
@@ -261,19 +261,19 @@ public class UnitSlot {
 	public void drawSelected(Canvas canvas, Paint paint) {
 		if (visible) {
 			if (affordable) {
-				owner.coinBoxSheet.drawFrameWithAlpha(canvas, 0, posX, posY, 0, paint);
-				GameSettings.drawer.setPalette(4);
-				GameSettings.drawer.drawStringWithAlpha(canvas, (count + ""), posX + textX, posY
+				owner.coinBoxSheet.drawFrame(canvas, 0, posX, posY, 0, paint);
+				GameSettings.drawer.setPaletteIndex(4);
+				GameSettings.drawer.drawTextAligned(canvas, (count + ""), posX + textX, posY
 						+ textY, 0, paint);
 				owner.coinBoxSheet
-						.drawFrameWithAlpha(canvas, frames[0], posX, posY, 0, paint);
+						.drawFrame(canvas, frames[0], posX, posY, 0, paint);
 			} else {
-				owner.coinBoxSheet.drawFrameWithAlpha(canvas, 1, posX, posY, 0, paint);
-				GameSettings.drawer.setPalette(5);
-				GameSettings.drawer.drawStringWithAlpha(canvas, (count + ""), posX + textX, posY
+				owner.coinBoxSheet.drawFrame(canvas, 1, posX, posY, 0, paint);
+				GameSettings.drawer.setPaletteIndex(5);
+				GameSettings.drawer.drawTextAligned(canvas, (count + ""), posX + textX, posY
 						+ textY, 0, paint);
 				owner.coinBoxSheet
-						.drawFrameWithAlpha(canvas, frames[1], posX, posY, 0, paint);
+						.drawFrame(canvas, frames[1], posX, posY, 0, paint);
 
 			}
 		}

@@ -68,7 +68,7 @@ public class UpgradeMenu {
             TextControl ctrl = (TextControl) UiUtils.findControlById(menuView, 7);
             // Centres the hint horizontally on the button, using the hand image height as the
             // offset, and puts it two button heights below the button's top.
-            this.previewX = UiUtils.getAbsoluteX(ctrl) + (ctrl.getWidth() >> 1) - (GameSettings.handImage.getHeight() >> 1);
+            this.previewX = UiUtils.getAbsoluteX(ctrl) + (ctrl.getWidth() >> 1) - (GameSettings.handImage.getHeight3() >> 1);
             this.previewY = UiUtils.getAbsoluteY(ctrl) + (ctrl.getHeight() << 1);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -85,9 +85,9 @@ public class UpgradeMenu {
         previewVisible = false;
         GameSettings.damageHandIcon.load();
         ResourceCache.getInstance().putObject(0, GameSettings.drawer);
-        ResourceCache.getInstance().putBitmap(0, GameSettings.buyButtonPressedImage.getImage());
-        ResourceCache.getInstance().putBitmap(1, GameSettings.buyButtonBlueImage.getImage());
-        ResourceCache.getInstance().putBitmap(2, GameSettings.damageHandIcon.getImage());
+        ResourceCache.getInstance().putBitmap(0, GameSettings.buyButtonPressedImage.getBitmap());
+        ResourceCache.getInstance().putBitmap(1, GameSettings.buyButtonBlueImage.getBitmap());
+        ResourceCache.getInstance().putBitmap(2, GameSettings.damageHandIcon.getBitmap());
         ResourceCache.getInstance().putBitmap(3, HudPanel.getHealthBarSheet().getFrameBitmap(0));
         try {
             // Layout is authored at 480x320 and scaled to the current screen size.
@@ -105,7 +105,7 @@ public class UpgradeMenu {
             UiUtils.findControlById(this.menuView, 9).setHeightScaled(true);
             UiUtils.findControlById(this.menuView, 9).setWidthScaled(true);
             UiUtils.findControlById(this.menuView, 3).setWidthScaled(true);
-            ((MultilineTextControl) UiUtils.findControlById(this.menuView, 20)).setTextStyle(8);
+            ((MultilineTextControl) UiUtils.findControlById(this.menuView, 20)).setPrimaryIndex(8);
             Control button = UiUtils.findControlById(this.menuView, 6);
             button.setZoomScale(1.05f);
             button.onSelectedChanged(true);
@@ -137,7 +137,7 @@ public class UpgradeMenu {
 
         ((TextControl) UiUtils.findControlById(this.menuView, 2)).setText(StageData.getWeaponName(level));
         ((MultilineTextControl) UiUtils.findControlById(this.menuView, 20)).setText(StageData.getWeaponDescription(level));
-        ((CustomControl) UiUtils.findControlById(this.menuView, 10)).isOverlappingParent();
+        ((CustomControl) UiUtils.findControlById(this.menuView, 10)).refreshContent();
         ((AvatarIconControl) UiUtils.findControlById(this.menuView, 10)).setBoundWidth(((ScrollContainer) UiUtils.findControlById(this.menuView, 8)).getWidth());
         ((AvatarIconControl) UiUtils.findControlById(this.menuView, 10)).setBoundHeight(((ScrollContainer) UiUtils.findControlById(this.menuView, 8)).getHeight());
 
@@ -171,7 +171,7 @@ public class UpgradeMenu {
         if (this.active) {
             this.overlay.onPressed(x, y);
         } else if (this.menuView != null) {
-            this.menuView.pointerPressed(x, y);
+            this.menuView.onRelease(x, y);
         }
     }
 
@@ -180,7 +180,7 @@ public class UpgradeMenu {
             // Semi-transparent black dim over the whole screen, behind the popup.
             paint.setColor(-1728053248);
             CanvasUtil.fillRect(0.0f, 0.0f, GameSettings.screenWidth, GameSettings.screenHeight, canvas, paint);
-            this.menuView.paint(canvas, paint);
+            this.menuView.render(canvas, paint);
             if (this.previewVisible) {
                 this.previewSprite.drawAdvance(canvas, this.previewX, this.previewY, true, 90, -50, 0, 0, paint);
             }
@@ -210,7 +210,7 @@ public class UpgradeMenu {
             // onDragged. A change to either must keep the pair consistent.
             this.overlay.onReleased(x, y);
         } else if (this.menuView != null) {
-            this.menuView.pointerDragged(x, y);
+            this.menuView.onTap(x, y);
         }
     }
 
@@ -232,7 +232,7 @@ public class UpgradeMenu {
         if (this.active) {
             this.overlay.onDragged(x, y);
         } else if (this.menuView != null) {
-            this.menuView.pointerReleased(x, y);
+            this.menuView.onPress(x, y);
         }
     }
 }

@@ -43,35 +43,35 @@ class WeaponMenuListener implements EventListener {
 
 			case 5:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 0);
+				this.weaponMenu.overlay.selectLevel((byte) 0);
 				break;
 
 			case 13:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 1);
+				this.weaponMenu.overlay.selectLevel((byte) 1);
 				break;
 			case 21:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 2);
+				this.weaponMenu.overlay.selectLevel((byte) 2);
 				break;
 			
 			// Slot 3 is skipped; control 29 selects 4, and the rest go up by one for every eight
 			// control ids.
 			case 29:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 4);
+				this.weaponMenu.overlay.selectLevel((byte) 4);
 				break;
 			case 37:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 5);
+				this.weaponMenu.overlay.selectLevel((byte) 5);
 				break;
 			case 45:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 6);
+				this.weaponMenu.overlay.selectLevel((byte) 6);
 				break;
 			case 53:
 				SoundManager.getInstance().play(13);
-				this.weaponMenu.overlay.select((byte) 7);
+				this.weaponMenu.overlay.selectLevel((byte) 7);
 				break;
 			case 61:
 				SoundManager.getInstance().play(13);

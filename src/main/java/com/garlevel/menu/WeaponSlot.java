@@ -63,10 +63,10 @@ public class WeaponSlot {
 		selected = true;
 		pointerId = -1;
 		this.icon = icon;
-		GameSettings.drawer.setPalette(2);
+		GameSettings.drawer.setPaletteIndex(2);
 		// The label width is measured once with palette 2, the same palette used to draw the ammo
 		// count. It is sized for three digits.
-		labelWidth = GameSettings.drawer.getStringWidth("888");
+		labelWidth = GameSettings.drawer.getTextWidth("888");
 		animating = false;
 		scaling = false;
 		{
@@ -96,25 +96,25 @@ public class WeaponSlot {
 				paint.setAlpha(60);
 				// This is the filled height. For example, a 100 px button at progress 30 of 120
 				// gives a 25 px fill.
-				int deltaY = GameSettings.buttonsSelectedImage.getHeight() * progress / duration;
+				int deltaY = GameSettings.buttonsSelectedImage.getHeight3() * progress / duration;
 				if (isSelected()) {
-					g.drawBitmap(GameSettings.buttonsImage.getImage(), posX, posY, paint);
+					g.drawBitmap(GameSettings.buttonsImage.getBitmap(), posX, posY, paint);
 				} else {
-					g.drawBitmap(GameSettings.buttonsSelectedImage.getImage(), posX, posY, paint);
+					g.drawBitmap(GameSettings.buttonsSelectedImage.getBitmap(), posX, posY, paint);
 				}
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
 				// The charged part of the button is revealed from the bottom up.
 				g.save();
 				// The clip keeps only the bottom deltaY pixels, so the brighter redraw below shows
 				// just the charged part.
-				g.clipRect(posX, posY + GameSettings.buttonsSelectedImage.getHeight() - deltaY, posX + GameSettings.buttonsSelectedImage.getWidth(), posY + GameSettings.buttonsSelectedImage.getHeight());
+				g.clipRect(posX, posY + GameSettings.buttonsSelectedImage.getHeight3() - deltaY, posX + GameSettings.buttonsSelectedImage.getWidth3(), posY + GameSettings.buttonsSelectedImage.getHeight3());
 				paint.setAlpha(120);
 				if (isSelected()) {
-					g.drawBitmap(GameSettings.buttonsImage.getImage(), posX, posY, paint);
+					g.drawBitmap(GameSettings.buttonsImage.getBitmap(), posX, posY, paint);
 				} else {
-					g.drawBitmap(GameSettings.buttonsSelectedImage.getImage(), posX, posY, paint);
+					g.drawBitmap(GameSettings.buttonsSelectedImage.getBitmap(), posX, posY, paint);
 				}
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
 				g.restore();
 				// The shared paint is reset to opaque because later draws reuse it.
 				paint.setAlpha(255);
@@ -139,13 +139,13 @@ public class WeaponSlot {
 	public void draw(Canvas g, Paint paint) {
 		if (active) {
 			if (isSelected()) {
-				g.drawBitmap(GameSettings.buttonsImage.getImage(), posX, posY, paint);
+				g.drawBitmap(GameSettings.buttonsImage.getBitmap(), posX, posY, paint);
 			} else 
-				g.drawBitmap(GameSettings.buttonsSelectedImage.getImage(), posX, posY, paint);
+				g.drawBitmap(GameSettings.buttonsSelectedImage.getBitmap(), posX, posY, paint);
 
 			if (showInfo) {
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
-				String value = "" + GameEngine.getInstance().getPlayerController().getAmmoCount();
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
+				String value = "" + GameEngine.getInstance().getPlayerController().getAmmo();
 				// The counter is placed to the left of owner.originX, leaving room for the label
 				// and six cells.
 				int x = owner.originX - (labelWidth + (HudPanel.cellSize << 2) + (HudPanel.cellSize << 1));
@@ -161,8 +161,8 @@ public class WeaponSlot {
 				}
 				paint.setAlpha(255);
 				MathUtil.drawScaledBitmap(g, paint, lockedIcon, lockedIcon.getWidth() * 0.8f, lockedIcon.getHeight() * 0.8f, x - lockedIcon.getWidth() * 0.4f, y);
-				GameSettings.drawer.setPalette(2);
-				GameSettings.drawer.drawStringWithAlpha(g, value, x, y - (GameSettings.drawer.getStringHeight(value) >> 1), 0, paint);
+				GameSettings.drawer.setPaletteIndex(2);
+				GameSettings.drawer.drawTextAligned(g, value, x, y - (GameSettings.drawer.measureString(value) >> 1), 0, paint);
 				// The coin effect plays once at the counter and is rewound when it finishes. It
 				// only starts again after startEffect(true).
 				if (animating) {
@@ -177,12 +177,12 @@ public class WeaponSlot {
 
 				// With no ammo left, the grey button is drawn over the normal one so the slot
 				// looks disabled.
-				if (GameEngine.getInstance().getPlayerController().getAmmoCount() <= 0) {
-					g.drawBitmap(GameSettings.buttonsGrayImage.getImage(), posX, posY, paint);
+				if (GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
+					g.drawBitmap(GameSettings.buttonsGrayImage.getBitmap(), posX, posY, paint);
 				}
-				g.drawBitmap(lockedIcon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (lockedIcon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (lockedIcon.getHeight() >> 1)), paint);
+				g.drawBitmap(lockedIcon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (lockedIcon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (lockedIcon.getHeight() >> 1)), paint);
 			} else {
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
 			}
 			// The "Need ammo" banner counts frames while it is drawn and disappears after 11
 			// draws.
@@ -192,10 +192,10 @@ public class WeaponSlot {
 					showNoAmmo = false;
 					noAmmoTimer = 0;
 				}
-				GameSettings.drawer.setPalette(0);
+				GameSettings.drawer.setPaletteIndex(0);
 				paint.setColor(0x88000000);
-				CanvasUtil.fillRect((float) (((GameSettings.screenWidth - GameSettings.drawer.getStringWidth("Need ammo")) >> 1) - textPadding), (float) (((GameSettings.screenHeight - GameSettings.drawer.getStringHeight("Need ammo")) >> 1) - textPadding), (float) (GameSettings.drawer.getStringWidth("Need ammo") + (textPadding << 1)), (float) (GameSettings.drawer.getStringHeight("Need ammo") + (textPadding << 1)), g, paint);
-				GameSettings.drawer.drawString(g, "Need ammo", (GameSettings.screenWidth - GameSettings.drawer.getStringWidth("Need ammo")) >> 1, (GameSettings.screenHeight - GameSettings.drawer.getStringHeight("Need ammo")) >> 1, 0, paint);
+				CanvasUtil.fillRect((float) (((GameSettings.screenWidth - GameSettings.drawer.getTextWidth("Need ammo")) >> 1) - textPadding), (float) (((GameSettings.screenHeight - GameSettings.drawer.measureString("Need ammo")) >> 1) - textPadding), (float) (GameSettings.drawer.getTextWidth("Need ammo") + (textPadding << 1)), (float) (GameSettings.drawer.measureString("Need ammo") + (textPadding << 1)), g, paint);
+				GameSettings.drawer.drawTextPainted(g, "Need ammo", (GameSettings.screenWidth - GameSettings.drawer.getTextWidth("Need ammo")) >> 1, (GameSettings.screenHeight - GameSettings.drawer.measureString("Need ammo")) >> 1, 0, paint);
 			}
 
 		}
@@ -222,9 +222,9 @@ public class WeaponSlot {
 	 */
 	public boolean onPress(int x, int y, int id) {
 		if (active && ready) {
-			if (MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth(), GameSettings.buttonsImage.getHeight(), x, y)) {
+			if (MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth3(), GameSettings.buttonsImage.getHeight3(), x, y)) {
 				selectWithPointer(false, id, 2);
-				if (lockedIcon != null && GameEngine.getInstance().getPlayerController().getAmmoCount() <= 0) {
+				if (lockedIcon != null && GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
 					showNoAmmo = true;
 					GameStateController.getInstance().setGameState2((byte) 27);
 					SoundManager.getInstance().play(8);
@@ -272,14 +272,14 @@ public class WeaponSlot {
 
 	/**
 	 * Draws the slot normally, then a scaled, fading copy on top while scaling is set. The pulse
-	 * ends once scaleX passes HudPanel.zoomMax, and then scale and alpha are reset.
+	 * ends once scaleX passes HudPanel.maxScaleA, and then scale and alpha are reset.
 	 */
 	public void drawAnimated(Canvas g, Paint paint) {
 		paint.setAlpha(255);
 		draw(g, paint);
 		if (scaling) {
-			scaleX += HudPanel.zoomMin;
-			scaleY += HudPanel.zoomMin;
+			scaleX += HudPanel.minScaleA;
+			scaleY += HudPanel.minScaleA;
 			alpha -= HudPanel.pulseAlphaA;
 			// alpha is clamped at 0 because Paint alpha has to stay within 0 to 255.
 			if (alpha < 0) {
@@ -287,10 +287,10 @@ public class WeaponSlot {
 			}
 			paint.setAlpha(alpha);
 			g.save();
-			g.scale(scaleX, scaleY, posX + (GameSettings.buttonsImage.getWidth() * 0.5f), posY + (GameSettings.buttonsImage.getHeight() * 0.5f));
+			g.scale(scaleX, scaleY, posX + (GameSettings.buttonsImage.getWidth3() * 0.5f), posY + (GameSettings.buttonsImage.getHeight3() * 0.5f));
 			draw(g, paint);
 			g.restore();
-			if (scaleX > HudPanel.zoomMax) {
+			if (scaleX > HudPanel.maxScaleA) {
 				scaling = false;
 				scaleX = 1f;
 				scaleY = 1f;
@@ -303,7 +303,7 @@ public class WeaponSlot {
 	public void setShowInfo(boolean showInfo) {
 		// Turning the info panel on is refused while ammo is zero or below. Turning it off is
 		// always allowed.
-		if (showInfo && GameEngine.getInstance().getPlayerController().getAmmoCount() <= 0) {
+		if (showInfo && GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
 			return;
 		}
 		this.showInfo = showInfo;
@@ -317,7 +317,7 @@ public class WeaponSlot {
 		if (active && ready) {
 			// Moving onto the button marks it selected and returns true. Otherwise the hover tries
 			// to release this pointer's claim.
-			if (!isSelected() && MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth(), GameSettings.buttonsImage.getHeight(), x, y)) {
+			if (!isSelected() && MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth3(), GameSettings.buttonsImage.getHeight3(), x, y)) {
 				selected = true;
 				return true;
 			}

@@ -89,19 +89,19 @@ public class WeaponUpgradeScreen {
 
 		String coinAmount = "" + GameSettings.getGems();
 		GameSettings.drawer.setPaletteIndex(2);
-		GameSettings.drawer.drawString(canvas, coinAmount, menuX
+		GameSettings.drawer.drawTextPainted(canvas, coinAmount, menuX
 				+ HudPanel.healthBarBounds[0] + HudPanel.healthBarBounds[2]
 				/ 2 - GameSettings.drawer.getTextWidth(coinAmount) / 2, menuY
 				+ HudPanel.healthBarBounds[1] + HudPanel.healthBarBounds[3]
-				/ 2 - GameSettings.drawer.measureText(coinAmount) / 2, 0, paint);
+				/ 2 - GameSettings.drawer.measureString(coinAmount) / 2, 0, paint);
 
 		// The hand points just below the target, offset by half of the hand and button image
 		// sizes.
 		if (unlockPending && !overlayActive) {
 			if (GameSettings.screenState!=1) {
 				upgradeEffect.drawAdvance(canvas, effectX + targetWidth / 2
-						- GameSettings.tutorialHandImage.getHeight() / 2, effectY + targetHeight
-						+ GameSettings.buyButtonPressedImage.getHeight()/2, true, 90, -50, 0, 0,
+						- GameSettings.handImage.getHeight3() / 2, effectY + targetHeight
+						+ GameSettings.buyButtonPressedImage.getHeight3()/2, true, 90, -50, 0, 0,
 						 paint);
 			}
 		}
@@ -554,7 +554,7 @@ public class WeaponUpgradeScreen {
 		// unchanged.
 		if(MathUtil.equalsIgnoreCase("lres", BitmapManager.getResFolder())){
 			ResourceCache.getInstance().putBitmap(0, MathUtil.scaleBitmap(GameSettings.cardBigImage.getBitmap(),
-					(int)(GameSettings.cardBigImage.getWidth()*0.9), GameSettings.cardBigImage.getHeight()));
+					(int)(GameSettings.cardBigImage.getWidth3()*0.9), GameSettings.cardBigImage.getHeight3()));
 		} else {
 			ResourceCache.getInstance().putBitmap(0, GameSettings.cardBigImage.getBitmap());
 		}
@@ -576,15 +576,15 @@ public class WeaponUpgradeScreen {
 		if(MathUtil.equalsIgnoreCase("lres", BitmapManager.getResFolder())){
 			ResourceCache.getInstance().putBitmap(12,
 					MathUtil.scaleBitmap(MathUtil.flipBitmap(GameSettings.cardBigImage.getBitmap(),
-							(byte) 1), (int)(GameSettings.cardBigImage.getWidth()*0.9),
-							GameSettings.cardBigImage.getHeight()));
+							(byte) 1), (int)(GameSettings.cardBigImage.getWidth3()*0.9),
+							GameSettings.cardBigImage.getHeight3()));
 		} else {
 			ResourceCache.getInstance().putBitmap(12,
 					MathUtil.flipBitmap(GameSettings.cardBigImage.getBitmap(),
 							(byte) 1));
 		}
 		ResourceCache.getInstance().putBitmap(13,
-				HudPanel.getHealthBarSheet().getFrameImage(0));
+				HudPanel.getHealthBarSheet().getFrameBitmap(0));
 		try {
 			menuScreen = UiUtils.loadScreen(
 					FrameSet.readResource("/menu_upgrades_weapons.menuex", FrontlineSoldierMidlet.getContext()), 480, 320,

@@ -30,6 +30,23 @@ public class RatingDialogs {
 	static DialogCloseListener closeListener;
 
 	/**
+	 * Sets what the dialogs show and the listener told when the rating dialog is closed without
+	 * rating.
+	 */
+	public static void init(String rateTitle, String rateMessage, String exitTitle, String exitMessage, String yesText,
+			String noText, String laterText, int iconRes, DialogCloseListener closeListener) {
+		RatingDialogs.rateTitle = rateTitle;
+		RatingDialogs.rateMessage = rateMessage;
+		RatingDialogs.exitTitle = exitTitle;
+		RatingDialogs.exitMessage = exitMessage;
+		RatingDialogs.yesText = yesText;
+		RatingDialogs.noText = noText;
+		RatingDialogs.laterText = laterText;
+		RatingDialogs.iconRes = iconRes;
+		RatingDialogs.closeListener = closeListener;
+	}
+
+	/**
 	 * Loads the stored launch count and rated flag first, so the button handlers see persisted
 	 * values.
 	 */

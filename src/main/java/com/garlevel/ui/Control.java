@@ -1324,7 +1324,7 @@ public abstract class Control implements StreamReadable {
      */
     public boolean onTap(int x, int y) {
 
-        if (getEventListener() != null && !ScrollContainer.isScrolling) {
+        if (getEventListener() != null && !ScrollContainer.dragging) {
 
             if (isSelectable()) {
                 EventManager.getInstance().handleEvent(

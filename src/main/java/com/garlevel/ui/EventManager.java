@@ -21,8 +21,8 @@ public class EventManager {
 	 */
 	private boolean checkResolved(ContainerControl c) {
 		if (isDebugMode()) {
-			// isOverlappingParent is used here as the child count for the loop bound.
-			for (int i = 0; i < c.isOverlappingParent(); i++) {
+			// getChildCount is used here as the loop bound.
+			for (int i = 0; i < c.getChildCount(); i++) {
 				Control control = c.getChild(i);
 				if (control.getControlId() == getRoot().getControlId()) {
 					return control.getSecondaryBehavior() != null ? control.getSecondaryBehavior().isActive() : true;
@@ -39,7 +39,7 @@ public class EventManager {
 		// A container with no secondary behavior counts as resolved.
 		boolean result = c.getSecondaryBehavior() == null
 		        || c.getSecondaryBehavior() != null && c.getSecondaryBehavior().isActive();
-		for (int i = 0; i < c.isOverlappingParent(); i++) {
+		for (int i = 0; i < c.getChildCount(); i++) {
 			Control control = c.getChild(i);
 			if (control instanceof ContainerControl) {
 				ContainerControl cc = (ContainerControl) control;
@@ -146,7 +146,7 @@ public class EventManager {
 	public boolean checkRequired(ContainerControl c) {
 		boolean result = false;
 		result = c.getPrimaryBehavior() == null || c.getPrimaryBehavior() != null && c.getPrimaryBehavior().isActive();
-		for (int i = 0; i < c.isOverlappingParent(); i++) {
+		for (int i = 0; i < c.getChildCount(); i++) {
 
 			Control control = c.getChild(i);
 			if (control instanceof ContainerControl) {

@@ -869,13 +869,13 @@ public class ScrollContainer extends ContainerControl {
 			Control control = ((Control) children.elementAt(i));
 			control.scaleToScreen();
 			if (control.getDecorator() != null)
-				control.getDecorator().rescale();
+				control.getDecorator().adjustOffsets();
 			if (control.getLayoutHandler() != null)
-				control.getLayoutHandler().rescale();
+				control.getLayoutHandler().reset();
 			if (control.getPrimaryBehavior() != null)
-				control.getPrimaryBehavior().rescale();
+				control.getPrimaryBehavior().onTick();
 			if (control.getSecondaryBehavior() != null)
-				control.getSecondaryBehavior().rescale();
+				control.getSecondaryBehavior().onTick();
 		}
 	}
 

@@ -799,7 +799,7 @@ public class UiUtils {
 				// the result stays 0 and no padding is added.
 				int end = Integer.MIN_VALUE;
 				
-				for (int i = 0; i < container.isOverlappingParent(); i++) {
+				for (int i = 0; i < container.getChildCount(); i++) {
 					Control child = container.getChild(i);
 					
 					// Children with an explicit height of -2 or that are kept alive take no part
@@ -967,7 +967,7 @@ public class UiUtils {
 			Control fControl = null;
 			Control child;
 			
-			for (int i = 0; i < container.isOverlappingParent(); i++){
+			for (int i = 0; i < container.getChildCount(); i++){
 				child = container.getChild(i);
 
 				if (child.getControlId() == id) {
@@ -1008,7 +1008,7 @@ public class UiUtils {
 		ScrollContainer container = (ScrollContainer) ObjectFactory.readObject(in, ObjectFactory.getInstance());
 		
 		// Preparation and reset must come before initScreen, which lays out the reset state.
-		container.prepare();
+		container.scaleToScreen();
 		container.resetAll();
 		
 		initScreen(container);
@@ -1032,12 +1032,12 @@ public class UiUtils {
 	 */
 	public static void initScreen(ScrollContainer container) {
 		container.onLayout();
-		container.applyLayout();
+		container.attachBehaviors();
 		
 		EventManager manager = EventManager.getInstance();
 		manager.reset();
 		
-		if(container.shouldMarkDirty()){
+		if(container.canChildFocus(container)){
 			container.markDirty();
 		}
 	}
@@ -1212,7 +1212,7 @@ public class UiUtils {
 				// computeContentWidth.
 				int end = Integer.MIN_VALUE;
 				
-				for (int i = 0; i < container.isOverlappingParent(); i++) {
+				for (int i = 0; i < container.getChildCount(); i++) {
 					Control child = container.getChild(i);
 					
 					if (child.getExplicitWidth() == -2 || child.isKeepAlive()) {

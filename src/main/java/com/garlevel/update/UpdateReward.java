@@ -16,7 +16,7 @@ public class UpdateReward {
 		String strResult = result.toString();
 		if (strResult.equalsIgnoreCase("true")) {
 			GlobalStorage.getInstance().remove("updatenow");
-			GameActivity.getInstance().showMessage("Thanks for update. 500 Coins rewarded!");
+			GameActivity.getInstance().showToast("Thanks for update. 500 Coins rewarded!");
 			GameSettings.addGems(500);
 		}
 

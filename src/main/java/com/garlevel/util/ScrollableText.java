@@ -83,7 +83,7 @@ public class ScrollableText {
 				CanvasUtil.drawBitmapSafe(g, arrowImage, x+((width-arrowImage.getWidth())>>1), y, 2, 0, paint);
 			}
 			if (scrollOffset > -maxScroll) {
-				CanvasUtil.drawBitmap(g, arrowImage, x+((width-arrowImage.getWidth())>>1), y + viewHeight - arrowImage.getHeight(), 0, paint);
+				CanvasUtil.drawBitmapAligned(g, arrowImage, x+((width-arrowImage.getWidth())>>1), y + viewHeight - arrowImage.getHeight(), 0, paint);
 			}
 		}
 		// Lines are clipped to the area between the arrows, and the scroll offset is applied only

@@ -136,7 +136,7 @@ public class WaveManager {
 		}
 
 		try {
-			ByteArrayInputStream waveReader = new ByteArrayInputStream(FrameSet.loadBytes("/level.wavecre", FrontlineSoldierMidlet.fetchCurrencyBalance()));
+			ByteArrayInputStream waveReader = new ByteArrayInputStream(FrameSet.readResource("/level.wavecre", FrontlineSoldierMidlet.fetchCurrencyBalance()));
 			waveData.readTable(levelIndex, waveReader);
 			
 		} catch (Exception e) {
@@ -290,7 +290,10 @@ public class WaveManager {
 					groupIndex = 0;
 					waveIndex++;
 				}
-				spawnDelay = getDelays()[groupIndex];
+				// After the last group of the last wave there is no row left to read a delay from.
+				if (waveIndex < getWaveCount()) {
+					spawnDelay = getDelays()[groupIndex];
+				}
 			} else {
 				// no more waves left to spawn
 				tickCounter = spawnDelay;

@@ -27,7 +27,7 @@ public class Blast implements Effect {
 	    delays = delay = 5;
 	    // If the animation cannot be created, the exception is only printed and effect stays null,
 	    // so draw would then fail.
-	    effect = GameEngine.getShootEffect().createAnimation(20);
+	    effect = GameEngine.getShootEffect().copyAnimation(20);
 	    effect.reset();
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -66,7 +66,7 @@ public class Blast implements Effect {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return finished;
     }
 

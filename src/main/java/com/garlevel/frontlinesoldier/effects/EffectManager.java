@@ -72,7 +72,7 @@ public class EffectManager {
 		effects.addElement(new ArrowTower(mover, size, style, height));
 	}
 
-	public static void addHomingSprite(LinearInterpolator mover, int width, int height) {
+	public static void addBullet(LinearInterpolator mover, int width, int height) {
 		effects.addElement(new HomingSprite(mover, size, width, height));
 	}
 
@@ -98,11 +98,11 @@ public class EffectManager {
 				speed, height2));
 	}
 
-	public static void addFlare(LinearInterpolator mover, int width, int height) {
+	public static void addPellet(LinearInterpolator mover, int width, int height) {
 		effects.addElement(new HomingFlare(mover, size, width, height));
 	}
 
-	public static void addRocket(LinearInterpolator mover, int width, int height) {
+	public static void addBlast(LinearInterpolator mover, int width, int height) {
 		// The int cast truncates: a size of 45 gives 27.
 		effects.addElement(new HomingRocket(mover, (int)(size*0.6), width, height));
 	}
@@ -155,7 +155,7 @@ public class EffectManager {
 	/**
 	 * Lightning goes to the lightning manager, not the main list, so getEffects never contains it.
 	 */
-	public static void addLightning(LinearInterpolator mover, int width) {
+	public static void addLaser(LinearInterpolator mover, int width) {
 		lightning.add(mover, width);
 	}
 

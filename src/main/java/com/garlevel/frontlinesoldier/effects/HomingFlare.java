@@ -40,7 +40,7 @@ public class HomingFlare implements Effect, EffectTarget {
 			angle = height;
 			this.width = 10;
 			this.height = 10;
-			image = GameSettings.bulletGunImage.getImage();
+			image = GameSettings.bulletGunImage.getBitmap();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,7 +104,7 @@ public class HomingFlare implements Effect, EffectTarget {
 	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
 		paint.setColor(0xff15ffff);
 		// The marker uses the shifted x like the hit test does.
-		CanvasUtil.drawRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
+		CanvasUtil.fillRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
 	}
 	@Override
 	public void draw(Canvas canvas, Paint paint) {

@@ -38,14 +38,14 @@ public class HomingRocket implements Effect, EffectTarget {
 		// The path start is raised by a quarter of the tank bullet image height, so the rocket
 		// fires from above the mover's point; an image 40 high lifts it by 10.
 		this.mover.setRange(mover.getCurrentX(), mover.getCurrentY()
-				- (GameSettings.bulletTankImage.getHeight() >> 2), mover.getEndX(),
+				- (GameSettings.bulletTankImage.getHeight3() >> 2), mover.getEndX(),
 				mover.getEndY());
 		this.damage = damage;
 		try {
 			angle = height;
-			this.width = GameSettings.bulletTankImage.getWidth();
-			this.height = GameSettings.bulletTankImage.getHeight();
-			icon = GameSettings.bulletTankImage.getImage();
+			this.width = GameSettings.bulletTankImage.getWidth3();
+			this.height = GameSettings.bulletTankImage.getHeight3();
+			icon = GameSettings.bulletTankImage.getBitmap();
 			// Copies animation 16 of the shoot effect; if that fails animation stays null, and
 			// update would then throw after a hit.
 			animation = GameEngine.getShootEffect().copyAnimation(16);
@@ -121,7 +121,7 @@ public class HomingRocket implements Effect, EffectTarget {
 	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
 		paint.setColor(0xff00ff00);
 		// Unlike the sprite and flare, the marker x is not offset by scratchInt.
-		CanvasUtil.drawRect(x*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
+		CanvasUtil.fillRect(x*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
 	}
 	@Override
 	public void draw(Canvas canvas, Paint paint) {

@@ -42,7 +42,7 @@ public class HomingSprite implements Effect, EffectTarget {
 			this.height = 10;
 			// If the image cannot be loaded the error is printed and construction goes on with a
 			// null image.
-			image = GameSettings.bulletGunImage.getImage();
+			image = GameSettings.bulletGunImage.getBitmap();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class HomingSprite implements Effect, EffectTarget {
 	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
 		paint.setColor(0xff15ffff);
 		// The marker is drawn at the shifted x, scaled and offset by the HealthBar origin.
-		CanvasUtil.drawRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
+		CanvasUtil.fillRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
 	}
 	@Override
 	public void draw(Canvas canvas, Paint paint) {

@@ -142,7 +142,7 @@ public class LightningEffect implements Effect, EffectTarget {
 		return finished;
 	}
 
-	public LinearInterpolator getMover() {
+	public LinearInterpolator getLine() {
 		return mover;
 	}
 

@@ -47,7 +47,7 @@ public class LightningManager {
 		}
 	}
 
-	public Vector<LightningEffect> getLightningEffects() {
+	public Vector<LightningEffect> getItems() {
 		return lightningEffects;
 	}
 }

@@ -12,7 +12,6 @@ import com.garlevel.frontlinesoldier.StageData;
 import com.garlevel.frontlinesoldier.enemy.BattleUnit;
 import com.garlevel.util.CachedImage;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -55,7 +54,7 @@ public class Missile implements Effect, EffectTarget {
 	    int power, int scale, int rang) {
 
 	// Counter is bumped once per missile built, whether or not it ever hits.
-	GameSettings.pendingCoins++;
+	GameSettings.grenadesUsed++;
 	x = startingX;
 	y = startingY;
 	// startX/startY actually hold the destination, and the blast is later drawn at startY.
@@ -69,7 +68,7 @@ public class Missile implements Effect, EffectTarget {
 	exploded = false;
 
 	try {
-	    blast = GameEngine.getShootEffect().createAnimation(15);
+	    blast = GameEngine.getShootEffect().copyAnimation(15);
 	    blast.reset();
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -123,7 +122,7 @@ public class Missile implements Effect, EffectTarget {
     }
 
     @Override
-    public void setHit(boolean p) {
+    public void setFinished(boolean p) {
 	hit = p;
     }
 
@@ -136,7 +135,7 @@ public class Missile implements Effect, EffectTarget {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return hit;
     }
 
@@ -156,12 +155,12 @@ public class Missile implements Effect, EffectTarget {
     }
 
     @Override
-    public int getSize() {
+    public int getHeight() {
 	return size;
     }
 
     @Override
-    public int getRange() {
+    public int getWidth() {
 	return range;
     }
 
@@ -175,7 +174,7 @@ public class Missile implements Effect, EffectTarget {
 	for (int i = bases.size() - 1; i >= 0; i--) {
 	    BattleUnit base = bases.elementAt(i);
 	    if (MathUtil.rectsIntersect(x - (hitBoxWidth >> 1), y, hitBoxWidth,
-		    getSize(), base.getLeft(), base.getTop(), base.getWidth(),
+		    getHeight(), base.getLeft(), base.getTop(), base.getWidth(),
 		    base.getHeight())) {
 
 		base.takeDamage(range, drawY);
@@ -194,8 +193,8 @@ public class Missile implements Effect, EffectTarget {
 	int angle = MathUtil.angleDegrees(prevX, prevY, x, y);
 	// Fixed-point trig scaled by 2^14: with speed 8 and angle 0, cos gives 16384, so drawX = prevX
 	// + 8.
-	drawX = prevX + (((speed * FixedMath2.cos(angle)) >> 14));
-	drawY = prevY + (((speed * FixedMath2.sin(angle)) >> 14));
+	drawX = prevX + (((speed * MathUtil.cos(angle)) >> 14));
+	drawY = prevY + (((speed * MathUtil.sin(angle)) >> 14));
 
 	path.advance(stepSize);
 	prevX = x;

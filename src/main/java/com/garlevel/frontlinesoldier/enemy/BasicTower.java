@@ -40,7 +40,7 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
     public static FrameSet getTowerAtlas() {
 		if (towerAtlas == null) {
 			towerAtlas = new FrameSet();
-			towerAtlas.load("enemie_tower.GT", FrameSet.loadResource("/enemie_tower.GT",
+			towerAtlas.load("enemie_tower.GT", FrameSet.readResource("/enemie_tower.GT",
 					FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
 		}
 		return towerAtlas;
@@ -129,7 +129,7 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
             flashEffect.reset();
 
             // Load shot offsets from atlas and other details.
-            getTowerAtlas().fillCollisionRect(1, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(1, anchorOffsets, 0);
             // Read before the second fillCollisionRect call, which overwrites anchorOffsets with
             // the tip offsets.
             shotRange = anchorOffsets[0];
@@ -137,7 +137,7 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
             /**
              * Load the tip offsets used while drawing and aiming the turret.
              */
-            getTowerAtlas().fillCollisionRect(0, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(0, anchorOffsets, 0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -153,7 +153,7 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
         try {
             // Prepares the state-2 animation; a failure is only logged and leaves sprite unset,
             // which drawOverlay and update use in state 2.
-            sprite = GameEngine.getShootEffect().createAnimation(18);
+            sprite = GameEngine.getShootEffect().copyAnimation(18);
             sprite.reset();
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -248,7 +248,7 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
     public void setAttacking(boolean flag) {
         if (flag) {
             // Counts this trigger as a miss when the player controller count is zero or below.
-            if (GameEngine.getInstance().getPlayerController().getCount() <= 0) {
+            if (GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
                 missCount++;
             }
 
@@ -258,7 +258,7 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
                 // The fallback air projectile applies past page 3: below page 10 it needs more
                 // than 1 miss, below page 50 more than 5; from page 50 on it never fires.
                 if (GameSettings.pageIndex > 3 &&
-                        GameEngine.getInstance().getPlayerController().getCount() <= 0 &&
+                        GameEngine.getInstance().getPlayerController().getAmmo() <= 0 &&
                         ((GameSettings.pageIndex < 10 && missCount > 1) ||
                                 (GameSettings.pageIndex < 50 && missCount > 5))) {
 

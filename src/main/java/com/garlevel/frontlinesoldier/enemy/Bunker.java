@@ -105,9 +105,9 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 				return;
 			}
 			try {
-				this.sprite = GameEngine.getShootEffect().loadAnimation(28);
+				this.sprite = GameEngine.getShootEffect().copyAnimation(28);
 				this.sprite.reset();
-				this.debrisAnim = GameEngine.getShootEffect().loadAnimation(28);
+				this.debrisAnim = GameEngine.getShootEffect().copyAnimation(28);
 				this.debrisAnim.reset();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -167,13 +167,13 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 	public void setup() {
 		super.setup();
 		try {
-			this.gunAnim = HandEffectManager.getInstance().getAnimationGroup().loadAnimation(1);
+			this.gunAnim = HandEffectManager.getInstance().getHandEffect().copyAnimation(1);
 			this.gunAnim.reset();
 			byte stage = StageData.getStageIndex();
 			weaponData = selectWeaponData(stage);
 			// Taking the stage size shifted right by 14 gives the drag step in pixels; with a size
 			// of 163840 that is 10. The result is clamped to 1 below.
-			int x = StageData.getBaseSize(stage) >> 14;
+			int x = StageData.getSpeed(stage) >> 14;
 			this.dragSpeed = x;
 			this.weaponSprite = new SpriteAnimator(this.weaponData, 0);
 			// These stages draw the head with frame set 2; the other stages reuse the weapon
@@ -190,15 +190,15 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 			if (this.dragSpeed < 1) {
 				this.dragSpeed = 1;
 			}
-			this.idleAnim = GameEngine.getShootEffect().loadAnimation(27);
+			this.idleAnim = GameEngine.getShootEffect().copyAnimation(27);
 			this.idleAnim.reset();
 
-			this.flagAnim = GameEngine.getShootEffect().loadAnimation(31);
+			this.flagAnim = GameEngine.getShootEffect().copyAnimation(31);
 			// This resets idleAnim again, not flagAnim, so flagAnim starts from whatever state
 			// loadAnimation left it in.
 			this.idleAnim.reset();
 
-			this.smokeAnim = GameEngine.getShootEffect().loadAnimation(35);
+			this.smokeAnim = GameEngine.getShootEffect().copyAnimation(35);
 			this.smokeAnim.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,7 +241,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 				if ((this.dragHandler.isDone()) && (GameStateController.getInstance().getGameState() != 9)) {
 					setAttacking(true);
 					GameSettings.adsShown = false;
-					AppOnAdActivity.adManager.handleAdMessage(1);
+					AppOnAdActivity.adManager.requestAd(1);
 					GameStateController.getInstance().setGameState2((byte) 9);
 				} else if (!this.dragHandler.isDone()) {
 					this.dragHandler.advance(this.dragSpeed);
@@ -253,10 +253,10 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 				if (!GameSettings.initialized) {
 					GameSettings.initialized = true;
 					// Iterates backwards so update() can remove entities without skipping any.
-					for (int i = GameEngine.getInstance().getGameObjects().getEntities().size() - 1; i >= 0; i--) {
-						((BattleUnit) GameEngine.getInstance().getGameObjects().getEntities().elementAt(i)).update();
-						if (((BattleUnit) GameEngine.getInstance().getGameObjects().getEntities().elementAt(i)).getState() != 2) {
-							((BattleUnit) GameEngine.getInstance().getGameObjects().getEntities().elementAt(i)).setState((byte) 2);
+					for (int i = GameEngine.getInstance().getGameObjects().getUnits().size() - 1; i >= 0; i--) {
+						((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i)).update();
+						if (((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i)).getState() != 2) {
+							((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i)).setState((byte) 2);
 						}
 					}
 				}
@@ -305,8 +305,8 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 		super.takeDamage(damage, dy);
 		// Sets the warning flag once, when health first falls below 90 percent, outside debug
 		// mode.
-		if ((!GameSettings.debugMode) && (WaveManager.warningShown == 0) && (90 > MathUtil.getPercentOfTotal(getMaxHealth(), getHealth()))) {
-			WaveManager.warningShown = 1;
+		if ((!GameSettings.debugMode) && (WaveManager.state == 0) && (90 > MathUtil.getPercentOfTotal(getMaxHealth(), getHealth()))) {
+			WaveManager.state = 1;
 		}
 		// Any damage that leaves health at or below zero starts the final sequence, which can
 		// happen on more than one hit.

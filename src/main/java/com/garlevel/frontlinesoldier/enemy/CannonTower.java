@@ -74,13 +74,13 @@ public class CannonTower extends BattleUnit implements AnimationListener, Render
             missileEffect = GameEngine.getShootEffect().getAnimation(24);
             missileEffect.reset();
             // Load shot offsets from atlas and other details.
-            getTowerAtlas().fillCollisionRect(5, anchorOffsets, 1);
+            getTowerAtlas().getFrameRect(5, anchorOffsets, 1);
             shotRange = anchorOffsets[0];
 
             /**
              * Load the tip offsets used while drawing and aiming the turret.
              */
-            getTowerAtlas().fillCollisionRect(3, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(3, anchorOffsets, 0);
 
             // Sprite played in state 2.
             sprite = GameEngine.getShootEffect().getAnimation(35);

@@ -44,7 +44,7 @@ public class EnemyBigTank extends BattleUnit implements AnimationListener, Rende
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_tank_big.GT", FrameSet.openResource("/enemie_tank_big.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_tank_big.GT", FrameSet.readResource("/enemie_tank_big.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -66,7 +66,7 @@ public class EnemyBigTank extends BattleUnit implements AnimationListener, Rende
             muzzleFlash = GameEngine.getShootEffect().getAnimation(10);
             muzzleFlash.reset();
 
-            loadSprites().getAnchorOffsets(5, muzzleOffset, 0);
+            loadSprites().getFrameRect(5, muzzleOffset, 0);
 
         } catch (Exception e) {
 

@@ -28,7 +28,7 @@ public class EnemyBike extends BattleUnit implements AnimationListener,Renderabl
 	public static FrameSet loadModel() {
 		if (EnemyBike.model == null) {
 			EnemyBike.model = new FrameSet();
-			EnemyBike.model.load("enemie_bike.GT", FrameSet.loadResource("/enemie_bike.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			EnemyBike.model.load("enemie_bike.GT", FrameSet.readResource("/enemie_bike.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
 		}
 		return EnemyBike.model;
 	}
@@ -59,10 +59,10 @@ public class EnemyBike extends BattleUnit implements AnimationListener,Renderabl
 			this.rightSprite.setListener(this);
 			this.width = EnemyBike.model.getFrameWidth(0);
 			this.height = EnemyBike.model.getFrameHeight(0);
-			this.deathAnim = GameEngine.getShootEffect().loadAnimation(5);
+			this.deathAnim = GameEngine.getShootEffect().copyAnimation(5);
 			this.deathAnim.reset();
 			// Offsets of frame set 1 give the muzzle point used when an attack fires.
-			loadModel().fillOffsets(1, this.offsets, 0);
+			loadModel().getFrameRect(1, this.offsets, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

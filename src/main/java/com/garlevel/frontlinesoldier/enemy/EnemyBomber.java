@@ -36,7 +36,7 @@ public class EnemyBomber extends BattleUnit implements Renderable {
 			this.rightSprite.setListener(this);
 			this.width = EnemyBomber.model.getFrameWidth(0);
 			this.height = EnemyBomber.model.getFrameHeight(0);
-			loadModel().fillOffsets(11, this.offsets, 0);
+			loadModel().getFrameRect(11, this.offsets, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,7 +48,7 @@ public class EnemyBomber extends BattleUnit implements Renderable {
 	public static FrameSet loadModel() {
 		if (EnemyBomber.model == null) {
 			EnemyBomber.model = new FrameSet();
-			EnemyBomber.model.load("enemie_bomber.GT", FrameSet.loadResource("/enemie_bomber.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			EnemyBomber.model.load("enemie_bomber.GT", FrameSet.readResource("/enemie_bomber.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
 		}
 		return EnemyBomber.model;
 	}

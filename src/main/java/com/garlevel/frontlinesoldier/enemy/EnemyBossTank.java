@@ -46,7 +46,7 @@ public class EnemyBossTank extends BattleUnit implements AnimationListener, Rend
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_tank_boss.GT", FrameSet.openResource("/enemie_tank_boss.GT",  FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_tank_boss.GT", FrameSet.readResource("/enemie_tank_boss.GT",  FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -68,7 +68,7 @@ public class EnemyBossTank extends BattleUnit implements AnimationListener, Rend
             muzzleFlash = GameEngine.getShootEffect().getAnimation(11);
             muzzleFlash.reset();
 
-            loadSprites().getAnchorOffsets(3, muzzleOffset, 0);
+            loadSprites().getFrameRect(3, muzzleOffset, 0);
 
         } catch (Exception e) {
 

@@ -33,7 +33,7 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 	public static FrameSet loadModel() {
 		if (EnemyChopper.model == null) {
 			EnemyChopper.model = new FrameSet();
-			EnemyChopper.model.load("enemie_chopper.GT", FrameSet.loadResource("/enemie_chopper.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			EnemyChopper.model.load("enemie_chopper.GT", FrameSet.readResource("/enemie_chopper.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
 		}
 		return EnemyChopper.model;
 	}
@@ -75,16 +75,16 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 			this.rightSprite.setListener(this);
 			this.width = EnemyChopper.model.getFrameWidth(0);
 			this.height = EnemyChopper.model.getFrameHeight(0);
-			this.bodyAnim = GameEngine.getShootEffect().loadAnimation(13);
+			this.bodyAnim = GameEngine.getShootEffect().copyAnimation(13);
 			this.bodyAnim.reset();
-			this.rotorAnim = GameEngine.getShootEffect().loadAnimation(12);
+			this.rotorAnim = GameEngine.getShootEffect().copyAnimation(12);
 			this.rotorAnim.reset();
-			loadModel().fillOffsets(0, this.offsets, 0);
+			loadModel().getFrameRect(0, this.offsets, 0);
 			// The first offsets of frame set 0 are saved as the rotor position, then overwritten
 			// with the muzzle offsets from index 1.
 			this.rotorX = this.offsets[0];
 			this.rotorY = this.offsets[1];
-			loadModel().fillOffsets(0, this.offsets, 1);
+			loadModel().getFrameRect(0, this.offsets, 1);
 			// Starts in the air at twice its height.
 			this.posY = this.height << 1;
 			this.falling = false;

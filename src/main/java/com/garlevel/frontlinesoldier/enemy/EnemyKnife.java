@@ -57,7 +57,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
 
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_knief.GT",FrameSet.openResource("/enemie_knief.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_knief.GT",FrameSet.readResource("/enemie_knief.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -71,8 +71,8 @@ public class EnemyKnife extends BattleUnit implements Renderable {
         int closest = sightRange;
         Unit other = null;
 
-        for (int i = 0; i < GameEngine.getInstance().getWaveManager().getEnemies().size(); i++) {
-            Unit dummy = (Unit) GameEngine.getInstance().getWaveManager().getEnemies().elementAt(i);
+        for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
+            Unit dummy = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
 
             int dist = 0;
 
@@ -107,7 +107,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
         // The soldier wins over any unit when strictly closer than the nearest unit found, or than
         // sightRange if none was found.
         if ((closest > dist && dist > 0)) {
-            GameEngine.getInstance().getPlayerController().applyDamage(attackRange);
+            GameEngine.getInstance().getPlayerController().takeDamage(attackRange);
             // The hit point is the knife's x moved by closest toward the facing side, e.g. posX
             // 300, closest 40, direction 1 gives 260.
             value = direction == 0 ? (posX + closest) : (posX - closest);
@@ -215,32 +215,32 @@ public class EnemyKnife extends BattleUnit implements Renderable {
             MessageOverlay.stage = 11;
             HandEffectManager
                     .getInstance()
-                    .addArc(
+                    .addTip(
                             GameEngine.getInstance().getPlayerController()
-                                    .getBounds().getLeft(),
+                                    .getBulletManager().getX(),
                             GameEngine.getInstance().getPlayerController()
-                                    .getBounds().getTop(),
+                                    .getBulletManager().getY(),
                             GameEngine.getInstance().getPlayerController()
-                                    .getBounds().getWidth(),
+                                    .getBulletManager().getSize(),
                             GameEngine.getInstance().getPlayerController()
-                                    .getBounds().getHeight(),
+                                    .getBulletManager().getHeight(),
                             -(GameEngine.getInstance().getPlayerController()
-                                    .getBounds().getWidth() >> 2),
+                                    .getBulletManager().getSize() >> 2),
                             -(int) (GameEngine.getInstance()
-                                    .getPlayerController().getBounds()
+                                    .getPlayerController().getBulletManager()
                                     .getHeight() * 0.7),
                             GameEngine.getInstance().getHudManager()
-                                    .getHudX(),
+                                    .getBaseX(),
                             GameEngine.getInstance().getHudManager()
-                                    .getHudY(),
+                                    .getBaseY(),
                             GameEngine.getInstance().getHudManager()
-                                    .getHudWidth(),
+                                    .getButtonWidth(),
                             GameEngine.getInstance().getHudManager()
-                                    .getHudHeight(), (int) (GameEngine
+                                    .getButtonHeight(), (int) (GameEngine
                                     .getInstance().getHudManager()
-                                    .getHudWidth() * 0.3),
+                                    .getButtonWidth() * 0.3),
                             -(int) (GameEngine.getInstance().getHudManager()
-                                    .getHudHeight() * 0.35), 270);
+                                    .getButtonHeight() * 0.35), 270);
         }
     }
 

@@ -46,7 +46,7 @@ public class EnemyMachineGunner extends BattleUnit implements AnimationListener,
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_machine_gunner.GT", FrameSet.openResource("/enemie_machine_gunner.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_machine_gunner.GT", FrameSet.readResource("/enemie_machine_gunner.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -68,7 +68,7 @@ public class EnemyMachineGunner extends BattleUnit implements AnimationListener,
             muzzleFlash = GameEngine.getShootEffect().getAnimation(7);
             muzzleFlash.reset();
 
-            loadSprites().getAnchorOffsets(12, muzzleOffset, 0);
+            loadSprites().getFrameRect(12, muzzleOffset, 0);
 
         } catch (Exception e) {
 

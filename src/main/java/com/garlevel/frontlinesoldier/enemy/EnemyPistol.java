@@ -43,7 +43,7 @@ public class EnemyPistol extends BattleUnit implements Renderable {
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_pistol.GT",FrameSet.openResource("/enemie_pistol.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_pistol.GT",FrameSet.readResource("/enemie_pistol.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -65,7 +65,7 @@ public class EnemyPistol extends BattleUnit implements Renderable {
             muzzleFlash = GameEngine.getShootEffect().getAnimation(9);
             muzzleFlash.reset();
 
-            loadSprites().getAnchorOffsets(8, muzzleOffset, 0);
+            loadSprites().getFrameRect(8, muzzleOffset, 0);
 
         } catch (Exception e) {
 

@@ -44,7 +44,7 @@ public class EnemyRocketLauncher extends BattleUnit implements
 	public static FrameSet loadSprites() {
 		if (sprites == null) {
 			sprites = new FrameSet();
-			sprites.load("enemie_rocket_launcher.GT", FrameSet.openResource("/enemie_rocket_launcher.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sprites.load("enemie_rocket_launcher.GT", FrameSet.readResource("/enemie_rocket_launcher.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
 		}
 
 		return sprites;
@@ -66,7 +66,7 @@ public class EnemyRocketLauncher extends BattleUnit implements
 			muzzleFlash = GameEngine.getShootEffect().getAnimation(8);
 			muzzleFlash.reset();
 
-			loadSprites().getAnchorOffsets(13, muzzleOffset, 0);
+			loadSprites().getFrameRect(13, muzzleOffset, 0);
 
 		} catch (Exception e) {
 

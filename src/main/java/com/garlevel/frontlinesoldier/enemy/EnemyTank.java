@@ -44,7 +44,7 @@ public class EnemyTank extends BattleUnit implements AnimationListener, Renderab
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_tank.GT", FrameSet.openResource("/enemie_tank.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_tank.GT", FrameSet.readResource("/enemie_tank.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -67,7 +67,7 @@ public class EnemyTank extends BattleUnit implements AnimationListener, Renderab
             muzzleFlash = GameEngine.getShootEffect().getAnimation(8);
             muzzleFlash.reset();
 
-            loadSprites().getAnchorOffsets(3, muzzleOffset, 0);
+            loadSprites().getFrameRect(3, muzzleOffset, 0);
 
         } catch (Exception e) {
 

@@ -72,9 +72,9 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
     	}
     }
     super.takeDamage(amount, dmg);
-    if (!GameSettings.debugMode && WaveManager.tutorialStage == 0
+    if (!GameSettings.debugMode && WaveManager.state == 0
         && (80 + 10) > MathUtil.getPercentOfTotal(getMaxHealth(), getHealth())) {
-      WaveManager.tutorialStage = 1;
+      WaveManager.state = 1;
     }
     if (health <= 0) {
       GameEngine.getInstance().startFinalSequence();
@@ -191,7 +191,7 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
         if (height <= 0) {
         	setAttacking(true);
         	GameSettings.adsShown = false;
-        	AppOnAdActivity.adManager.showAd(1);
+        	AppOnAdActivity.adManager.requestAd(1);
         	GameStateController.getInstance().setGameState2((byte) 9);
         }
         break;

@@ -52,7 +52,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
             /**
              * Load atlas to frameset.
              */
-            towerAtlas.load("enemie_towers.GT", FrameSet.loadResource("/enemie_towers.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()),true);
+            towerAtlas.load("enemie_towers.GT", FrameSet.readResource("/enemie_towers.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()),true);
         }
         return towerAtlas;
     }
@@ -84,7 +84,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
             flashEffect.reset();
 
             // Load shot offsets from atlas and other details.
-            getTowerAtlas().fillCollisionRect(6, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(6, anchorOffsets, 0);
             // shotRange keeps the first value of the shot rect, because the next fillCollisionRect
             // call overwrites anchorOffsets.
             shotRange = anchorOffsets[0];
@@ -92,7 +92,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
             /**
              * Load the tip offsets used while drawing and aiming the turret.
              */
-            getTowerAtlas().fillCollisionRect(4, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(4, anchorOffsets, 0);
 
             // Sprite played in state 2.
             sprite = GameEngine.getShootEffect().getAnimation(35);

@@ -124,9 +124,9 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
             flashEffect.reset();
 
             // Load shot offsets from atlas and other details.
-            getTowerAtlas().fillCollisionRect(2, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(2, anchorOffsets, 0);
 
-            getTowerAtlas().fillCollisionRect(2, anchorOffsets, 0);
+            getTowerAtlas().getFrameRect(2, anchorOffsets, 0);
 
             // Sprite played in state 2.
             sprite = GameEngine.getShootEffect().getAnimation(35);

@@ -42,9 +42,9 @@ public class ArrowOverlay extends Overlay {
         // Loaded once and shared by all arrow overlays.
         if (arrowSpriteCache == null) {
             arrowSpriteCache = new FrameSet();
-            arrowSpriteCache.loadFrames(
+            arrowSpriteCache.load(
                     "goarrow.GT",
-                    FrameSet.readFrameData("/goarrow.GT",
+                    FrameSet.readResource("/goarrow.GT",
                             FrontlineSoldierMidlet.fetchCurrencyBalance()),
                     true
             );

@@ -44,9 +44,9 @@ public class CoinOverlay extends Overlay {
         // set even if loading fails.
         if (coinSpriteCache == null) {
             coinSpriteCache = new FrameSet();
-            coinSpriteCache.loadFrames(
+            coinSpriteCache.load(
                     "coin.GT",
-                    FrameSet.readFrameData("/coin.GT",
+                    FrameSet.readResource("/coin.GT",
                             FrontlineSoldierMidlet.fetchCurrencyBalance()),
                     true);
         }
@@ -87,15 +87,15 @@ public class CoinOverlay extends Overlay {
     @Override
     public void draw(Canvas g, Paint p) {
         // Nothing is drawn before loadSprite succeeds or while the mission menu is shown.
-        if (frontSprite == null || GameStateController.missionMenu.isShowing()) return;
+        if (frontSprite == null || GameStateController.missionMenu.isActive()) return;
 
         // Once moving, coordinates are already screen space, so scratchInt is subtracted only in
         // the earlier phase.
         if (backSprite.isFinished()) {
-            GameSettings.drawer.drawText(g, text, posX - textWidth, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
+            GameSettings.drawer.drawTextPainted(g, text, posX - textWidth, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
             frontSprite.drawFrameChecked(g, posX, posY, 0, true, p);
         } else {
-            GameSettings.drawer.drawText(g, text, posX - textWidth - GameSettings.scratchInt, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
+            GameSettings.drawer.drawTextPainted(g, text, posX - textWidth - GameSettings.scratchInt, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
             backSprite.drawFrameChecked(g, posX - GameSettings.scratchInt, posY, 0, false, p);
         }
     }
@@ -110,8 +110,8 @@ public class CoinOverlay extends Overlay {
         setVisible(false); // Clear the flag while showing
         // Target point is just right of the HUD's x and at the HUD's bottom edge, read once per
         // show.
-        boxWidth = GameEngine.getInstance().getHudManager().getX() + GameSettings.scaleByXPercent(10);
-        boxHeight = GameEngine.getInstance().getHudManager().getY() + GameEngine.getInstance().getHudManager().getHeight();
+        boxWidth = GameEngine.getInstance().getHudManager().getOriginX() + GameSettings.scaleByXPercent(10);
+        boxHeight = GameEngine.getInstance().getHudManager().getOriginY() + GameEngine.getInstance().getHudManager().getBarHeight();
 
         this.posX = x;
         this.posY = y;
@@ -120,7 +120,7 @@ public class CoinOverlay extends Overlay {
         loadSprite();
         // Text width is measured on the text with a 0 appended, so it is one character wider than
         // the text itself.
-        textWidth = GameSettings.drawer.measureTextWidth(newText + 0);
+        textWidth = GameSettings.drawer.getTextWidth(newText + 0);
     }
 
     @Override

@@ -157,8 +157,8 @@ public class HandEffectManager {
 			if (handEffect == null) {
 				// The hand bitmap is put in cache slot 0 before the scene is parsed.
 				ResourceCache.getInstance().putBitmap(0,
-						GameSettings.handImage.getImage());
-				handEffect = DrawUtils.parseScene(FrameSet.loadResource(
+						GameSettings.handImage.getBitmap());
+				handEffect = DrawUtils.parseScene(FrameSet.readResource(
 						"/hand.effect", FrontlineSoldierMidlet.fetchCurrencyBalance()));
 			}
 		} catch (Exception e) {

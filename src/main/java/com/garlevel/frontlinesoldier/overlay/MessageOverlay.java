@@ -7,7 +7,7 @@ import com.garlevel.animation.Animation;
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.GameStateController;
 import com.garlevel.graphics.CanvasUtil;
-import com.garlevel.hint.HintBox;
+import com.garlevel.menu.HelpScreen2;
 import com.garlevel.util.MathUtil;
 
 /**
@@ -52,7 +52,7 @@ public class MessageOverlay extends Overlay {
             active = false;
 
             if (message != null) {
-                HintBox.getInstance().close();
+                HelpScreen2.getInstance().close();
             }
 
             // Refresh HandEffectManager effects
@@ -102,7 +102,7 @@ public class MessageOverlay extends Overlay {
                 p);
 
         if (message != null) {
-            HintBox.getInstance().draw(g, p); // Tooltip or message box
+            HelpScreen2.getInstance().draw(g, p); // Tooltip or message box
         }
 
         if (sprite != null) {
@@ -114,12 +114,12 @@ public class MessageOverlay extends Overlay {
      * Sets the message text shown via HintBox.
      */
     public void setMessage(String msg) {
-        GameSettings.drawer.setFont(0);
+        GameSettings.drawer.setPaletteIndex(0);
         this.message = msg;
-        messageWidth = GameSettings.drawer.measureText(msg);
+        messageWidth = GameSettings.drawer.getTextWidth(msg);
         // Stored width is 1.5 times the measured text width.
         messageWidth = (int) (messageWidth * 1.5);
-        HintBox.getInstance().show(this.message);
+        HelpScreen2.getInstance().show(this.message);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MessageOverlay extends Overlay {
      */
     public void loadSprite() {
         try {
-            sprite = HandEffectManager.getInstance().getHandEffect().createAnimation(0);
+            sprite = HandEffectManager.getInstance().getHandEffect().copyAnimation(0);
             sprite.reset();
         } catch (Exception e) {
             e.printStackTrace();

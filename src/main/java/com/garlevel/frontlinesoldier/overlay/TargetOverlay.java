@@ -8,7 +8,7 @@ import com.garlevel.animation.Animation;
 import com.garlevel.frontlinesoldier.GameEngine;
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.GameStateController;
-import com.garlevel.hint.HintBox;
+import com.garlevel.menu.HelpScreen2;
 import com.garlevel.util.MathUtil;
 
 /**
@@ -57,8 +57,8 @@ public class TargetOverlay extends Overlay {
                         g,
                         p,
                         GameSettings.targetPointImage.getBitmap(),
-                        (GameSettings.targetPointImage.getWidth() << 1) - (GameSettings.targetPointImage.getWidth() << 1) / 10,
-                        (GameSettings.targetPointImage.getHeight() << 1) - (GameSettings.targetPointImage.getHeight() << 1) / 10,
+                        (GameSettings.targetPointImage.getWidth3() << 1) - (GameSettings.targetPointImage.getWidth3() << 1) / 10,
+                        (GameSettings.targetPointImage.getHeight3() << 1) - (GameSettings.targetPointImage.getHeight3() << 1) / 10,
                         posX + (boxWidth >> 1),
                         posY + (boxHeight >> 1));
             } else {
@@ -66,8 +66,8 @@ public class TargetOverlay extends Overlay {
                         g,
                         p,
                         GameSettings.targetPointImage.getBitmap(),
-                        GameSettings.targetPointImage.getWidth() << 1,
-                        GameSettings.targetPointImage.getHeight() << 1,
+                        GameSettings.targetPointImage.getWidth3() << 1,
+                        GameSettings.targetPointImage.getHeight3() << 1,
                         posX + (boxWidth >> 1),
                         posY + (boxHeight >> 1));
             }
@@ -120,8 +120,8 @@ public class TargetOverlay extends Overlay {
 
     @Override
     public void draw(Canvas g, Paint p) {
-        GameSettings.drawer.setFont(0);
-        HintBox.getInstance().draw(g, p);
+        GameSettings.drawer.setPaletteIndex(0);
+        HelpScreen2.getInstance().draw(g, p);
 
         if (targetBitmap != null && shown) {
             drawPulse(g, p);
@@ -166,7 +166,7 @@ public class TargetOverlay extends Overlay {
 
         // User tapped overlay
         if (MessageOverlay.stage < 6) {
-            GameEngine.getInstance().getGameObjects().spawnText(0, '1',
+            GameEngine.getInstance().getGameObjects().spawnUnitWithCount(0, '1',
                     GameSettings.scratchInt + GameSettings.screenWidth + (GameSettings.screenWidth >> 3));
         }
 
@@ -191,7 +191,7 @@ public class TargetOverlay extends Overlay {
         blinkOn = false;
         setVisible(true);
 
-        HintBox.getInstance().close();
+        HelpScreen2.getInstance().close();
         HandEffectManager.getInstance().updateEffects();
     }
 
@@ -200,9 +200,9 @@ public class TargetOverlay extends Overlay {
      */
     public void loadSprite() {
         try {
-            sprite = HandEffectManager.getInstance().getHandEffect().createAnimation(0);
+            sprite = HandEffectManager.getInstance().getHandEffect().copyAnimation(0);
             sprite.reset();
-            HintBox.getInstance().show("Tap to set your target.");
+            HelpScreen2.getInstance().show("Tap to set your target.");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import com.garlevel.animation.Animation;
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.GameStateController;
 import com.garlevel.graphics.CanvasUtil;
-import com.garlevel.hint.HintBox;
+import com.garlevel.menu.HelpScreen2;
 import com.garlevel.util.MathUtil;
 
 /**
@@ -75,7 +75,7 @@ public class TipOverlay extends Overlay {
 
             setVisible(true); // Mark as dismissed
 
-            HintBox.getInstance().close();
+            HelpScreen2.getInstance().close();
             HandEffectManager.getInstance().updateEffects();
         }
     }
@@ -129,7 +129,7 @@ public class TipOverlay extends Overlay {
                 GameSettings.screenWidth, GameSettings.screenHeight,
                 p);
 
-        HintBox.getInstance().draw(g, p);
+        HelpScreen2.getInstance().draw(g, p);
 
         if (firstSprite != null) {
             firstSprite.drawAdvance(g, boxX + spriteOffsetX, boxY + spriteOffsetY, true, spriteFrame, 0, 0, 1, p);
@@ -142,10 +142,10 @@ public class TipOverlay extends Overlay {
 
         // Draw "TAP TO CONTINUE" label after a few frames
         if (tapTimer > 50 && tapTimer % 15 < 8) {
-            GameSettings.drawer.setFont(2);
-            GameSettings.drawer.drawText(
+            GameSettings.drawer.setPaletteIndex(2);
+            GameSettings.drawer.drawTextPainted(
                     g, "TAP TO CONTINUE",
-                    (GameSettings.screenWidth >> 1) - (GameSettings.drawer.measureTextWidth("TAP TO CONTINUE") >> 1),
+                    (GameSettings.screenWidth >> 1) - (GameSettings.drawer.getTextWidth("TAP TO CONTINUE") >> 1),
                     GameSettings.screenHeight - (GameSettings.screenHeight >> 3),
                     0, p);
         }
@@ -159,14 +159,14 @@ public class TipOverlay extends Overlay {
      */
     public void loadSprite() {
         try {
-            firstSprite = HandEffectManager.getInstance().getHandEffect().createAnimation(0);
+            firstSprite = HandEffectManager.getInstance().getHandEffect().copyAnimation(0);
             firstSprite.reset();
-            secondSprite = HandEffectManager.getInstance().getHandEffect().createAnimation(0);
+            secondSprite = HandEffectManager.getInstance().getHandEffect().copyAnimation(0);
             secondSprite.reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Shows the hint text even if the sprites failed to load.
-        HintBox.getInstance().show("You can shoot and run at the same time.");
+        HelpScreen2.getInstance().show("You can shoot and run at the same time.");
     }
 }

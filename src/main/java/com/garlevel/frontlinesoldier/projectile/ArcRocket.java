@@ -16,7 +16,6 @@ import com.garlevel.frontlinesoldier.soldier.Soldier;
 import com.garlevel.frontlinesoldier.units.Unit;
 import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -72,7 +71,7 @@ public class ArcRocket implements Effect {
         // The path is bounded by the soldier's body size and uses mode 1, unlike ArcShell's mode
         // 0.
         trajectory.setRange(this.x, this.y, this.targetX, this.targetY, Soldier.getBodySize(), 1);
-        trajectory.overshoot(hitRadius);
+        trajectory.advance(hitRadius);
 
         drawX = startX = this.x;
         drawY = startY = this.y;
@@ -86,9 +85,9 @@ public class ArcRocket implements Effect {
         angle = MathUtil.angleDegrees(startX, startY, x, y);
         // drawX/Y are a point 8 px along the heading in 14-bit fixed point, used only for the
         // debug marker.
-        drawX = startX + ((speed * FixedMath2.cos(angle)) >> 14);
-        drawY = startY + ((speed * FixedMath2.sin(angle)) >> 14);
-        trajectory.overshoot(hitRadius);
+        drawX = startX + ((speed * MathUtil.cos(angle)) >> 14);
+        drawY = startY + ((speed * MathUtil.sin(angle)) >> 14);
+        trajectory.advance(hitRadius);
         startX = x;
         startY = y;
         x = trajectory.getX();
@@ -99,8 +98,8 @@ public class ArcRocket implements Effect {
             damageEnemies();
             setLaunched(true);
         } else {
-            for (int i = 0; i < GameEngine.getInstance().getWaveManager().getEnemies().size(); i++) {
-                Unit unit = GameEngine.getInstance().getWaveManager().getEnemies().elementAt(i);
+            for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
+                Unit unit = GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
                 if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, boundsWidth, boundsHeight)) {
                     damageEnemies();
                     setLaunched(true);
@@ -128,7 +127,7 @@ public class ArcRocket implements Effect {
     }
 
     @Override
-    public void drawDebug(float metrix, float metrixHeight, int drawSize, Canvas c, Paint p) {
+    public void drawScaled(float metrix, float metrixHeight, int drawSize, Canvas c, Paint p) {
         p.setColor(Color.RED);
         float drawDebugX = drawX * metrix;
         float drawDebugY = drawY * metrixHeight;
@@ -165,7 +164,7 @@ public class ArcRocket implements Effect {
      */
     public void damageEnemies() {
         byte enemiesHit = 0;
-        Vector<Unit> enemyList = GameEngine.getInstance().getWaveManager().getEnemies();
+        Vector<Unit> enemyList = GameEngine.getInstance().getWaveManager().getUnits();
         Unit unit;
         // Scans from the last enemy and returns after defaultDifficulty hits, so the number of
         // enemies hurt depends on the stage difficulty.

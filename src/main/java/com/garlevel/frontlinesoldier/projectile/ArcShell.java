@@ -16,7 +16,6 @@ import com.garlevel.frontlinesoldier.units.Unit;
 import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.util.CachedImage;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -73,7 +72,7 @@ public class ArcShell implements Effect {
         // The arc is bounded by boundsHeight, set just above; moving this call before that
         // assignment would pass zero.
         trajectory.setRange(this.x, this.y, this.apexX, this.apexY, boundsHeight, 0);
-        trajectory.overshoot(hitRadius);
+        trajectory.advance(hitRadius);
 
         // startX/Y keep the previous trajectory point; x/y are then moved to the interpolator's
         // first point.
@@ -87,9 +86,9 @@ public class ArcShell implements Effect {
         // The heading is taken from last point to current point; drawX/Y step speed along it in
         // 14-bit fixed point, e.g. cos 0 = 16384 gives 8*16384>>14 = 8 px.
         int angle = MathUtil.angleDegrees(startX, startY, x, y);
-        drawX = startX + ((speed * FixedMath2.cos(angle)) >> 14);
-        drawY = startY + ((speed * FixedMath2.sin(angle)) >> 14);
-        trajectory.overshoot(hitRadius);
+        drawX = startX + ((speed * MathUtil.cos(angle)) >> 14);
+        drawY = startY + ((speed * MathUtil.sin(angle)) >> 14);
+        trajectory.advance(hitRadius);
         startX = x;
         startY = y;
         x = trajectory.getX();
@@ -101,8 +100,8 @@ public class ArcShell implements Effect {
             damageEnemies();
             setLaunched(true);
         } else {
-            for (int i = 0; i < GameEngine.getInstance().getWaveManager().getEnemies().size(); i++) {
-                Unit unit = GameEngine.getInstance().getWaveManager().getEnemies().elementAt(i);
+            for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
+                Unit unit = GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
                 if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, boundsWidth, boundsHeight)) {
                     damageEnemies();
                     setLaunched(true);
@@ -131,7 +130,7 @@ public class ArcShell implements Effect {
     }
 
     @Override
-    public void drawDebug(float metrix, float metrixHeight, int drawSize, Canvas c, Paint p) {
+    public void drawScaled(float metrix, float metrixHeight, int drawSize, Canvas c, Paint p) {
         p.setColor(Color.RED);
         float drawDebugX = drawX * metrix;
         float drawDebugY = drawY * metrixHeight;
@@ -168,7 +167,7 @@ public class ArcShell implements Effect {
      */
     public void damageEnemies(){
         byte enemiesHit = 0;
-        Vector<Unit> enemyList = GameEngine.getInstance().getWaveManager().getEnemies();
+        Vector<Unit> enemyList = GameEngine.getInstance().getWaveManager().getUnits();
         Unit unit;
         // Walks the list from the end, and stops after defaultDifficulty enemies; with
         // defaultDifficulty at 1 or less only the first found is hit.

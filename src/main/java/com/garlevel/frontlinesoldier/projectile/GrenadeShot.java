@@ -14,7 +14,6 @@ import com.garlevel.frontlinesoldier.units.Unit;
 import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.common.SoundManager;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -98,8 +97,8 @@ public class GrenadeShot implements Effect {
 		offsetY = 0;
 		angle = MathUtil.angleDegrees(drawStartX, drawStartY, posX, posY);
 
-		drawX = drawStartX + (speed * FixedMath2.cos(angle) >> 14);
-		drawY = drawStartY + (speed * FixedMath2.sin(angle) >> 14);
+		drawX = drawStartX + (speed * MathUtil.cos(angle) >> 14);
+		drawY = drawStartY + (speed * MathUtil.sin(angle) >> 14);
 
 		mover.advance(maxRange);
 
@@ -123,7 +122,7 @@ public class GrenadeShot implements Effect {
 			}
 			if (MathUtil.rectsIntersect(Soldier.getSoldierScreenX(), Soldier.getSoldierScreenY(), Soldier.getEdgeOffset(),
 					Soldier.getBodySize(), (int) posX, (int) posY, hitHeightBase, hitHeight)) {
-				GameEngine.getInstance().getPlayerController().onHit((int) damage);
+				GameEngine.getInstance().getPlayerController().takeDamage((int) damage);
 
 				// If the grenade lands above the soldier's mid-height, the explosion is shifted
 				// down half a body so it plays over the soldier.
@@ -211,7 +210,7 @@ public class GrenadeShot implements Effect {
 	}
 
 	@Override
-	public void drawDebug(float lw, float lh, int r, Canvas canvas, Paint paint) {
+	public void drawScaled(float lw, float lh, int r, Canvas canvas, Paint paint) {
 		paint.setColor(0xffff0000);
 		float xx = drawX * lw;
 		float yy = drawY * lh;

@@ -14,7 +14,6 @@ import com.garlevel.frontlinesoldier.soldier.Soldier;
 import com.garlevel.frontlinesoldier.units.Unit;
 import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -88,8 +87,8 @@ public class MissileShot implements Effect {
 
 		// FixedMath2 values are shifted down by 14, so they appear to be 2^14-scaled; speed 8
 		// gives an offset of up to 8 pixels. drawX/drawY are read only by drawDebug.
-		drawX = prevX + (speed * FixedMath2.cos(angle) >> 14);
-		drawY = prevY + (speed * FixedMath2.sin(angle) >> 14);
+		drawX = prevX + (speed * MathUtil.cos(angle) >> 14);
+		drawY = prevY + (speed * MathUtil.sin(angle) >> 14);
 
 		mover.advance(maxRange);
 
@@ -118,7 +117,7 @@ public class MissileShot implements Effect {
 					Soldier.getBodySize(), (int) startX, (int) startY, hitHeightBase, hitHeight)) {
 				// After hitting the player the loop ends and the missile is launched, so the
 				// player takes damage once per missile.
-				GameEngine.getInstance().getPlayerController().onHit((int) damage);
+				GameEngine.getInstance().getPlayerController().takeDamage((int) damage);
 
 				launch(true);
 			}
@@ -194,7 +193,7 @@ public class MissileShot implements Effect {
 	}
 
 	@Override
-	public void drawDebug(float lw, float lh, int r, Canvas canvas, Paint paint) {
+	public void drawScaled(float lw, float lh, int r, Canvas canvas, Paint paint) {
 		paint.setColor(0xffff0000);
 		float xx = drawX * lw;
 		float yy = drawY * lh;

@@ -65,13 +65,13 @@ public class PathArrow implements Effect {
 		for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); ++i) {
 			unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
 
-			if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getX(), unit.getY(), unit.getWidth(), unit
+			if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit
 					.getHeight(), x, y, getWidth(), getHeight())) {
 				// The closest overlapping live unit wins; on a tie, the later one replaces the
 				// earlier.
-				if (firstUnitDistance >= Math.abs(x - unit.getX())) {
+				if (firstUnitDistance >= Math.abs(x - unit.getLeft())) {
 					firstUnit = unit;
-					firstUnitDistance = Math.abs(x - unit.getX());
+					firstUnitDistance = Math.abs(x - unit.getLeft());
 
 				}
 			}
@@ -117,7 +117,7 @@ public class PathArrow implements Effect {
 	}
 
 	@Override
-	public void drawHitBox(float scaleX, float scaleY, int hitResolution,
+	public void drawScaled(float scaleX, float scaleY, int hitResolution,
 			Canvas c, Paint paint) {
 
 		paint.setColor(0xffff0000);

@@ -92,13 +92,13 @@ public class PathTroop implements Effect {
 		for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); ++i) {
 			unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
 
-			if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getX(), unit.getY(), unit.getWidth(), unit
+			if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit
 					.getHeight(), x, y, getWidth(), getHeight())) {
 				// Among overlapping live units, the one horizontally closest to x wins; >= lets
 				// later equal-distance units replace earlier ones.
-				if (firstUnitDistance >= Math.abs(x - unit.getX())) {
+				if (firstUnitDistance >= Math.abs(x - unit.getLeft())) {
 					firstUnit = unit;
-					firstUnitDistance = Math.abs(x - unit.getX());
+					firstUnitDistance = Math.abs(x - unit.getLeft());
 
 				}
 			}
@@ -128,7 +128,7 @@ public class PathTroop implements Effect {
 							takeDamage(target.getDamage());
 							// The effect target is consumed by the collision; a lightning line is
 							// not.
-							target.setDestroyed(true);
+							target.setFinished(true);
 							return true;
 						}
 					}
@@ -198,7 +198,7 @@ public class PathTroop implements Effect {
 	}
 
 	@Override
-	public void drawHitBox(float scaleX, float scaleY, int hitResolution,
+	public void drawScaled(float scaleX, float scaleY, int hitResolution,
 			Canvas c, Paint paint) {
 
 		paint.setColor(0xffff0000);

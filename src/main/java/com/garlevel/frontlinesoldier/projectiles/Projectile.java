@@ -11,7 +11,6 @@ import com.garlevel.frontlinesoldier.StageData;
 import com.garlevel.frontlinesoldier.soldier.Soldier;
 import com.garlevel.util.CachedImage;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 public class Projectile {
@@ -51,8 +50,8 @@ public class Projectile {
 		int ang = MathUtil.angleDegrees(startX,startY,posX,posY);
 
 		// curX and curY are set but never read in this class.
-		curX = startX + (stepSize*FixedMath2.cos(ang) >> 14);
-		curY = startY + (stepSize*FixedMath2.sin(ang) >> 14);
+		curX = startX + (stepSize*MathUtil.cos(ang) >> 14);
+		curY = startY + (stepSize*MathUtil.sin(ang) >> 14);
 
 		path.advance(speed);
 		startX = posX ;
@@ -170,7 +169,7 @@ public class Projectile {
 				SoundManager.getInstance().play(14);
 				// A ground projectile hitting the soldier lowers health by getPercentValue(250,
 				// 50); an air one gives ammo for the current weapon.
-				GameEngine.getInstance().getPlayerController().addHealth(-MathUtil.getPercentValue(250, 50) );
+				GameEngine.getInstance().getPlayerController().takeDamage(-MathUtil.getPercentValue(250, 50) );
 			} else {
 				SoundManager.getInstance().play(26);
 				if (Soldier.weaponType == 1) {

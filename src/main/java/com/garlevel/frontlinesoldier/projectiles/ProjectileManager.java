@@ -64,7 +64,7 @@ public class ProjectileManager {
 		}
 	}
 
-	public int countProjectiles() {
+	public int getCount() {
 		int count = 0;
 		for (int i = 0; i < projectiles.size(); i++) {
 			// Every element is a Projectile, so this equals projectiles.size().

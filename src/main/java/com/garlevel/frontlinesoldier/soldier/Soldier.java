@@ -28,7 +28,6 @@ import com.garlevel.graphics.SpriteAnimator;
 import com.garlevel.menu.HudPanel;
 import com.garlevel.menu.WeaponUpgradeScreen;
 import com.garlevel.ui.gauge.ShotIcon;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.LinearInterpolator;
 import com.garlevel.util.MathUtil;
 import com.garlevel.util.PolygonOverlap;
@@ -114,8 +113,8 @@ public class Soldier implements AnimationListener
 		hitTriX[1] = bx + GameSettings.scratchInt; hitTriY[1] = by;
 		hitTriX[2] = cx + GameSettings.scratchInt; hitTriY[2] = cy;
 	
-		for (int i = 0; i < GameEngine.getInstance().getGameObjects().getTargets().size(); i++) {
-			    Target e = (Target) GameEngine.getInstance().getGameObjects().getTargets().elementAt(i);
+		for (int i = 0; i < GameEngine.getInstance().getGameObjects().getUnits().size(); i++) {
+			    Target e = (Target) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i);
 			 
 				hitRectX[0] = e.getLeft();
 				hitRectY[0] = e.getTop();
@@ -171,11 +170,11 @@ public class Soldier implements AnimationListener
 	        
 	        
 	        // Double the marker size while dragging, e.g. a 40 px marker is drawn 80 px wide.
-	        float w = GameSettings.targetPointImage.getWidth()<<1;
-	        float h = GameSettings.targetPointImage.getHeight() <<1;
+	        float w = GameSettings.targetPointImage.getWidth3()<<1;
+	        float h = GameSettings.targetPointImage.getHeight3() <<1;
 
 	        // Scale from center of the point
-	        MathUtil.drawScaledBitmap(c,p, GameSettings.targetPointImage.getImage(),
+	        MathUtil.drawScaledBitmap(c,p, GameSettings.targetPointImage.getBitmap(),
 	                (int) w, (int) h, aimX, aimY);
 	        p.setStyle(Paint.Style.FILL_AND_STROKE);
 	        p.setColor(0x55FF0000); // semi-transparent red fill
@@ -216,13 +215,13 @@ public class Soldier implements AnimationListener
 	            // Alternates every 3 frames between a 90% size marker and a full-size one, so the
 	            // marker pulses while a shot is held.
 	            if ((frameCounter % 6) < 3) {
-	                MathUtil.drawScaledBitmap(c,p, GameSettings.targetPointImage.getImage(),
-	                        GameSettings.targetPointImage.getWidth()-GameSettings.targetPointImage.getWidth()/10, GameSettings.targetPointImage.getHeight()-GameSettings.targetPointImage.getHeight()/10, aimX, aimY);
+	                MathUtil.drawScaledBitmap(c,p, GameSettings.targetPointImage.getBitmap(),
+	                        GameSettings.targetPointImage.getWidth3()-GameSettings.targetPointImage.getWidth3()/10, GameSettings.targetPointImage.getHeight3()-GameSettings.targetPointImage.getHeight3()/10, aimX, aimY);
 	            } else {
 	                c.drawBitmap(
-	                    GameSettings.targetPointImage.getImage(),
-	                    aimX - (GameSettings.targetPointImage.getWidth() >> 1),
-	                    aimY - (GameSettings.targetPointImage.getHeight() >> 1),
+	                    GameSettings.targetPointImage.getBitmap(),
+	                    aimX - (GameSettings.targetPointImage.getWidth3() >> 1),
+	                    aimY - (GameSettings.targetPointImage.getHeight3() >> 1),
 	                    p);
 	            }
 	        } else {
@@ -230,9 +229,9 @@ public class Soldier implements AnimationListener
 	        		drawBody(c,p,muzzleX,muzzleY,aimAngle);
 	        	}
 	        	c.drawBitmap(
-	        	    GameSettings.targetPointImage.getImage(),
-	        	    aimX - (GameSettings.targetPointImage.getWidth() >> 1),
-	        	    aimY - (GameSettings.targetPointImage.getHeight() >> 1),
+	        	    GameSettings.targetPointImage.getBitmap(),
+	        	    aimX - (GameSettings.targetPointImage.getWidth3() >> 1),
+	        	    aimY - (GameSettings.targetPointImage.getHeight3() >> 1),
 	        	    p);
 	        }
 	    }
@@ -294,8 +293,8 @@ public class Soldier implements AnimationListener
 		case 0:
 			if (cachedIcon == null) {
 				// h and w use the same inputs, so the icon keeps one percentage for both axes.
-				int h=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth());
-				int w=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth());
+				int h=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth3());
+				int w=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth3());
 				int imgH=MathUtil.getPercentValue(h, GameSettings.backgroundBitmap.getWidth());
 				int imgW=MathUtil.getPercentValue(w, GameSettings.backgroundBitmap.getHeight());
 				cachedIcon = MathUtil.scaleBitmapExact(GameSettings.backgroundBitmap, imgH , imgW);
@@ -303,48 +302,48 @@ public class Soldier implements AnimationListener
 			img = cachedIcon;
 			break;
 		case 1: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth3());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapA.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapA.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapA, imgH  , imgW);
 		}
 			break;
 		case 2: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth3());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapF.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapF.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapF, imgH , imgW);
 		}
 			break;
 		case 3: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth3());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapD.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapD.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapD, imgH  , imgW);
 		}
 			break;
 		case 4: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth3());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapB.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapB.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapB, imgH  , imgW);
 		}
 			break;
 		case 5: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth3());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapC.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapC.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapC, imgH  , imgW);
 		}
 			break;
 		case 6: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth3());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapE.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapE.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapE, imgH  , imgW);
@@ -399,7 +398,7 @@ public class Soldier implements AnimationListener
 
 	public void load() {
 		// Star image at a quarter size, used as the magazine icon above the health bar.
-		magazineBitmap = MathUtil.scaleBitmapExact(GameSettings.starImages[1].getImage(),  GameSettings.starImages[1].getWidth()>>2,GameSettings.starImages[1].getHeight()>>2);
+		magazineBitmap = MathUtil.scaleBitmapExact(GameSettings.starImages[1].getBitmap(),  GameSettings.starImages[1].getWidth3()>>2,GameSettings.starImages[1].getHeight3()>>2);
 	
 		bulletManager = new TouchButton();
 
@@ -430,15 +429,15 @@ public class Soldier implements AnimationListener
 		// currentAnim from them.
 		setAttackState((byte) 0);
 		
-		if (GameEngine.getInstance().getHudManager().getWeaponButton() != null) {
-			  GameEngine.getInstance().getHudManager().getWeaponButton().setIcon(getWeaponIcon(0));
-			  GameEngine.getInstance().getHudManager().getWeaponButton().setSelectedIcon(getWeaponIcon(weaponType));
-			  GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+		if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+			  GameEngine.getInstance().getHudManager().getBubble().setIcon(getWeaponIcon(0));
+			  GameEngine.getInstance().getHudManager().getBubble().setLockedIcon(getWeaponIcon(weaponType));
+			  GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 			 }
 		// From page 3 on, the special weapon starts equipped. This branch assumes the weapon
 		// button exists.
 		if(GameSettings.pageIndex>2) {
-			 GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(true);
+			 GameEngine.getInstance().getHudManager().getBubble().setShowInfo(true);
 			setAttackState(weaponType); 
 		 }
 		
@@ -459,11 +458,11 @@ public class Soldier implements AnimationListener
 		// Failure to load an effect is only logged; the effect fields then stay as they were,
 		// possibly null.
 		try {
-		flashEffect = GameEngine.getShootEffect().getEffect(3);
+		flashEffect = GameEngine.getShootEffect().copyAnimation(3);
 		flashEffect.reset();
-		aimEffect = GameEngine.getShootEffect().getEffect(32);
+		aimEffect = GameEngine.getShootEffect().copyAnimation(32);
 		aimEffect.reset();
-		restEffect = GameEngine.getShootEffect().getEffect(33);
+		restEffect = GameEngine.getShootEffect().copyAnimation(33);
 		restEffect.reset();
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -524,13 +523,13 @@ public class Soldier implements AnimationListener
 		if (GameSettings.pageIndex < 7 && GameSettings.pageIndex > 1 && !hitWarned
 				&& MathUtil.getPercentOfTotal(maxHealth, health) < 31) {
 			hitWarned = true;
-			if (GameEngine.getInstance().getHudManager().getPowerUpBar().slots[0] != null) {
-				HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getPowerUpBar().getX(),
-						GameEngine.getInstance().getHudManager().getPowerUpBar().slots[0].getY(),
-						GameEngine.getInstance().getHudManager().getPowerUpBar().getCenterX(),
-						GameEngine.getInstance().getHudManager().getPowerUpBar().slots[0].getCenterY(),
-						GameEngine.getInstance().getHudManager().getPowerUpBar().getCenterX(),
-						GameEngine.getInstance().getHudManager().getPowerUpBar().slots[0].getCenterY(), 45);
+			if (GameEngine.getInstance().getHudManager().getSlotGroup().slots[0] != null) {
+				HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX(),
+						GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY(),
+						(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX() + GameEngine.getInstance().getHudManager().getSlotGroup().getWidth() / 2),
+						(GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY() + GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getBottom()) / 2,
+						(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX() + GameEngine.getInstance().getHudManager().getSlotGroup().getWidth() / 2),
+						(GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY() + GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getBottom()) / 2, 45);
 
 			}
 
@@ -553,23 +552,23 @@ public class Soldier implements AnimationListener
 	public void onTouchDown(int x, int y, int id) {
 		boolean isTouchValid = true;
 
-	    if (GameEngine.getInstance().getHudManager().handleGrenadeDown(x, y, id)) {
-	        GameEngine.getInstance().getHudManager().grenadeState = 0;
+	    if (GameEngine.getInstance().getHudManager().hitAdvancedBubble(x, y, id)) {
+	        GameEngine.getInstance().getHudManager().animTick = 0;
 	        skillActive = true;
 	        isTouchValid = false;
 	    }
 
-	    if (GameEngine.getInstance().getHudManager().handleWeaponDown(x, y, id)) {
+	    if (GameEngine.getInstance().getHudManager().hitBubble(x, y, id)) {
 	        // The weapon button toggles between the special weapon and the default weapon 0.
 	        if (GameEngine.getInstance().getPlayerController().getAttackState() == weaponType) {
 	    		setAttackState((byte)0);
-				if (GameEngine.getInstance().getHudManager().getWeaponButton() != null)
-					GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null)
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 
 				} else {
-					if (GameEngine.getInstance().getHudManager().getWeaponButton() != null){
-						GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(true);
-						if(GameEngine.getInstance().getHudManager().getWeaponButton().isSelected()) {
+					if (GameEngine.getInstance().getHudManager().getBubble() != null){
+						GameEngine.getInstance().getHudManager().getBubble().setShowInfo(true);
+						if(GameEngine.getInstance().getHudManager().getBubble().isShowInfo()) {
 							setAttackState(weaponType);
 						}
 					}
@@ -577,17 +576,17 @@ public class Soldier implements AnimationListener
 	        isTouchValid = false;
 	    }
 
-	    if (GameEngine.getInstance().getHudManager().handleJoystickDown(x, y, id)) {
+	    if (GameEngine.getInstance().getHudManager().tryPlaceUnit(x, y, id)) {
 	    	aimAt(HudPanel.angle);
 	        isTouchValid = false;
 	    }
 
 	    // Touches in HUD space, or below the ground line but off the fire button, are not aim
 	    // input.
-	    if (GameEngine.getInstance().getHudManager().contains(x, y) || 
-	    	    (y >= GameSettings.baseWidth && !bulletManager.hitTest(x, y, id))) {
+	    if (GameEngine.getInstance().getHudManager().isInsideSlots(x, y) || 
+	    	    (y >= GameSettings.baseWidth && !bulletManager.containsPoint(x, y, id))) {
 	    	    
-	    	    if (!hitWarned && GameEngine.getInstance().getHudManager().contains(x, y)) {
+	    	    if (!hitWarned && GameEngine.getInstance().getHudManager().isInsideSlots(x, y)) {
 	    	        hitWarned = true;
 	    	    }
 	    	    isTouchValid = false;
@@ -597,7 +596,7 @@ public class Soldier implements AnimationListener
 	    if (isTouchValid) {
 	        // A press off the fire button starts drag-aiming at that point. A press on the button
 	        // starts firing toward the current aim point.
-	        if (!bulletManager.handlePress(x, y, id)) {
+	        if (!bulletManager.onPress(x, y, id)) {
 	            aimX = x;
 	            aimY = y;
 	            aimMode = true;
@@ -642,19 +641,19 @@ public class Soldier implements AnimationListener
 
 	public void drawHealthBar(Canvas c, int slotX, int slotY, int slotW, int offsetY, int hp, int maxHp, Paint p) {
 		int barX = slotX - (slotW >> 1) + (slotW >> 3);
-		int barY = slotY - offsetY - GameSettings.healthBarBlueImage.getHeight() - 1;
-		c.drawBitmap(GameSettings.healthBarRedImage.getImage(), barX, barY, p);
+		int barY = slotY - offsetY - GameSettings.healthBarBlueImage.getHeight3() - 1;
+		c.drawBitmap(GameSettings.healthBarRedImage.getBitmap(), barX, barY, p);
 		// Green width is proportional to hp, e.g. 60 px at 30/100 hp is 18 px. maxHp must be
 		// nonzero.
-		int sw = (GameSettings.healthBarGreenImage.getWidth() * hp) / maxHp;
+		int sw = (GameSettings.healthBarGreenImage.getWidth3() * hp) / maxHp;
 		c.save();
-		c.clipRect(barX, barY, sw + barX, barY + GameSettings.healthBarGreenImage.getHeight());
-		c.drawBitmap(GameSettings.healthBarGreenImage.getImage(), barX, barY, p);
+		c.clipRect(barX, barY, sw + barX, barY + GameSettings.healthBarGreenImage.getHeight3());
+		c.drawBitmap(GameSettings.healthBarGreenImage.getBitmap(), barX, barY, p);
 		c.restore();
 
 		// Centres the row of magazineCount icons over the bar. The spacing term is then corrected
 		// by one spacing on the next line.
-		int starX = barX + (GameSettings.healthBarGreenImage.getWidth() >> 1) - ((magazineBitmap.getWidth() * magazineCount >> 1) + magazineSpacing  * (magazineCount-1) );
+		int starX = barX + (GameSettings.healthBarGreenImage.getWidth3() >> 1) - ((magazineBitmap.getWidth() * magazineCount >> 1) + magazineSpacing  * (magazineCount-1) );
 		
 		starX+= magazineSpacing ;
 		
@@ -665,22 +664,22 @@ public class Soldier implements AnimationListener
 	}
 
 	public void draw(Canvas c, Paint p) {
-		if (GameStateController.missionMenu.isVisible()) {
+		if (GameStateController.missionMenu.isActive()) {
 			// While the mission menu is open, the soldier is pinned to anchorX in screen terms.
 			soldierX = anchorX - GameSettings.scratchInt;
 		}
 		p.setAntiAlias(true);
 		drawDebugPoint(HealthBar.scaleX, HealthBar.scaleY, HealthBar.barGap, c,p);
 		// Frame size of the weapon sprite; throw branches overwrite it with the throw frame size.
-		spriteWidth = Math.abs(heroResources.getFrameWidth(currentAnim.getFrameId()));
-		spriteHeight = Math.abs(heroResources.getFrameHeight(currentAnim.getFrameId()));
+		spriteWidth = Math.abs(heroResources.getFrameWidth(currentAnim.getImageIndex()));
+		spriteHeight = Math.abs(heroResources.getFrameHeight(currentAnim.getImageIndex()));
 
 		switch (state) {
 		case 0:
 			// Offsets come from the current body frame so weapon and arm follow its animation:
 			// index 0 for the weapon anchor, index 1 for the arm anchor.
-			heroResources.getFrameRect(crouchAnim.getFrameId(), spawnOffset, 0);
-			heroResources.getFrameRect(crouchAnim.getFrameId(), animOffsets, 1);
+			heroResources.getFrameRect(crouchAnim.getImageIndex(), spawnOffset, 0);
+			heroResources.getFrameRect(crouchAnim.getImageIndex(), animOffsets, 1);
 			if (!skillActive) {
 				if (!ready) {
 					armBodyAnim.drawFrame(c, soldierX,
@@ -691,8 +690,8 @@ public class Soldier implements AnimationListener
 			}
 			if (skillActive) {
 				spriteWidth = Math
-						.abs(heroResources.getFrameWidth(throwAnim.getFrameId()));
-				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getFrameId()));
+						.abs(heroResources.getFrameWidth(throwAnim.getImageIndex()));
+				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getImageIndex()));
 				armBodyAnim.drawFrame(c, soldierX,
 						groundY + animOffsets[1], 0, armBodyAnim.getWidth()>>1,
 						armBodyAnim.getHeight()- armBodyAnim.getWidth()/7, facing, true, p);
@@ -715,16 +714,16 @@ public class Soldier implements AnimationListener
 			bodyAnim.update(true);
 			break;
 		case 1:
-			heroResources.getFrameRect(walkAnim.getFrameId(), spawnOffset, 0);
-			heroResources.getFrameRect(walkAnim.getFrameId(), animOffsets, 1);
+			heroResources.getFrameRect(walkAnim.getImageIndex(), spawnOffset, 0);
+			heroResources.getFrameRect(walkAnim.getImageIndex(), animOffsets, 1);
 			armBodyAnim.drawFrame(c, soldierX + (flipped == 0 ? animOffsets[0] : -animOffsets[0]),groundY + animOffsets[1],
 					ready ? 0 : displayAngle,armBodyAnim.getWidth()>>1, armBodyAnim.getHeight()-armBodyAnim.getWidth()/7,
 					ready ? flipped : flipped, true, p);
 			// Both sides of the ternary are flipped, so walking always uses the aim-facing side.
 			walkAnim.drawFrameChecked(c, soldierX, groundY, ready ? flipped : flipped, true, p);
 			if (skillActive) {
-				spriteWidth = Math.abs(heroResources.getFrameWidth(throwAnim.getFrameId()));
-				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getFrameId()));
+				spriteWidth = Math.abs(heroResources.getFrameWidth(throwAnim.getImageIndex()));
+				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getImageIndex()));
 				throwAnim.drawFrameChecked(c, soldierX + (flipped == 0 ? spawnOffset[0] : -spawnOffset[0]),groundY + spawnOffset[1],	flipped , false, p);
 			} else {
 				currentAnim.drawFrame(c,soldierX + (flipped == 0 ? spawnOffset[0] : -spawnOffset[0]),groundY + spawnOffset[1],
@@ -734,16 +733,16 @@ public class Soldier implements AnimationListener
 			break;
 
 		case 2:
-			heroResources.getFrameRect(reloadAnim.getFrameId(), spawnOffset, 0);
-			heroResources.getFrameRect(reloadAnim.getFrameId(), animOffsets, 1);
+			heroResources.getFrameRect(reloadAnim.getImageIndex(), spawnOffset, 0);
+			heroResources.getFrameRect(reloadAnim.getImageIndex(), animOffsets, 1);
 			armBodyAnim.drawFrame(c, soldierX,
 					groundY + animOffsets[1], ready ? 0 : displayAngle, armBodyAnim.getWidth()>>1,
 					armBodyAnim.getHeight()- armBodyAnim.getWidth()/7, ready ? facing : flipped, true, p);
 			reloadAnim.drawFrameChecked(c, soldierX, groundY, ready ? facing : flipped, false, p);
 			if (skillActive) {
 				spriteWidth = Math
-						.abs(heroResources.getFrameWidth(throwAnim.getFrameId()));
-				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getFrameId()));
+						.abs(heroResources.getFrameWidth(throwAnim.getImageIndex()));
+				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getImageIndex()));
 				throwAnim.drawFrameChecked(c, soldierX + (facing == 0 ? spawnOffset[0] : -spawnOffset[0]),	groundY + spawnOffset[1], facing, false, p);
 			} else {
 				if (ready) {
@@ -757,16 +756,16 @@ public class Soldier implements AnimationListener
 
 			break;
 		case 3:
-			heroResources.getFrameRect(gunAnim.getFrameId(), spawnOffset, 0);
-			heroResources.getFrameRect(gunAnim.getFrameId(), animOffsets, 1);
+			heroResources.getFrameRect(gunAnim.getImageIndex(), spawnOffset, 0);
+			heroResources.getFrameRect(gunAnim.getImageIndex(), animOffsets, 1);
 			armBodyAnim.drawFrame(c, soldierX,
 					groundY + animOffsets[1], ready ? 0 : displayAngle, armBodyAnim.getWidth()>>1,
 					armBodyAnim.getHeight()- armBodyAnim.getWidth()/7, ready ? facing : flipped, true, p);
 			armAnim.drawFrameChecked(c, soldierX, groundY, facing, true, p);
 			gunAnim.drawFrameChecked(c, soldierX, groundY, ready ? facing : flipped, true, p);
 			if (skillActive) {
-				spriteWidth = Math.abs(heroResources.getFrameWidth(throwAnim.getFrameId()));
-				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getFrameId()));
+				spriteWidth = Math.abs(heroResources.getFrameWidth(throwAnim.getImageIndex()));
+				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getImageIndex()));
 				throwAnim.drawFrameChecked(c, soldierX + (facing == 0 ? spawnOffset[0] : -spawnOffset[0]),
 								groundY + spawnOffset[1],facing, false, p);
 			} else {
@@ -784,8 +783,8 @@ public class Soldier implements AnimationListener
 
 			break;
 		case 4:
-			heroResources.getFrameRect(gunAnim.getFrameId(), spawnOffset, 0);
-			heroResources.getFrameRect(gunAnim.getFrameId(), animOffsets, 1);
+			heroResources.getFrameRect(gunAnim.getImageIndex(), spawnOffset, 0);
+			heroResources.getFrameRect(gunAnim.getImageIndex(), animOffsets, 1);
 			armBodyAnim.drawFrame(c, soldierX,groundY + animOffsets[1], ready ? 0 : displayAngle, armBodyAnim.getWidth()>>1,
 					armBodyAnim.getHeight()- armBodyAnim.getWidth()/7, ready ? facing : flipped, true, p);
 			// The arm and gun are rewound every frame, so pose 4 always shows their first frame.
@@ -797,8 +796,8 @@ public class Soldier implements AnimationListener
 			
 			
 			if (skillActive) {
-				spriteWidth = Math.abs(heroResources.getFrameWidth(throwAnim.getFrameId()));
-				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getFrameId()));
+				spriteWidth = Math.abs(heroResources.getFrameWidth(throwAnim.getImageIndex()));
+				spriteHeight = Math.abs(heroResources.getFrameHeight(throwAnim.getImageIndex()));
 				throwAnim.drawFrameChecked(c, soldierX + (facing == 0 ? spawnOffset[0] : -spawnOffset[0]),
 								groundY + spawnOffset[1],facing, false, p);
 			} else {
@@ -837,7 +836,7 @@ public class Soldier implements AnimationListener
 		}
 		// The muzzle flash is drawn at the muzzle point computed by the last fire or updatePath.
 		if (!flashEffect.isFinished()) {
-			flashEffect.draw(c, muzzleX, muzzleY, false, aimAngle, 0, 0, 0, p);
+			flashEffect.drawAdvance(c, muzzleX, muzzleY, false, aimAngle, 0, 0, 0, p);
 		}
 		// The health bar is hidden once dead and during melee.
 		if (health>0) {
@@ -862,10 +861,10 @@ public class Soldier implements AnimationListener
 		// beam loops.
 		if (!aiming && recoilOffset >= 0) {
 			if (!restEffect.isFinished()) {
-				restEffect.draw(c, x, y, false, aimAngle, recoilOffset, 0, 0, p);
+				restEffect.drawAdvance(c, x, y, false, aimAngle, recoilOffset, 0, 0, p);
 			}
 		} else {
-			aimEffect.draw(c, x, y, true, aimAngle, recoilOffset, 0, 0, p);
+			aimEffect.drawAdvance(c, x, y, true, aimAngle, recoilOffset, 0, 0, p);
 		}
 
 	}
@@ -963,8 +962,8 @@ public class Soldier implements AnimationListener
 				ammo--;
 			} else {
 				setAttackState((byte) 0);
-				if (GameEngine.getInstance().getHudManager().getWeaponButton() != null) {
-					GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 				}
 			}
 		} else if (attackState == 0) {
@@ -985,8 +984,8 @@ public class Soldier implements AnimationListener
 			}
 			if (ammo <= 0) {
 				setAttackState((byte) 0);
-				if (GameEngine.getInstance().getHudManager().getWeaponButton() != null) {
-					GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 				}
 			}
 		} else if (attackState == 5) {
@@ -1003,8 +1002,8 @@ public class Soldier implements AnimationListener
 			}
 			if (ammo <= 0) {
 				setAttackState((byte) 0);
-				if (GameEngine.getInstance().getHudManager().getWeaponButton() != null) {
-					GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 				}
 			}
 		} else if (attackState == 6) {
@@ -1027,8 +1026,8 @@ public class Soldier implements AnimationListener
 			}
 			if (ammo <= 0) {
 				setAttackState((byte) 0);
-				if (GameEngine.getInstance().getHudManager().getWeaponButton() != null) {
-					GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 				}
 			}
 		} else if (attackState == 2) {
@@ -1069,8 +1068,8 @@ public class Soldier implements AnimationListener
 			}
 			if (ammo <= 0) {
 				setAttackState((byte) 0);
-				if (GameEngine.getInstance().getHudManager().getWeaponButton() != null) {
-					GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(false);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 				}
 			}
 		}
@@ -1080,7 +1079,7 @@ public class Soldier implements AnimationListener
 	private void updateAim() {
 		// aimAngle is the true angle from the hand to the aim point. displayAngle is a flattened
 		// copy for the upper body, so the torso turns less than the gun.
-		displayAngle = aimAngle = MathUtil.getAngle(soldierX + spawnOffset[0], groundY + spawnOffset[1], aimX, aimY);
+		displayAngle = aimAngle = MathUtil.angleDegrees(soldierX + spawnOffset[0], groundY + spawnOffset[1], aimX, aimY);
 		// Aims from 91 to 270 degrees face left; displayAngle is mirrored into the right half.
 		if (aimAngle <= 270 && aimAngle >= 91) {
 			flipped = 1;
@@ -1113,7 +1112,7 @@ public class Soldier implements AnimationListener
 		// Resets to the default effect first; case 5 replaces it with its own flash.
 		bodyAnim = downAnim;
 		try {
-		flashEffect = GameEngine.getShootEffect().getEffect(3);
+		flashEffect = GameEngine.getShootEffect().copyAnimation(3);
 		flashEffect.reset();
 		
 		switch (s) {
@@ -1159,7 +1158,7 @@ public class Soldier implements AnimationListener
 		}
 			break;
 		case 5: {
-			flashEffect = GameEngine.getShootEffect().getEffect(8);
+			flashEffect = GameEngine.getShootEffect().copyAnimation(8);
 			flashEffect.reset();
 			int a = Integer.parseInt(new StringBuilder().append(WeaponUpgradeScreen.levels.charAt(5)).toString());
 			currentAnim = shotgunAnim;
@@ -1195,8 +1194,8 @@ public class Soldier implements AnimationListener
 		}
 		// Registers after the switch so the new weapon animation drives firing in onFrameChanged.
 		currentAnim.setListener(this);
-		spriteWidth = Math.abs(heroResources.getFrameWidth(currentAnim.getFrameId()));
-		spriteHeight = Math.abs(heroResources.getFrameHeight(currentAnim.getFrameId()));
+		spriteWidth = Math.abs(heroResources.getFrameWidth(currentAnim.getImageIndex()));
+		spriteHeight = Math.abs(heroResources.getFrameHeight(currentAnim.getImageIndex()));
 	}
 
 	/**
@@ -1218,7 +1217,7 @@ public class Soldier implements AnimationListener
 	        facing = 1;
 	        if (a > 156 && a < 204) {
 	            ScrollStage.scrollState = 1;
-	            if (!lockedFire && reloadAnim.getTimer() == 0) {
+	            if (!lockedFire && reloadAnim.getFrameIndex() == 0) {
 	                    setState((byte) 0);
 	            }
 	        } else {
@@ -1230,7 +1229,7 @@ public class Soldier implements AnimationListener
 	            ScrollStage.scrollState = -2;
 	        } else {
 	            ScrollStage.scrollState = -1;
-	            if (!lockedFire && reloadAnim.getTimer() == 0) {
+	            if (!lockedFire && reloadAnim.getFrameIndex() == 0) {
 	                    setState((byte)0);
 	            }
 	        }
@@ -1250,11 +1249,11 @@ public class Soldier implements AnimationListener
 	    // unless locked or reloading.
 	    if (a > 23 && a < 157) {
 	        if (a > 67 && a < 113) { // Straight up
-	            if (!lockedFire && reloadAnim.getTimer() == 0) {
+	            if (!lockedFire && reloadAnim.getFrameIndex() == 0) {
 	                    setState((byte) 4);
 	            }
 	        } else { // Angled upwards
-	            if (!lockedFire && reloadAnim.getTimer() == 0) {
+	            if (!lockedFire && reloadAnim.getFrameIndex() == 0) {
 	                    setState((byte) 3);
 	            }
 	        }
@@ -1263,15 +1262,15 @@ public class Soldier implements AnimationListener
 	}
 
 	public void onTouchUp(int x, int y, int id) {
-	    GameEngine.getInstance().getHudManager().handleGrenadeUp(x, y, id);
-	    GameEngine.getInstance().getHudManager().handleWeaponUp(x, y, id);
+	    GameEngine.getInstance().getHudManager().releaseAdvancedBubble(x, y, id);
+	    GameEngine.getInstance().getHudManager().releaseBubble(x, y, id);
 	    boolean isTouchValid = true;
 
-	    if (GameEngine.getInstance().getHudManager().handleJoystickUp(x, y, id)) {
+	    if (GameEngine.getInstance().getHudManager().cancelSelection(x, y, id)) {
 	    	aimAt(HudPanel.angle);
 	        // Parsed as (!lockedFire && timer == 0) || state != 2: releasing always returns to
 	        // walking unless still in a locked or running reload.
-	        if (!lockedFire && reloadAnim.getTimer() == 0 || state != 2) {
+	        if (!lockedFire && reloadAnim.getFrameIndex() == 0 || state != 2) {
 	            setState((byte) 1);
 	        }
 	        ScrollStage.scrollState = 0;
@@ -1280,9 +1279,9 @@ public class Soldier implements AnimationListener
 	    }
 
 	    // Check if touch is within the valid area or on the button
-	    if ((GameEngine.getInstance().getHudManager().contains(x, y) ||
-	         (y >= bulletManager.getTop() && x < bulletManager.getRight()) ? TouchButton.selectedId == id : isTouchValid)) {
-	        bulletManager.handleRelease(x, y, id);
+	    if ((GameEngine.getInstance().getHudManager().isInsideSlots(x, y) ||
+	         (y >= bulletManager.getY() && x < bulletManager.getX() + bulletManager.getSize()) ? TouchButton.selectedId == id : isTouchValid)) {
+	        bulletManager.onRelease(x, y, id);
 	        aiming = false;
 	        if (aimMode) {
 	            // A drag-aim shot fires on release, but only if the fire interval has passed.
@@ -1306,11 +1305,11 @@ public class Soldier implements AnimationListener
 	}
 
 	public void onTouchMove(int x, int y, int id) {
-		if (GameEngine.getInstance().getHudManager().handleJoystickMove(x, y, id)) {
+		if (GameEngine.getInstance().getHudManager().tryMoveUnit(x, y, id)) {
 	    	aimAt(HudPanel.angle);
 	    }
 		if (touchId == id && aimMode) {
-			if (bulletManager.handleDrag(x, y, id))
+			if (bulletManager.isSelectedBy(x, y, id))
 				return;
 			aimX = x;
 			aimY = y;
@@ -1327,7 +1326,7 @@ public class Soldier implements AnimationListener
 	 * to have run, since it uses flashEffect, reloadAnim and meleeAnim.
 	 */
 	public void reset() {
-		GameSettings.pendingCoins = 0;
+		GameSettings.grenadesUsed = 0;
 		hitWarned = false;
 		recoilOffset = -100;	
 		aimX = (GameSettings.screenWidth>>1) + (GameSettings.screenWidth>>2);
@@ -1362,7 +1361,7 @@ public class Soldier implements AnimationListener
 		updateAim();
 		
 		if (GameSettings.pageIndex > 2) {
-			GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(true);
+			GameEngine.getInstance().getHudManager().getBubble().setShowInfo(true);
 			setAttackState(weaponType);
 		}
 
@@ -1374,12 +1373,12 @@ public class Soldier implements AnimationListener
 	 * weapon button exists.
 	 */
 	public void addAmmo(int a) {
-		GameEngine.getInstance().getHudManager().getWeaponButton().setEnabled(true);
+		GameEngine.getInstance().getHudManager().getBubble().startEffect(true);
 		ammo+=a;
 		// Maximum ammo comes from getWeaponCost for this weapon id.
 		if(ammo>StageData.getWeaponCost(weaponType))ammo =  StageData.getWeaponCost(weaponType);
 		setAttackState(weaponType); 
-		GameEngine.getInstance().getHudManager().getWeaponButton().setSelected(true);
+		GameEngine.getInstance().getHudManager().getBubble().setShowInfo(true);
 		
 	}
 
@@ -1417,7 +1416,7 @@ public class Soldier implements AnimationListener
 				reloadAnim.reset();
 
 				if (!lockedFire) {
-					if(GameEngine.getInstance().getHudManager().getJoystickPointerId()==-1) {
+					if(GameEngine.getInstance().getHudManager().getSelectedIndex()==-1) {
 						setState((byte)1);
 					}else
 					aimAt(HudPanel.angle);
@@ -1431,7 +1430,7 @@ public class Soldier implements AnimationListener
 	
 	private void updateMovement() {
 	    // No joystick touch, no movement
-	    if (GameEngine.getInstance().getHudManager().getJoystickPointerId() == -1) {
+	    if (GameEngine.getInstance().getHudManager().getSelectedIndex() == -1) {
 	        return;
 	    }
 
@@ -1510,11 +1509,11 @@ public class Soldier implements AnimationListener
 
 	    // Edge points aimRadius from the muzzle. The >> 14 removes the fixed-point scale of
 	    // FixedMath2.
-	    int x1 = dx + (aimRadius *  FixedMath2.cos(angle1) >> 14);
-	    int y1 = dy + (aimRadius *  FixedMath2.sin(angle1) >> 14);
+	    int x1 = dx + (aimRadius *  MathUtil.cos(angle1) >> 14);
+	    int y1 = dy + (aimRadius *  MathUtil.sin(angle1) >> 14);
 
-	    int x2 = dx + (aimRadius *  FixedMath2.cos(angle2) >> 14);
-	    int y2 = dy + (aimRadius *  FixedMath2.sin(angle2) >> 14);
+	    int x2 = dx + (aimRadius *  MathUtil.cos(angle2) >> 14);
+	    int y2 = dy + (aimRadius *  MathUtil.sin(angle2) >> 14);
 
 	    applyHitArea(dx, dy, x1, y1, x2, y2);
 	}
@@ -1525,6 +1524,13 @@ public class Soldier implements AnimationListener
 
 	public int getMaxHealth() {
 		return maxHealth;
+	}
+
+	/**
+	 * Health lost so far; healing by it (a negative takeDamage) restores full health.
+	 */
+	public int getDamageTaken() {
+		return maxHealth - health;
 	}
 
 	public TouchButton getBulletManager() {

@@ -66,12 +66,12 @@ public class ArtilleryUnit extends Unit implements AnimationListener, Renderable
             effect = GameEngine.getShootEffect().getAnimation(3);
             effect.reset();
 
-            getSprites().readOffsets(1, offsets, 0);
+            getSprites().getFrameRect(1, offsets, 0);
             // Reach comes from entry 1, then the array is overwritten with the pivot offsets from
             // entry 0.
             reach = offsets[0];
 
-            getSprites().readOffsets(0, offsets, 0);
+            getSprites().getFrameRect(0, offsets, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,8 +190,8 @@ public class ArtilleryUnit extends Unit implements AnimationListener, Renderable
     public boolean hasObstacleAhead() {
         boolean hasObstacle = false;
 
-        for (int i = GameEngine.getInstance().getGameObjects().getUnitList().size() - 1; i >= 0; i--) {
-            BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getUnitList().elementAt(i);
+        for (int i = GameEngine.getInstance().getGameObjects().getUnits().size() - 1; i >= 0; i--) {
+            BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i);
             // Signed distance in the facing direction. The dist > 0 check ignores units level with
             // or behind the artillery.
             int dist = direction == 1 ? posX - unit.getLeft() : unit.getLeft() - posX;

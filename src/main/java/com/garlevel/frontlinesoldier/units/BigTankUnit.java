@@ -34,7 +34,7 @@ public class BigTankUnit extends Unit implements AnimationListener, Renderable {
         if (frameSet == null) {
             frameSet = new FrameSet();
             // The static frame set is loaded once, then shared.
-            frameSet.setData("allise_tank_big.GT", FrameSet.loadFromResource("/allise_tank_big.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_tank_big.GT", FrameSet.readResource("/allise_tank_big.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return frameSet;
@@ -59,7 +59,7 @@ public class BigTankUnit extends Unit implements AnimationListener, Renderable {
             effect.reset();
 
             // Barrel offsets come from entry 5 of the big tank sprite.
-            getSprites().readOffsets(5, offsets, 0);
+            getSprites().getFrameRect(5, offsets, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

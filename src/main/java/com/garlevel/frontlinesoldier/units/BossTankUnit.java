@@ -37,7 +37,7 @@ public class BossTankUnit extends Unit implements AnimationListener, Renderable 
     public static FrameSet getSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.setData("allise_tank_boss.GT", FrameSet.loadFromResource("/allise_tank_boss.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("allise_tank_boss.GT", FrameSet.readResource("/allise_tank_boss.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return sprites;
@@ -60,7 +60,7 @@ public class BossTankUnit extends Unit implements AnimationListener, Renderable 
             effect = GameEngine.getShootEffect().getAnimation(11);
             effect.reset();
 
-            getSprites().readOffsets(3, offsets, 0);
+            getSprites().getFrameRect(3, offsets, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,9 +57,9 @@ public class Helicopter extends Unit implements AnimationListener, Renderable {
 			width = sharedAnimation.getFrameWidth(0);
 			height = sharedAnimation.getFrameHeight(0);
 
-			hitMovie = GameEngine.getShootEffect().createAnimation(13);
+			hitMovie = GameEngine.getShootEffect().copyAnimation(13);
 			hitMovie.reset();
-			rotorMovie = GameEngine.getShootEffect().createAnimation(12);
+			rotorMovie = GameEngine.getShootEffect().copyAnimation(12);
 			rotorMovie.reset();
 
 			// Two reads into one array: the first gives the rotor point, saved before the second

@@ -44,7 +44,7 @@ public class Knife extends Unit implements Renderable {
 			height = sharedAnimation.getFrameHeight(0);
 			// Melee reach is the sprite width.
 			detectRange = width;
-			hitMovie = GameEngine.getShootEffect().createAnimation(6);
+			hitMovie = GameEngine.getShootEffect().copyAnimation(6);
 			hitMovie.reset();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -47,7 +47,7 @@ public class MachineGunner extends Unit implements AnimationListener, Renderable
 			walkAnim.setListener(this);
 			width = sharedAnimation.getFrameWidth(0);
 			height = sharedAnimation.getFrameHeight(0);
-			hitMovie = GameEngine.getShootEffect().createAnimation(7);
+			hitMovie = GameEngine.getShootEffect().copyAnimation(7);
 			hitMovie.reset();
 			getSharedAnimation().getFrameRect(12, gunOffsets, 0);
 		} catch (Exception ex) {

@@ -51,7 +51,7 @@ public class Motorbike extends Unit implements AnimationListener, Renderable {
 			width = sharedAnimation.getFrameWidth(0);
 			height = sharedAnimation.getFrameHeight(0);
 
-			exhaustMovie = GameEngine.getShootEffect().createAnimation(5);
+			exhaustMovie = GameEngine.getShootEffect().copyAnimation(5);
 			exhaustMovie.reset();
 
 			getSharedAnimation().getFrameRect(1, wheelOffsets, 0);

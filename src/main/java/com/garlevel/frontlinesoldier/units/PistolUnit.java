@@ -38,7 +38,7 @@ public class PistolUnit extends Unit implements Renderable {
             frameSet = new FrameSet();
             // Later calls reuse this frame set, so changing the resource name here affects every
             // pistol unit.
-            frameSet.setData("allise_pistol.GT", FrameSet.loadFromResource("/allise_pistol.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_pistol.GT", FrameSet.readResource("/allise_pistol.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return frameSet;
@@ -65,7 +65,7 @@ public class PistolUnit extends Unit implements Renderable {
 
             // Offsets from entry 8: offsets[0] is the horizontal muzzle distance and offsets[1]
             // the vertical one, used at fire time.
-            getSprites().readOffsets(8, offsets, 0);
+            getSprites().getFrameRect(8, offsets, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

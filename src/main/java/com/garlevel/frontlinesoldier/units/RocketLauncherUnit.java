@@ -33,7 +33,7 @@ public class RocketLauncherUnit extends Unit implements Renderable {
         if (frameSet == null) {
             frameSet = new FrameSet();
             // Loaded once and shared across instances, the same as the other unit types.
-            frameSet.setData("allise_rocket_launcher.GT", FrameSet.loadFromResource("/allise_rocket_launcher.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_rocket_launcher.GT", FrameSet.readResource("/allise_rocket_launcher.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return frameSet;
@@ -58,7 +58,7 @@ public class RocketLauncherUnit extends Unit implements Renderable {
 
             // Muzzle offsets come from entry 13 of this sprite file; offsets[0] is mirrored by
             // direction when firing.
-            getSprites().readOffsets(13, offsets, 0);
+            getSprites().getFrameRect(13, offsets, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

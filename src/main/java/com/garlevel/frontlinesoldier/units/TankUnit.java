@@ -34,7 +34,7 @@ public class TankUnit extends Unit implements AnimationListener, Renderable {
         if (frameSet == null) {
             frameSet = new FrameSet();
             // Loaded once into the static frame set and shared by every tank instance.
-            frameSet.setData("allise_tank.GT", FrameSet.loadFromResource("/allise_tank.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_tank.GT", FrameSet.readResource("/allise_tank.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return frameSet;
@@ -59,7 +59,7 @@ public class TankUnit extends Unit implements AnimationListener, Renderable {
             effect.reset();
 
             // Barrel offsets come from entry 3; offsets[0] is mirrored when facing direction 1.
-            getSprites().readOffsets(3, offsets, 0);
+            getSprites().getFrameRect(3, offsets, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

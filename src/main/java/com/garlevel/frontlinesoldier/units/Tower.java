@@ -51,15 +51,15 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 		
 			// Cleared so update can use null as "debris effect not yet started".
 			sprite = null;
-			flameMovie = GameEngine.getShootEffect().createAnimation(27);
+			flameMovie = GameEngine.getShootEffect().copyAnimation(27);
 			flameMovie.reset();
-			smokeMovie = GameEngine.getShootEffect().createAnimation(30);
+			smokeMovie = GameEngine.getShootEffect().copyAnimation(30);
 			flameMovie.reset();
-			damageMovie = GameEngine.getShootEffect().createAnimation(35);
+			damageMovie = GameEngine.getShootEffect().copyAnimation(35);
 			damageMovie.reset();
 
 			// The shared selectedIndex mirrors the tower's health for use outside this class.
-			GameSettings.selectedIndex = health;
+			GameSettings.baseHealth = health;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -71,14 +71,14 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 		// Checked before the damage is applied, so this branch needs health already at or below
 		// zero from an earlier hit.
 		if (health <= 0 && GameSettings.scratchInt > 0) {
-			GameStateController.missionMenu.setEnabled(true);
-			GameStateController.missionMenu.setVisible(true);
+			GameStateController.missionMenu.setBlocked(true);
+			GameStateController.missionMenu.setActive(true);
 
 		}
-		if (GameSettings.selectedIndex < 0) {
-			GameSettings.selectedIndex = 0;
+		if (GameSettings.baseHealth < 0) {
+			GameSettings.baseHealth = 0;
 		} else {
-			GameSettings.selectedIndex = health;
+			GameSettings.baseHealth = health;
 		}
 		super.takeDamage(damage);
 	}
@@ -145,7 +145,7 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 			// the bitmap height.
 			if (sprite == null &&height<(sprite2.getHeight3() >> 1) + (sprite2.getHeight3() >> 2)) {
 				try {
-					sprite = GameEngine.getShootEffect().createAnimation(28);
+					sprite = GameEngine.getShootEffect().copyAnimation(28);
 					sprite.reset();
 					SoundManager.getInstance().play(28);
 

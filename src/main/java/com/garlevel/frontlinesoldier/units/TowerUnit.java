@@ -42,7 +42,7 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
     public static FrameSet getSprites() {
         if (frameSet == null) {
             frameSet = new FrameSet();
-            frameSet.setData("allise_towers.GT", FrameSet.loadFromResource("/allise_towers.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_towers.GT", FrameSet.readResource("/allise_towers.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
         }
 
         return frameSet;
@@ -68,12 +68,12 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
             effect = GameEngine.getShootEffect().getAnimation(23);
             effect.reset();
 
-            getSprites().readOffsets(6, offsets, 0);
+            getSprites().getFrameRect(6, offsets, 0);
             // Only offsets[0] from entry 6 is kept, as the barrel reach. The array is then
             // overwritten with the pivot offsets from entry 4.
             reach = offsets[0];
 
-            getSprites().readOffsets(4, offsets, 0);
+            getSprites().getFrameRect(4, offsets, 0);
 
             // The destruction animation is stored in the inherited sprite and drawn only in state
             // 2.
@@ -196,8 +196,8 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
 
         // Scans from the end of the list and takes the first unit within range on either side.
         // targetY aims a quarter of the unit's height below its top.
-        for (int i = GameEngine.getInstance().getGameObjects().getUnitList().size() - 1; i >= 0; i--) {
-            BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getUnitList().elementAt(i);
+        for (int i = GameEngine.getInstance().getGameObjects().getUnits().size() - 1; i >= 0; i--) {
+            BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i);
             int dist = Math.abs(posX - unit.getLeft());
             if (detectRange > dist) {
                 hasObstacle = true;

@@ -2,7 +2,7 @@ package com.garlevel.frontlinesoldier.units;
 
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.StageData;
-import com.garlevel.render.DrawEntity;
+import com.garlevel.draworder.DepthSortable;
 import com.garlevel.draworder.SortedDrawList;
 
 import java.util.Vector;
@@ -66,8 +66,8 @@ public class UnitManager {
 		if (u != null) {
 			u.setBlocked(true);
 			// Added to the draw list and repositioned there so drawing order matches its place.
-			SortedDrawList.add((DrawEntity) u);
-			SortedDrawList.reposition((DrawEntity) u);
+			SortedDrawList.add((DepthSortable) u);
+			SortedDrawList.reposition((DepthSortable) u);
 
 			units.addElement(u);
 		}
@@ -96,8 +96,8 @@ public class UnitManager {
 			for (int i = 0; i < grenadeSpawns.length; i++) {
 				TowerUnit unit = new TowerUnit(GameSettings.scaleByXPercent(grenadeSpawns[i]));
 
-				SortedDrawList.add((DrawEntity) unit);
-				SortedDrawList.reposition((DrawEntity) unit);
+				SortedDrawList.add((DepthSortable) unit);
+				SortedDrawList.reposition((DepthSortable) unit);
 
 				units.addElement(unit);
 

@@ -13,7 +13,7 @@ public abstract class CustomControl extends Control implements StreamReadable {
         super(-1);
     }
 
-    abstract public void init();
+    abstract public void refreshContent();
 
     @Override
     public void onEnabledChanged(boolean enabled) {

@@ -313,13 +313,13 @@ public class LabelWidget {
 						contentWidth += font.getTextWidth(text)
 								+ (padding << 1);
 						contentHeight = Math.max(
-								font.measureText(text), contentHeight);
+								font.measureString(text), contentHeight);
 						break;
 					case 2: // top
 					case 3: // bottom
 						contentWidth = Math.max(
 								font.getTextWidth(text), contentWidth);
-						contentHeight += font.measureText(text)
+						contentHeight += font.measureString(text)
 								+ (padding << 1);
 						break;
 
@@ -327,7 +327,7 @@ public class LabelWidget {
 				}
 			} else if (font != null && text != null) {
 				contentWidth =  font.getTextWidth(text);
-				contentHeight = font.measureText(text);
+				contentHeight = font.measureString(text);
 			}
 
 			// Empty content still gets a default size of 50 by 20 so the label stays hit-testable.
@@ -347,7 +347,7 @@ public class LabelWidget {
 		} else {
 			if (text != null && font != null && iconBitmap == null) {
 				textX += (getWidth() - font.getTextWidth(text) >> 1);
-				textY += (getHeight() - font.measureText(text) >> 1);
+				textY += (getHeight() - font.measureString(text) >> 1);
 			} else if (text != null && font != null && iconBitmap != null) {
 				// Icon and text positions use the same padding, so for case 0 the text starts at
 				// 2*padding + icon width, e.g. 2*4 + 32 = 40.
@@ -356,13 +356,13 @@ public class LabelWidget {
 					contentX = padding;
 					contentY = (getHeight() - UiUtils.getBitmapHeight(iconBitmap) >> 1);
 					textX = (padding << 1) + UiUtils.getBitmapWidth(iconBitmap);
-					textY = (getHeight() - font.measureText(text) >> 1);
+					textY = (getHeight() - font.measureString(text) >> 1);
 					break;
 				case 1:
 					contentX = font.getTextWidth(text) +padding;
 					contentY = (getHeight() - UiUtils.getBitmapHeight(iconBitmap) >> 1);
 					textX = 0;
-					textY = (getHeight() - font.measureText(text) >> 1);
+					textY = (getHeight() - font.measureString(text) >> 1);
 					break;
 				case 2:
 					contentX = (getWidth() - UiUtils.getBitmapWidth(iconBitmap) >> 1);
@@ -373,7 +373,7 @@ public class LabelWidget {
 					break;
 				case 3:
 					contentX = (getWidth() - UiUtils.getBitmapWidth(iconBitmap) >> 1);
-					contentY = padding + font.measureText(text);
+					contentY = padding + font.measureString(text);
 
 					textX = (getWidth() - font.getTextWidth(text) >> 1);
 					textY = 0;

@@ -151,7 +151,7 @@ public class TabControl extends ContainerControl {
 
 	// Number of child controls
 	@Override
-	public int isOverlappingParent()
+	public int getChildCount()
 	{
 		return tabs.size();
 	}

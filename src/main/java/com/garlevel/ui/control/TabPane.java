@@ -42,7 +42,7 @@ public class TabPane extends ContainerControl {
 	}
 	
 	@Override
-	public int isOverlappingParent() {
+	public int getChildCount() {
 		return 1;
 	}
 

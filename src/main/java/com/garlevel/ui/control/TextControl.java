@@ -79,7 +79,7 @@ public class TextControl extends Control {
     @Override
     public int getDefaultHeight()
     {
-        return (getCurrentFont() == null ? 20 : getCurrentFont().measureText(text) + getPaddingTop() + getPaddingBottom());
+        return (getCurrentFont() == null ? 20 : getCurrentFont().measureString(text) + getPaddingTop() + getPaddingBottom());
     }
     
     /**

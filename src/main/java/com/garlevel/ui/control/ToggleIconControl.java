@@ -83,7 +83,7 @@ public class ToggleIconControl extends com.garlevel.ui.Control
 
       if (getEventListener() != null)
       {
-        getEventListener().handleEvent(new GameEvent(3, this, toggleHandler));
+        getEventListener().onEvent(new GameEvent(3, this, toggleHandler));
       }
     }
     else if (toggleHandler == null)
@@ -94,7 +94,7 @@ public class ToggleIconControl extends com.garlevel.ui.Control
 
       if (getEventListener() != null)
       {
-        getEventListener().handleEvent(new GameEvent(2, this, null));
+        getEventListener().onEvent(new GameEvent(2, this, null));
       }
     }
 

@@ -33,7 +33,7 @@ import com.garlevel.ui.control.CustomControl;
 
 /**
  * Draws one pose chosen by setState: kind 0 is a unit sprite frame, kind 1 an enemy sprite frame
- * or animation, kind 2 a static bitmap. The chosen state is only loaded when isOverlappingParent
+ * or animation, kind 2 a static bitmap. The chosen state is only loaded when refreshContent
  * runs.
  */
 public class PoseSprite extends CustomControl {
@@ -385,7 +385,7 @@ public class PoseSprite extends CustomControl {
      * Clears the old drawable and then rebuilds it from the stored kind and variant.
      */
     @Override
-    public void isOverlappingParent() {
+    public void refreshContent() {
         flags = 0;
         bitmap = null;
         frameSet = null;
@@ -394,7 +394,7 @@ public class PoseSprite extends CustomControl {
     }
 
     /**
-     * Only records the state. Nothing changes on screen until isOverlappingParent applies it.
+     * Only records the state. Nothing changes on screen until refreshContent applies it.
      */
     public void setState(int kind, byte variant) {
         this.variant = variant;

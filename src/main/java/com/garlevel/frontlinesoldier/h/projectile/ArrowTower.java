@@ -124,7 +124,7 @@ public class ArrowTower implements Effect {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return fired;
     }
 

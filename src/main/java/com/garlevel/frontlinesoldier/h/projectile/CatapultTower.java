@@ -123,7 +123,7 @@ public class CatapultTower implements Effect {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return fired;
     }
 

@@ -45,7 +45,7 @@ public class FireTower implements Effect {
 	    width = 10;
 	    height = 10;
 	    icon = GameSettings.bulletTankImage.getBitmap();
-	    anim = GameEngine.getShootEffect().createAnimation(16);
+	    anim = GameEngine.getShootEffect().copyAnimation(16);
 	    anim.reset();
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -138,7 +138,7 @@ public class FireTower implements Effect {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return fired;
     }
 

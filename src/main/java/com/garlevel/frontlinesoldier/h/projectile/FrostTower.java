@@ -47,7 +47,7 @@ public class FrostTower implements Effect {
 		    GameSettings.bulletTankImage.getBitmap(),
 		    GameSettings.bulletTankImage.getWidth3() >> 1,
 		    GameSettings.bulletTankImage.getHeight3() >> 1);
-	    anim = GameEngine.getShootEffect().createAnimation(16);
+	    anim = GameEngine.getShootEffect().copyAnimation(16);
 	    anim.reset();
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -143,7 +143,7 @@ public class FrostTower implements Effect {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return fired;
     }
 

@@ -15,7 +15,6 @@ import com.garlevel.frontlinesoldier.effects.Effect;
 import com.garlevel.frontlinesoldier.soldier.Soldier;
 import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -80,8 +79,8 @@ public class GuidedRocket implements Effect {
 		// the first update.
 		this.angle = angle;
 		// fixed-point trigonometry with 14 fractional bits
-		drawX = startX + (speed * FixedMath2.cos(angle) >> 14);
-		drawY = startY + (speed * FixedMath2.sin(angle) >> 14);
+		drawX = startX + (speed * MathUtil.cos(angle) >> 14);
+		drawY = startY + (speed * MathUtil.sin(angle) >> 14);
 		path.advance(hitRange);
 		startX = x;
 		startY = y;
@@ -90,9 +89,9 @@ public class GuidedRocket implements Effect {
 		// Until the path ends, the rocket detonates on the first overlapping enemy; otherwise the
 		// path end triggers it.
 		if (path.isFinished() == false) {
-			for (int i = 0; i < GameEngine.getInstance().getGameObjects().getEnemies().size(); ++i) {
+			for (int i = 0; i < GameEngine.getInstance().getGameObjects().getUnits().size(); ++i) {
 
-				BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getEnemies().elementAt(i);
+				BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i);
 
 				if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, targetWidth, targetHeight)) {
 					attackEnemies();
@@ -119,7 +118,7 @@ public class GuidedRocket implements Effect {
 	}
 
 	@Override
-	public void drawHitBox(float scaleX, float scaleY, int hitResolution, Canvas c, Paint paint) {
+	public void drawScaled(float scaleX, float scaleY, int hitResolution, Canvas c, Paint paint) {
 		paint.setColor(0xff00ff00);
 		float left = drawX * scaleX;
 		float top = drawY * scaleY;
@@ -152,7 +151,7 @@ public class GuidedRocket implements Effect {
 
 	public void attackEnemies() {
 		byte unitsHit = 0;
-		Vector<BattleUnit> units = GameEngine.getInstance().getGameObjects().getEnemies();
+		Vector<BattleUnit> units = GameEngine.getInstance().getGameObjects().getUnits();
 
 		// Walks backwards so removals during takeDamage do not skip entries.
 		for (int i = units.size() - 1; i >= 0; --i) {

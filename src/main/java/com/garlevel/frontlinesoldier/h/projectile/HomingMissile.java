@@ -14,7 +14,6 @@ import com.garlevel.frontlinesoldier.effects.Effect;
 import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.util.CachedImage;
 import com.garlevel.util.EaseInterpolator;
-import com.garlevel.util.FixedMath2;
 import com.garlevel.util.MathUtil;
 
 import java.util.Vector;
@@ -86,8 +85,8 @@ public class HomingMissile implements Effect {
 		// angleDegrees returns for a zero vector.
 		int angle = MathUtil.angleDegrees(startX, startY, x, y);
 		// fixed-point trigonometry with 14 fractional bits
-		drawX = startX + (speed * FixedMath2.cos(angle) >> 14);
-		drawY = startY + (speed * FixedMath2.sin(angle) >> 14);
+		drawX = startX + (speed * MathUtil.cos(angle) >> 14);
+		drawY = startY + (speed * MathUtil.sin(angle) >> 14);
 		path.advance(range);
 		startX = x;
 		startY = y;
@@ -96,9 +95,9 @@ public class HomingMissile implements Effect {
 		// Checks for contact at the new position each step and detonates on the first enemy whose
 		// bounds overlap; reaching the end of the path detonates regardless.
 		if (path.isFinished() == false) {
-			for (int i = 0; i < GameEngine.getInstance().getGameObjects().getEnemies().size(); ++i) {
+			for (int i = 0; i < GameEngine.getInstance().getGameObjects().getUnits().size(); ++i) {
 
-				BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getEnemies().elementAt(i);
+				BattleUnit unit = (BattleUnit) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i);
 
 				if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, targetHeight, targetSize)) {
 					attackEnemies();
@@ -129,7 +128,7 @@ public class HomingMissile implements Effect {
 	}
 
 	@Override
-	public void drawHitBox(float scaleX, float scaleY, int hitResolution, Canvas c, Paint paint) {
+	public void drawScaled(float scaleX, float scaleY, int hitResolution, Canvas c, Paint paint) {
 		paint.setColor(0xff00ff00);
 		float left = drawX * scaleX;
 		float top = drawY * scaleY;
@@ -167,7 +166,7 @@ public class HomingMissile implements Effect {
 	 */
 	public void attackEnemies() {
 		byte unitsHit = 0;
-		Vector<BattleUnit> units = GameEngine.getInstance().getGameObjects().getEnemies();
+		Vector<BattleUnit> units = GameEngine.getInstance().getGameObjects().getUnits();
 
 		// Iterates from the end so units removed by takeDamage do not shift the ones still to
 		// visit.

@@ -65,9 +65,9 @@ public class LaserTower implements Effect {
 	    width = base.getWidth();
 	    height = base.getHeight();
 
-	    beam = GameEngine.getShootEffect().createAnimation(16);
+	    beam = GameEngine.getShootEffect().copyAnimation(16);
 	    beam.reset();
-	    glow = GameEngine.getShootEffect().createAnimation(19);
+	    glow = GameEngine.getShootEffect().copyAnimation(19);
 	    glow.reset();
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -195,7 +195,7 @@ public class LaserTower implements Effect {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isFinished() {
 	return fired;
     }
 
