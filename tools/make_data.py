@@ -6,15 +6,18 @@ readers read:
   lang_all_flag, alllangtext  language/StringTableReader.loadStrings
   *.effect                  animation/DrawUtils.parseScene, tagged objects of util/ObjectReader
                             (contracts/formats.md sections 2-3)
-  *.GT                      graphics/FrameSet.load (contracts/formats.md section 1); each sheet's
-                            image is the PNG of the same name beside it (pngLength 0)
+  *.menuex                  ui/UiUtils.loadScreen (contracts/menuex.md; ids per screen:
+                            contracts/menus.md)
+  *.GT                      graphics/FrameSet.load (contracts/formats.md section 1), with the
+                            sheet image tools/sheets/<name>.png embedded
 
 Run from the repository root:  python3 tools/make_data.py
 """
 import os
 import struct
 
-ASSETS = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
+TOOLS = os.path.dirname(os.path.abspath(__file__))
+ASSETS = os.path.join(TOOLS, '..', 'src', 'main', 'assets')
 
 
 def u8(v):
@@ -63,10 +66,13 @@ def wave_table(level):
         for c in range(min(3, len(units))):
             unit = units[(w + c + level) % len(units)] if c else units[-1 - (w % len(units))]
             repeat = 2 + level // 12 + (w % 2)
-            cells.append((unit, 90, repeat, 60, 'H'))
+            cells.append((unit, 90, repeat, 60, '-'))
+        # label = what a killed enemy drops (ProjectileManager): H health, A ammo, - nothing;
+        # each wave ends with one enemy carrying health, every other one from level 2 ammo
+        cells.append((units[-1], 60, 1, 60, 'A' if level >= 2 and w % 2 else 'H'))
         rows.append(cells)
     if level == LEVELS - 1:  # the last level ends with the boss tank
-        rows[-1].append((10, 120, 1, 60, 'H'))
+        rows[-1].append((10, 120, 1, 60, '-'))
     data = u8(len(rows))
     for cells in rows:
         data += u8(len(cells))
@@ -280,12 +286,14 @@ def gt(sheet):
     data += u16(len(sheet['anims']))
     for anim in sheet['anims']:
         data += u8(len(anim)) + b''.join(u16(f) + u8(sheet['delay']) for f in anim)
-    return data + u32(0)
+    return data
 
 
 def make_sheets():
     for name, sheet in sheets().items():
-        write(name + '.GT', gt(sheet))
+        with open(os.path.join(TOOLS, 'sheets', name + '.png'), 'rb') as f:
+            png = f.read()
+        write(name + '.GT', gt(sheet) + u32(len(png)) + png)
 
 
 # ---------------------------------------------------------------- tagged objects (ObjectReader)
@@ -451,8 +459,296 @@ def make_effects():
     write('hand.effect', hand_effect())
 
 
+# ---------------------------------------------------------------- .menuex files
+# Version 4. Positions and sizes are in the screen's design space (480x320, lang_selection
+# 240x320): every control is placed by an AnchorLayout (anchors 5 start, 6 end, 7 centre) whose
+# offsets, like the fixed sizes (mode 2), are scaled to the real screen. Slots: "B" bitmap,
+# "O" font, "F" border frame of ui.ResourceCache, as menus.md lists them per screen.
+def s8(v):
+    return struct.pack('<B', (0x80 | -v) if v < 0 else v)
+
+
+def opt_str(text):
+    return u8(0) if text is None else u8(1) + string(text)
+
+
+def base(x, y, w, h, at=(5, 5), image=-1, overlay=-1, fill=None, border=None, selectable=False,
+         wrap=False, tiled=False, frame=-1, modes=(2, 2), rounded=False, focus_fill=None,
+         placed=True, clip=False):
+    return (u8(1 if rounded else 0) + u8(1) + u8(1) + opt_int(border) + opt_int(None) + s16(-1)
+            + u8(2 if border is not None else 1) + opt_int(fill) + opt_int(focus_fill)
+            + s16(image) + u8(tiled) + s16(overlay) + u8(0) + u8(wrap) + s16(0) + s16(0) + s16(0)
+            + s16(x) + s16(y) + u8(modes[0]) + u8(modes[1]) + s16(w) + s16(h) + u8(1) + u8(1)
+            + u8(selectable) + u8(clip) + s16(0) + s16(0) + u8(0) + u8(0) + u8(0) + s16(0) + s16(0)
+            + s16(0) + s16(-1) * 4 + u16(0) * 4 + u8(0) + u8(0) + s8(0) + s8(0) + s8(frame)
+            + u8(0) + (u8(1) + obj(1009) + s16(-1) + s16(-1) + u8(at[0]) + u8(at[1]) + s16(x)
+                       + s16(y) + u8(1) + u8(1) if placed else u8(0))
+            + u8(0) * 3)
+
+
+def text(ident, x, y, w, h, words, palette=0, font=0, align=(1, 1), **kw):
+    return (obj(1000, ident) + base(x, y, w, h, **kw) + opt_str(words) + u8(font) + u8(font)
+            + u8(palette) + u8(palette) + u8(align[0]) + u8(align[1]) + opt_int(None))
+
+
+def multiline(ident, x, y, w, h, words, palette=0, font=0, **kw):
+    return (obj(1002, ident) + base(x, y, w, h, **kw) + opt_str(words) + u8(font) + u8(font)
+            + u8(palette) + u8(palette) + u8(1) + u8(1))
+
+
+def picture(ident, x, y, slot, **kw):  # ImageControl, as big as its bitmap
+    return obj(1001, ident) + base(x, y, 0, 0, modes=(0, 0), **kw) + u8(slot) + u8(1) + u8(1)
+
+
+def button(ident, x, y, slot, pressed=-1, selectable=False, **kw):  # picture with a pressed look
+    return obj(1003, ident) + base(x, y, 0, 0, image=slot, overlay=pressed, wrap=True,
+                                   selectable=selectable, **kw)
+
+
+def panel(ident, x, y, w, h, **kw):  # DummyControl: fill, frame or stretched picture only
+    return obj(1003, ident) + base(x, y, w, h, **kw)
+
+
+def custom(ident, kind, x, y, w=0, h=0):
+    return obj(1004, ident, kind) + base(x, y, w, h, modes=(0, 0) if not w else (2, 2))
+
+
+def toggle(ident, x, y, off_slot, on_slot, toggled=True, at=(5, 5)):
+    return (obj(1013, ident) + base(x, y, 0, 0, modes=(0, 0), at=at) + s16(off_slot) + s16(on_slot)
+            + s16(-1) + opt_str(None) * 3 + s8(-1) + s8(-1) + u8(0) * 3 + u8(0) + u8(toggled))
+
+
+def box(ident, x, y, w, h, children, scroll=2, **kw):  # ScrollContainer
+    return (obj(1005, ident) + base(x, y, w, h, **kw) + u8(scroll) + opt_int(0xC0C0C0) + u8(1)
+            + u8(5) + u8(1) + s16(-1) + u8(0) + vector(children))
+
+
+def screen(children, w=480, h=320, fill=None):
+    root = obj(1005, 0) + base(0, 0, w, h, modes=(1, 1), fill=fill, placed=False)
+    return u8(4) + root + u8(2) + opt_int(None) + u8(1) + u8(5) + u8(1) + s16(-1) + u8(0) + vector(children)
+
+
+PANEL, DARK_PANEL, LIGHT = 0x203050, 0x102030, 0xC8D0E0
+
+
+def lang_selection():  # 240x320; font O3; flags B0-B2, B4-B8
+    cells = [(2, 0, 4, 'English'), (37, 1, 39, 'Français'), (8, 2, 10, 'Thai'), (11, 4, 13, 'Русский'),
+             (5, 5, 7, 'Español'), (29, 6, 31, 'Deutsch'), (33, 7, 35, 'Chinese'), (17, 8, 16, '')]
+    items = []  # drawn over splash.jpg (GameStateController)
+    for k, (ident, flag, label, words) in enumerate(cells):
+        kids = [picture(200 + k, 0, 4, flag, at=(7, 5)),
+                text(label, 0, -4, 104, 16, words, 0, 3, at=(7, 6))]
+        if ident == 17:
+            kids.append(multiline(19, 0, -2, 104, 18, 'Español american', 9, 3, at=(7, 6)))
+        items.append(box(ident, 8 + 116 * (k % 2), 40 + 68 * (k // 2), 108, 62, kids,
+                         fill=PANEL, border=LIGHT, rounded=True))
+    return screen(items, 240, 320)
+
+
+def menumain():  # B0 play, B1 play_s, B4 exit, B5 g+, B6/B7 sound, B8 facebook, B9/B10 gift, B11 shop
+    return screen([
+        button(2, 0, 130, 0, 1, True, at=(7, 5)),
+        button(3, 10, -10, 4, at=(5, 6)),
+        button(4, 60, -10, 5, at=(5, 6)),
+        button(5, 110, -10, 8, at=(5, 6)),
+        button(6, -10, -10, 9, 10, at=(6, 6)),
+        box(107, -60, -10, 40, 40, [toggle(7, 0, 0, 7, 6)], at=(6, 6)),
+        button(9, -10, 10, 11, at=(6, 5)),
+    ])  # drawn over splash.jpg (GameStateController)
+
+
+def popup(w, h, children, frame=0):  # a centred panel over the screen below
+    return box(100, 0, 0, w, h, children, at=(7, 7), frame=frame, fill=None if frame == 0 else PANEL)
+
+
+def menu_exit():  # B6 no, B7 yes; F0 frame
+    return screen([popup(280, 150, [
+        text(2, 0, 22, 250, 30, 'Do you want to exit?', 0, at=(7, 5)),
+        button(4, -60, 75, 6, at=(7, 5)),
+        button(5, 60, 75, 7, at=(7, 5))])])
+
+
+def menu_challenges():  # level map: B0 card, B1/B2 stars, B3/B4 buttons, B5 home
+    cards = []
+    for i in range(35):
+        b = 3 + 6 * i
+        kids = [text(b + 1, 0, 6, 76, 18, 'Mission-%d' % (i + 1), 9, at=(7, 5))]
+        kids += [picture(b + 3 + k, -22 + 22 * k, -6, 1, at=(7, 6)) for k in range(3)]
+        cards.append(box(b, 6 + 86 * (i % 5), 6 + 70 * (i // 5), 80, 64, kids, image=0, tiled=True))
+    return screen([
+        panel(1, 0, 0, 480, 320, fill=0x041322),
+        text(309, 0, 8, 300, 28, 'SELECT MISSION', 10, at=(7, 5)),
+        box(2, 0, 44, 440, 230, cards, scroll=1, at=(7, 5), border=LIGHT, clip=True),
+        button(310, 10, -6, 3, 4, True, at=(5, 6)),
+        picture(311, 40, -4, 5, at=(5, 6)),
+    ])
+
+
+def menu_selection():  # allies and weapon
+    allies = [(21, 14, 60), (22, 15, 61), (23, 16, 62), (24, 17, 63), (25, 18, 64),
+              (16, 19, 66), (17, 20, 68), (18, 21, 70), (19, 22, 72), (20, 23, 74)]
+    weapons = [(30, 4), (33, 6), (36, 8), (43, 5), (46, 7), (49, 9)]
+    items = [text(100, 10, 6, 300, 24, 'ALLIES AND WEAPON', 2, align=(0, 1))]
+    items += [custom(8 + k, 1 + k, 14 + 56 * k, 38) for k in range(5)]
+    items += [custom(13, 6, 310, 38)]
+    for k, (ident, icon, marker) in enumerate(allies):
+        x, y = 14 + 56 * (k % 5), 118 + 62 * (k // 5)
+        items += [picture(ident, x, y, icon), picture(marker, x + 4, y + 38, 2)]
+    for k, (ident, pic) in enumerate(weapons):
+        x, y = 310 + 84 * (k % 2), 104 + 40 * (k // 2)
+        items += [picture(ident, x, y, pic, fill=PANEL), picture(ident + 2, x + 8, y + 22, 2)]
+    items += [button(52, 10, -8, 10, selectable=True, at=(5, 6)),
+              button(53, -10, -8, 11, selectable=True, at=(6, 6))]
+    return screen(items, fill=0x2A3A2A)
+
+
+def menu_upgrades():  # weapon upgrades
+    cards = []
+    for k, (b, pic) in enumerate([(5, 2), (13, 3), (21, 4), (29, 5), (37, 6), (45, 7)]):
+        cards.append(box(b, 4, 4 + 74 * k, 270, 68, [
+            picture(b + 1, 6, 0, pic, at=(5, 7)),
+            text(b + 2, 72, 4, 110, 18, '', 8, align=(0, 1)),
+            text(b + 7, 72, 24, 110, 18, '', 9, align=(0, 1)),
+            text(b + 4, 72, 44, 110, 18, '', 9, align=(0, 1)),
+            picture(b + 3, -8, 6, 1, at=(6, 5)),
+            text(b + 5, -8, 38, 70, 20, '', 11, at=(6, 5))], image=0, tiled=True))
+    hero = box(53, -10, 44, 150, 160, [
+        text(55, 0, 8, 140, 22, 'HERO', 2, at=(7, 5)),
+        text(60, 0, 36, 140, 20, '', 9, at=(7, 5)),
+        text(59, 0, 60, 140, 20, 'Health', 8, at=(7, 5)),
+        text(58, 0, -10, 140, 22, '', 11, at=(7, 6))], at=(6, 5), image=12, tiled=True)
+    return screen([
+        text(100, 10, 8, 200, 24, 'UPGRADES', 2, align=(0, 1)),
+        box(3, 10, 40, 290, 236, [box(4, 4, 4, 282, 228, cards, scroll=1, clip=True)],
+            fill=DARK_PANEL, clip=True),
+        hero,
+        picture(61, -8, 6, 13, at=(6, 5)),
+        button(1, 10, -6, 10, selectable=True, at=(5, 6)),
+        button(2, -10, -6, 11, selectable=True, at=(6, 6)),
+    ], fill=0x2A3A2A)
+
+
+def menu_confirm_upgrade():  # B0 buy, B1 cancel, B2 damage icon, B3 coin bar
+    return screen([
+        box(1, 0, 0, 330, 230, [
+            text(2, 0, 8, 300, 24, '', 2, at=(7, 5)),
+            text(19, 0, 34, 300, 20, '', 8, at=(7, 5)),
+            box(8, 10, 60, 84, 84, [custom(10, 8, 0, 0)], fill=DARK_PANEL),
+            multiline(20, 104, 60, 214, 56, '', 9),
+            picture(9, 104, 118, 2),
+            text(23, 150, 124, 150, 22, '', 11, align=(0, 1)),
+            panel(3, 0, 154, 310, 2, at=(7, 5), fill=LIGHT),
+            text(6, -70, -14, 0, 0, 'CANCEL', 0, at=(7, 6), image=1, wrap=True),
+            text(7, 70, -14, 0, 0, '', 0, at=(7, 6), image=0, wrap=True)],
+            at=(7, 7), fill=PANEL, border=LIGHT, rounded=True),
+        picture(24, -8, 6, 3, at=(6, 5)),
+    ])
+
+
+def menu_not_enough_gems():  # B0 buy button
+    return screen([box(1, 0, 0, 280, 140, [
+        text(3, 0, 24, 260, 28, 'Not enough gems', 0, at=(7, 5)),
+        text(2, 0, -20, 0, 0, 'BUY GEMS', 0, at=(7, 6), image=0, wrap=True)],
+        at=(7, 7), fill=PANEL, border=LIGHT, rounded=True)])
+
+
+def menu_shop():
+    def card(ident, x, y, pic, texts):
+        kids = [picture(pic[0], 0, 22, pic[1], at=(7, 5))]
+        kids += [text(t, tx, ty, tw, 16, words, palette, at=at) for t, tx, ty, tw, words, palette, at in texts]
+        return box(ident, x, y, 144, 108, kids, fill=PANEL, border=LIGHT, rounded=True)
+    top, mid, low = (7, 5), (7, 6), (7, 6)
+    return screen([
+        text(53, 0, 8, 200, 26, 'SHOP', 10, at=(7, 5)),
+        box(1, 0, 40, 462, 232, [
+            card(2, 4, 4, (4, 1), [(10, -30, 4, 60, 'BEST', 11, top), (11, 30, 4, 60, 'VALUE', 11, top),
+                                   (3, 0, -22, 130, '1000 ^', 8, mid), (5, 0, -4, 130, '', 11, low)]),
+            card(12, 156, 4, (15, 2), [(18, -30, 4, 60, 'MOST', 11, top), (19, 34, 4, 70, 'POPULAR', 11, top),
+                                       (13, 0, -22, 130, '3500 ^', 8, mid), (14, 0, -4, 130, '', 11, low)]),
+            card(20, 308, 4, (23, 3), [(21, 0, -22, 130, '7500 ^', 8, mid), (22, 0, -4, 130, '', 11, low)]),
+            card(28, 4, 118, (31, 4), [(26, -30, 4, 60, 'FREE', 11, top), (27, 30, 4, 60, 'GEMS', 11, top),
+                                       (29, 0, -22, 130, 'Watch video', 8, mid), (30, 0, -4, 130, 'FREE', 11, low)]),
+            card(36, 156, 118, (39, 9), [(35, 0, 4, 130, 'Like us', 11, top), (37, 0, -22, 130, '+50 ^', 8, mid),
+                                         (38, 0, -4, 130, 'LIKE', 11, low)]),
+            card(47, 308, 118, (50, 10), [(42, -30, 4, 60, 'Offers', 11, top), (43, 34, 4, 70, 'Tapjoy', 11, top),
+                                          (48, 0, -22, 130, 'Free gems', 8, mid), (49, 0, -4, 130, 'GET', 11, low)]),
+        ], at=(7, 5)),
+        button(44, 10, -6, 8, at=(5, 6)),
+        text(45, 56, -14, 80, 22, 'BACK', 8, align=(0, 1), at=(5, 6)),
+    ], fill=0x18243A)
+
+
+def menu_revive():  # B6 revive, B7 decline, B8 gem counter; F0
+    return screen([
+        popup(300, 180, [
+            text(2, 0, 14, 260, 28, 'REVIVE', 2, at=(7, 5)),
+            multiline(3, 0, 46, 270, 40, 'Revive for gems?', 0, at=(7, 5)),
+            button(6, -60, 92, 6, at=(7, 5)),
+            text(4, -60, -8, 100, 22, '', 11, at=(7, 6)),
+            button(7, 60, 92, 7, at=(7, 5))]),
+        picture(8, 10, 6, 8),
+    ])
+
+
+def menu_lose():  # B0 fail, B1 video, B4 home, B5 replay, B10 gem counter; F0
+    return screen([
+        popup(340, 250, [
+            picture(101, 0, 12, 0, at=(7, 5)),
+            text(3, 0, 80, 300, 24, 'MISSION FAILED', 1, at=(7, 5)),
+            text(4, 0, 108, 300, 22, 'Gems earned', 8, at=(7, 5)),
+            text(5, 0, 132, 300, 22, '', 11, at=(7, 5)),
+            button(6, -90, -16, 1, at=(7, 6)),
+            button(8, 10, -16, 4, at=(7, 6)),
+            button(9, 80, -16, 5, at=(7, 6))]),
+        picture(10, 10, 6, 10),
+    ])
+
+
+def menu_ammo():  # B1 buttons; F0; the gem counter is drawn top left by the code
+    return screen([popup(300, 180, [
+        text(2, 0, 14, 260, 28, 'AMMO', 2, at=(7, 5)),
+        multiline(4, 0, 48, 270, 44, '', 0, at=(7, 5)),
+        text(6, -70, -16, 0, 0, 'BACK', 0, at=(7, 6), image=1, wrap=True),
+        text(7, 70, -16, 0, 0, '', 0, at=(7, 6), image=1, wrap=True)])])
+
+
+def menu_help_hand():  # in-game hint bubble; B0 the general at half size
+    return screen([box(100, 0, 40, 360, 64, [
+        picture(101, 4, 0, 0, at=(5, 7)),
+        text(7, 70, 0, 280, 40, '', 3, align=(0, 1), at=(5, 7))],
+        at=(7, 5), fill=0xF0F0D8, border=0x806040, rounded=True)])
+
+
+def menu_pause():  # STATE.md: B0/B1 buttons, B2/B3 sound, B4 replay, B5 home
+    return screen([box(100, 0, 0, 260, 200, [
+        text(101, 0, 12, 220, 30, 'PAUSED', 10, at=(7, 5)),
+        text(1, 0, 56, 0, 0, 'RESUME', 0, at=(7, 5), image=0, overlay=1, wrap=True, selectable=True),
+        button(3, -70, -20, 4, at=(7, 6)),
+        toggle(4, 0, -20, 3, 2, at=(7, 6)),
+        button(5, 70, -20, 5, at=(7, 6))],
+        at=(7, 7), fill=0x60000000 | PANEL, border=LIGHT, rounded=True)])
+
+
+def make_menus():
+    write('lang_selection.menuex', lang_selection())
+    write('menumain.menuex', menumain())
+    write('menu_exit.menuex', menu_exit())
+    write('menu_challenges.menuex', menu_challenges())
+    write('menu_allise_and_weapon_selection.menuex', menu_selection())
+    write('menu_upgrades_weapons.menuex', menu_upgrades())
+    write('menuConfirmUpgrade.menuex', menu_confirm_upgrade())
+    write('menu_not_enough_gems.menuex', menu_not_enough_gems())
+    write('menu_shop.menuex', menu_shop())
+    write('menu_revive.menuex', menu_revive())
+    write('menu_lose.menuex', menu_lose())
+    write('menu_ammo_perches.menuex', menu_ammo())
+    write('menu_help_hand.menuex', menu_help_hand())
+    write('menu_pause.menuex', menu_pause())
+
+
 if __name__ == '__main__':
     make_waves()
     make_strings()
     make_sheets()
     make_effects()
+    make_menus()

@@ -686,6 +686,7 @@ public class GameEngine extends TouchSlotWidget
      * Loads the pause menu, coin and HUD button images the game screen draws.
      */
     public void loadAssets() {
+        GameSettings.pauseIcon.load();
         GameSettings.playImage.load();
         GameSettings.playSelectedImage.load();
         GameSettings.soundIcon.load();

@@ -3,7 +3,6 @@ package com.garlevel.util;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.garlevel.adssdk.AppOnAdActivity;
@@ -70,15 +69,6 @@ public abstract class GameActivity extends AppOnAdActivity {
 		if (gameView != null) {
 			gameView.onResume();
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBackPressed();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	public GoogleApiClient getApiClient() {

@@ -233,6 +233,7 @@ public class GlobalStorage {
 	public void init(Context context, boolean syncEnabled) {
 		this.syncEnabled = syncEnabled;
 		this.context = context;
+		prefs = null;
 		if (this.syncEnabled)
 			try {
 				GameDataStore.init(context);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garlevel.GameHost;
 import com.garlevel.adssdk.loader.AdSequence;
 import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 import com.garlevel.frontlinesoldier.GameStateController;
@@ -14,7 +15,6 @@ import com.garlevel.frontlinesoldier.GameStateController;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -44,7 +44,7 @@ public class AdRequestTest {
 
 	@Test
 	public void adBetweenScreensFindsNothingReadyAndTheGameGoesOn() {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		assertEquals(Arrays.asList("ad", "ad", "fb"), AdSequence.instance.getSequence());
 		byte state = GameStateController.getInstance().getGameState();
 
@@ -60,7 +60,7 @@ public class AdRequestTest {
 
 	@Test
 	public void secondRequestWithinTheIntervalIsDropped() {
-		Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup();
+		new GameHost();
 		AppOnAdActivity.adManager.requestAd(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		AppOnAdActivity.adManager.requestAd(1);
@@ -70,7 +70,7 @@ public class AdRequestTest {
 
 	@Test
 	public void premiumDropsEveryRequest() {
-		Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup();
+		new GameHost();
 		com.garlevel.util.GameActivity.premiumUnlocked = true;
 		try {
 			AppOnAdActivity.adManager.requestAd(1);

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 import com.garlevel.frontlinesoldiermod.R;
 
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -49,7 +49,7 @@ public class RemindersAlertsTest {
 	@Test
 	public void reminderAlarmPostsANotificationAndSetsTheNextOne() throws Exception {
 		long start = System.currentTimeMillis();
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
 		assertNotNull(first);
@@ -80,7 +80,7 @@ public class RemindersAlertsTest {
 
 	@Test
 	public void remindersSwitchedOffPostNothing() throws Exception {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		com.garlevel.util.GlobalStorage.getInstance().put("ALARMON", "false");
 		Context app = activity.getApplicationContext();
 		Intent fired = new Intent(app, RemindersAlerts.class).putExtra("reminderdata", RemindersAlerts.ALERT_2ND_MSG);

@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.garlevel.GameHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,7 +32,7 @@ public class RewardedVideoGemsTest {
 
 	@Test
 	public void eachVideoGrantsLessAndShowsCongratulations() {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		watchVideo(activity, 20);
 		watchVideo(activity, 15);
 		watchVideo(activity, 10);

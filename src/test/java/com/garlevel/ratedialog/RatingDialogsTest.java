@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.GameStateController;
@@ -18,7 +19,6 @@ import com.garlevel.util.MathUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +39,7 @@ public class RatingDialogsTest {
 
 	@Test
 	public void rateNowOpensTheStorePageAndIsRemembered() {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		AlertDialog dialog = show(activity, 5);
 		assertEquals("Later", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
@@ -55,7 +55,7 @@ public class RatingDialogsTest {
 
 	@Test
 	public void laterBeforeTheEighthLaunchAsksAgainNextTime() {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		RatingDialogs.rated = false;
 		RatingDialogs.launchCount = 0;
 		AlertDialog dialog = show(activity, 5);
@@ -68,7 +68,7 @@ public class RatingDialogsTest {
 
 	@Test
 	public void exitYesSavesTheLevelAndEndsTheGame() {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		GameSettings.pageIndex = 6;
 		AlertDialog dialog = show(activity, 4);
 		assertEquals("Do you want to exit the game?", shadowOf(dialog).getMessage().toString());
@@ -82,7 +82,7 @@ public class RatingDialogsTest {
 
 	@Test
 	public void exitNoKeepsTheGameRunning() {
-		FrontlineSoldierMidlet activity = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup().get();
+		FrontlineSoldierMidlet activity = new GameHost().activity;
 		AlertDialog dialog = show(activity, 4);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

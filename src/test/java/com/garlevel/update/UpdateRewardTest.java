@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.util.GlobalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +23,7 @@ public class UpdateRewardTest {
 
 	@Test
 	public void updateRewardIsGrantedOnce() {
-		Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup();
+		new GameHost();
 		GlobalStorage.getInstance().put("updatenow", "true");
 		int gems = GameSettings.getGems();
 

@@ -7,10 +7,6 @@ package com.garlevel.adssdk.house;
  */
 public class HouseAd {
 
-	private boolean loaded = false;
-
-	private int shownCount = 0;
-
 	/** Loads the ad content; runs on a Timer thread. */
 	public void load() {
 	}
@@ -20,11 +16,11 @@ public class HouseAd {
 	}
 
 	public boolean isLoaded() {
-		return loaded;
+		return false;
 	}
 
 	public boolean isEnabled() {
-		return loaded;
+		return false;
 	}
 
 	public boolean isBlocked() {
@@ -32,7 +28,7 @@ public class HouseAd {
 	}
 
 	public boolean isReady() {
-		return loaded;
+		return false;
 	}
 
 	public boolean isForced() {
@@ -40,6 +36,5 @@ public class HouseAd {
 	}
 
 	public void onShown() {
-		shownCount++;
 	}
 }

@@ -1006,6 +1006,21 @@ public class Soldier implements AnimationListener
 					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
 				}
 			}
+		} else if (attackState == 3) {
+			// The grenade launcher lobs a grenade (the same Missile the thrown grenade uses) from
+			// the muzzle at the aim point; hitRange is its blast damage.
+			updatePath();
+			EffectManager.addRing(muzzleX + GameSettings.scratchInt, muzzleY, aimX + GameSettings.scratchInt, aimY, hitRange);
+			SoundManager.getInstance().playAt(9, getSoldierScreenX());
+			if (ammo > 0) {
+				ammo--;
+			}
+			if (ammo <= 0) {
+				setAttackState((byte) 0);
+				if (GameEngine.getInstance().getHudManager().getBubble() != null) {
+					GameEngine.getInstance().getHudManager().getBubble().setShowInfo(false);
+				}
+			}
 		} else if (attackState == 6) {
 			if (pathCache == null) {
 				pathCache = new LinearInterpolator();

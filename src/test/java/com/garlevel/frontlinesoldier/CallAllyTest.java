@@ -1,0 +1,42 @@
+package com.garlevel.frontlinesoldier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.GameHost;
+import com.garlevel.frontlinesoldier.units.Knife;
+import com.garlevel.menu.UnitSlot;
+import com.garlevel.ui.gauge.ShotTypeOne;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Calling an ally from the unit buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CallAllyTest {
+
+	/** A unit button the player can afford calls that ally onto the field and takes its price. */
+	@Test
+	public void unitButtonCallsAnAlly() {
+		GameHost host = new GameHost();
+		host.toMainMenu();
+		// The ally picked on the selection screen (knife soldier).
+		ShotTypeOne.setShotType((byte) 0);
+		LevelPlay.enter(host, 4);
+		UnitSlot knife = GameEngine.getInstance().getHudManager().getSlotGroup().slots[0];
+		host.frames(60);
+		int allies = GameEngine.getInstance().getWaveManager().getUnits().size();
+		int coins = GameSettings.getCoins();
+		host.tap(knife.getPosX() + 5, knife.getTopY() + 5);
+		assertEquals(allies + 1, GameEngine.getInstance().getWaveManager().getUnits().size());
+		assertEquals(coins - StageData.getScoreValue(0), GameSettings.getCoins());
+		assertTrue(GameEngine.getInstance().getWaveManager().getUnits().lastElement() instanceof Knife);
+	}
+}

@@ -1,0 +1,48 @@
+package com.garlevel.frontlinesoldier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.GameHost;
+import com.garlevel.animation.Rect2;
+import com.garlevel.frontlinesoldier.effects.EffectManager;
+import com.garlevel.frontlinesoldier.soldier.Soldier;
+
+/**
+ * The way into a level for the gameplay tests: the Activity is started, the level is picked as the
+ * level map picks it (ChallengeMenu.selectLevel) and the mission briefing is closed with its OK.
+ */
+class LevelPlay {
+
+	static GameHost play(int page) {
+		GameHost host = new GameHost();
+		host.toMainMenu();
+		enter(host, page);
+		return host;
+	}
+
+	static void enter(GameHost host, int page) {
+		GameEngine.getInstance().getShakeController().startLevel(page);
+		GameStateController.getInstance().setGameState2((byte) 14);
+		assertTrue("briefing", host.waitFor(23, 300));
+		host.frame();
+		Rect2 ok = (Rect2) GameHost.field(GameHost.field(GameHost.game(), "tutorialPopup"), "okButtonSprite");
+		host.tap((GameSettings.screenWidth >> 1) + ok.getX() + 4, (GameSettings.screenHeight >> 1) + ok.getY());
+		assertEquals(4, GameHost.state());
+	}
+
+	static Soldier soldier() {
+		return GameEngine.getInstance().getPlayerController();
+	}
+
+	/** Live effects of a kind. */
+	static int count(Class<?> kind) {
+		int n = 0;
+		for (Object e : EffectManager.getEffects()) {
+			if (kind.isInstance(e)) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
