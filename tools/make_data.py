@@ -71,6 +71,8 @@ def wave_table(level):
         # each wave ends with one enemy carrying health, every other one from level 2 ammo
         cells.append((units[-1], 60, 1, 60, 'A' if level >= 2 and w % 2 else 'H'))
         rows.append(cells)
+    if level == 0:  # the tutorial starts with one chopper to aim at (EnemyChopper, page 0)
+        rows.insert(0, [(8, 60, 1, 60, '-')])
     if level == LEVELS - 1:  # the last level ends with the boss tank
         rows[-1].append((10, 120, 1, 60, '-'))
     data = u8(len(rows))

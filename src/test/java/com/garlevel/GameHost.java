@@ -38,7 +38,6 @@ public class GameHost {
 	public final FrontlineSoldierMidlet activity;
 	public final GameView view;
 	public final Bitmap screen;
-	private final Canvas canvas;
 	private long downTime;
 	/** True: a frame that throws is printed and play goes on, as in RenderThread. */
 	public boolean lenient;
@@ -51,7 +50,6 @@ public class GameHost {
 		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		screen = Bitmap.createBitmap(activity.getResources().getDisplayMetrics().widthPixels,
 				activity.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
-		canvas = new Canvas(screen);
 	}
 
 	public static GameStateController game() {
@@ -62,11 +60,14 @@ public class GameHost {
 		return game().getGameState();
 	}
 
-	/** One frame, as RenderThread runs it. */
+	/**
+	 * One frame, as RenderThread runs it. Each frame draws on a new Canvas, as each lockCanvas
+	 * gives one, so a clip a screen leaves set lasts one frame only.
+	 */
 	public void frame() {
 		try {
 			synchronized (view.getHolder()) {
-				view.drawGame(canvas);
+				view.drawGame(new Canvas(screen));
 				view.getCanvas().update();
 			}
 		} catch (RuntimeException e) {
@@ -102,12 +103,15 @@ public class GameHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Finger down, a frame, finger up, a frame (a frame delivers queued menu events). */
+	/**
+	 * A person's tap: the finger stays down three frames, then two frames run after it is lifted
+	 * (a frame delivers queued menu events).
+	 */
 	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		frame();
+		frames(3);
 		touch(MotionEvent.ACTION_UP, x, y);
-		frame();
+		frames(2);
 	}
 
 	/** Finger down at (x1,y1), moved to (x2,y2) in steps, one frame each, then up. */

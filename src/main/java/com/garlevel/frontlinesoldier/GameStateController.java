@@ -13,7 +13,6 @@ import android.graphics.Paint;
 import com.garlevel.adssdk.AnalyticsEvents;
 import com.garlevel.common.SoundManager;
 import com.garlevel.frontlinesoldier.scroll.ScrollStage;
-import com.garlevel.graphics.CanvasUtil;
 import com.garlevel.graphics.FrameSet;
 import com.garlevel.language.LanguageManager;
 import com.garlevel.menu.AmmoRefillMenu;
@@ -266,6 +265,13 @@ public class GameStateController extends AppCanvas {
 		case 10:
 			ChallengeMenu.getInstance().show();
 			break;
+		case 11:
+		case 12:
+			// Made ready for taps again, as every screen is when it shows.
+			if (menuScreen != null) {
+				UiUtils.reinitScreen(menuScreen);
+			}
+			break;
 		case 21:
 			// Back from the tutorial popup drawn over it, the screen is still open.
 			if (from != 23) {
@@ -280,8 +286,8 @@ public class GameStateController extends AppCanvas {
 			tutorialPopup.load();
 			break;
 		case 24:
-			RevivePopup.getInstance().reset();
 			RevivePopup.getInstance().open();
+			RevivePopup.getInstance().reset();
 			break;
 		case 25:
 			ExitMenu.getInstance().show();
@@ -376,12 +382,30 @@ public class GameStateController extends AppCanvas {
 		if (b != null) {
 			WeaponUpgradeScreen.levels = new StringBuffer(new String(b));
 		}
-		ShotTypeOne.setShotType(loadByte(selectedAlly1Key));
-		ShotTypeTwo.setShotType(loadByte(selectedAlly2Key));
-		ShotTypeThree.setShotType(loadByte(selectedAlly3Key));
-		ShotTypeFour.setShotType(loadByte(selectedAlly4Key));
-		ShotTypeFive.setShotType(loadByte(selectedAlly5Key));
-		ShotIcon.shotType = loadByte(selectedWeaponKey);
+		b = MathUtil.loadRecord(selectedAlly1Key);
+		if (b != null) {
+			ShotTypeOne.setShotType(Byte.parseByte(new String(b)));
+		}
+		b = MathUtil.loadRecord(selectedAlly2Key);
+		if (b != null) {
+			ShotTypeTwo.setShotType(Byte.parseByte(new String(b)));
+		}
+		b = MathUtil.loadRecord(selectedAlly3Key);
+		if (b != null) {
+			ShotTypeThree.setShotType(Byte.parseByte(new String(b)));
+		}
+		b = MathUtil.loadRecord(selectedAlly4Key);
+		if (b != null) {
+			ShotTypeFour.setShotType(Byte.parseByte(new String(b)));
+		}
+		b = MathUtil.loadRecord(selectedAlly5Key);
+		if (b != null) {
+			ShotTypeFive.setShotType(Byte.parseByte(new String(b)));
+		}
+		b = MathUtil.loadRecord(selectedWeaponKey);
+		if (b != null) {
+			ShotIcon.shotType = Byte.parseByte(new String(b));
+		}
 		b = MathUtil.loadRecord(rateUsKey);
 		if (b != null && new String(b).equals("1")) {
 			RateUsPopup.showRateUs = false;
@@ -398,8 +422,6 @@ public class GameStateController extends AppCanvas {
 		AnalyticsEvents.trackGameStarted();
 
 		missionMenu = new ScrollStage();
-		// The game screen's right item, the pause button.
-		GameSettings.pauseIcon.load();
 		new GameEngine(null, GameSettings.pauseIcon);
 
 		// Weapon pictures by weapon index: 0 pistol, 1 AK-47, 2 shotgun, 3 grenade launcher, 4
@@ -411,17 +433,6 @@ public class GameStateController extends AppCanvas {
 		GameSettings.cachedBitmapB = loadBitmap(GameSettings.fireGunImage);
 		GameSettings.cachedBitmapC = loadBitmap(GameSettings.rocketLauncherImage);
 		GameSettings.cachedBitmapE = loadBitmap(GameSettings.laserGunImage);
-	}
-
-	/**
-	 * A saved slot, or -1 (empty) when nothing was saved.
-	 */
-	private static byte loadByte(String key) {
-		byte[] b = MathUtil.loadRecord(key);
-		if (b == null) {
-			return -1;
-		}
-		return Byte.parseByte(new String(b));
 	}
 
 	/** Main menu, level map and upgrade screen pictures. */
@@ -545,7 +556,6 @@ public class GameStateController extends AppCanvas {
 			ShopPopup.getInstance().draw(canvas, paint);
 			break;
 		case 4:
-		case 8:
 		case 16:
 			GameEngine.getInstance().draw(canvas, paint);
 			break;
@@ -575,9 +585,7 @@ public class GameStateController extends AppCanvas {
 			RevivePopup.getInstance().draw(canvas, paint);
 			break;
 		case 6:
-			if (levelLoaded) {
-				GameEngine.getInstance().draw(canvas, paint);
-			}
+			GameEngine.getInstance().draw(canvas, paint);
 			LoseScreen.getInstance().draw(canvas, paint);
 			break;
 		case 27:

@@ -320,7 +320,9 @@ public class TextStyle {
         }
 
         // The bounds are measured but height below ignores them; a null string throws here.
-        paint.getTextBounds(str, 0, str.length(), bounds);
+        if (str != null) {
+            paint.getTextBounds(str, 0, str.length(), bounds);
+        }
 
         paddingy = 1;
 

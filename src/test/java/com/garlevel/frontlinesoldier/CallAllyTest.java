@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.units.Knife;
 import com.garlevel.menu.UnitSlot;
-import com.garlevel.ui.gauge.ShotTypeOne;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,7 @@ public class CallAllyTest {
 	/** A unit button the player can afford calls that ally onto the field and takes its price. */
 	@Test
 	public void unitButtonCallsAnAlly() {
-		GameHost host = new GameHost();
-		host.toMainMenu();
-		// The ally picked on the selection screen (knife soldier).
-		ShotTypeOne.setShotType((byte) 0);
-		LevelPlay.enter(host, 4);
+		GameHost host = LevelPlay.play(4);
 		UnitSlot knife = GameEngine.getInstance().getHudManager().getSlotGroup().slots[0];
 		host.frames(60);
 		int allies = GameEngine.getInstance().getWaveManager().getUnits().size();

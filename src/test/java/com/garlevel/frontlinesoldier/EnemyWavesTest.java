@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.projectile.PathArrow;
+import com.garlevel.frontlinesoldier.projectile.StaticBolt;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +27,17 @@ public class EnemyWavesTest {
 	@Test
 	public void enemiesComeInWavesAndShoot() {
 		GameHost host = LevelPlay.play(4);
-		int enemies = GameEngine.getInstance().getGameObjects().getUnits().size();
+		Set<Object> enemies = new HashSet<Object>(GameEngine.getInstance().getGameObjects().getUnits());
+		int placed = enemies.size();
 		int hp = LevelPlay.soldier().getHealth();
 		boolean shot = false;
 		for (int i = 0; i < 1500 && !(shot && LevelPlay.soldier().getHealth() < hp); i++) {
 			host.frame();
-			shot |= LevelPlay.count(PathArrow.class) > 0;
+			enemies.addAll(GameEngine.getInstance().getGameObjects().getUnits());
+			shot |= LevelPlay.count(PathArrow.class) + LevelPlay.count(StaticBolt.class) > 0;
 		}
 		assertTrue(GameEngine.getInstance().getGameObjects().getWaveIndex() > 0);
-		assertTrue(GameSettings.menuIndex > enemies);
+		assertTrue(enemies.size() > placed);
 		assertTrue("enemy shots", shot);
 		assertTrue("soldier hit", LevelPlay.soldier().getHealth() < hp);
 	}

@@ -7,6 +7,7 @@ import com.garlevel.GameHost;
 import com.garlevel.animation.Rect2;
 import com.garlevel.frontlinesoldier.effects.EffectManager;
 import com.garlevel.frontlinesoldier.soldier.Soldier;
+import com.garlevel.ui.gauge.ShotTypeOne;
 
 /**
  * The way into a level for the gameplay tests: the Activity is started, the level is picked as the
@@ -17,6 +18,8 @@ class LevelPlay {
 	static GameHost play(int page) {
 		GameHost host = new GameHost();
 		host.toMainMenu();
+		// The knife soldier, the ally the player has from the second level on.
+		ShotTypeOne.setShotType((byte) 0);
 		enter(host, page);
 		return host;
 	}

@@ -523,7 +523,9 @@ public class Soldier implements AnimationListener
 		if (GameSettings.pageIndex < 7 && GameSettings.pageIndex > 1 && !hitWarned
 				&& MathUtil.getPercentOfTotal(maxHealth, health) < 31) {
 			hitWarned = true;
-			if (GameEngine.getInstance().getHudManager().getSlotGroup().slots[0] != null) {
+			// With no ally equipped there is no slot group, and nothing to point at.
+			if (GameEngine.getInstance().getHudManager().getSlotGroup() != null
+					&& GameEngine.getInstance().getHudManager().getSlotGroup().slots[0] != null) {
 				HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX(),
 						GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY(),
 						(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX() + GameEngine.getInstance().getHudManager().getSlotGroup().getWidth() / 2),

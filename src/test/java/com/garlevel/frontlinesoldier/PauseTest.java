@@ -1,0 +1,67 @@
+package com.garlevel.frontlinesoldier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.GameHost;
+import com.garlevel.common.SoundManager;
+import com.garlevel.ui.ScrollContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The pause button and the pause menu: resume, sound, restart and home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PauseTest {
+
+	@Test
+	public void pauseMenuResumesRestartsAndGoesHome() {
+		GameHost host = LevelPlay.play(4);
+		host.frames(30);
+		int coins = GameSettings.getCoins();
+		LevelPlay.soldier().takeDamage(50);
+
+		pause(host);
+		int frozen = GameEngine.getInstance().getGameObjects().getUnits().size() + GameSettings.levelIndex;
+		host.frames(30);
+		assertEquals(frozen, GameEngine.getInstance().getGameObjects().getUnits().size() + GameSettings.levelIndex);
+		host.tap(menu(), 1);
+		assertEquals(4, GameHost.state());
+
+		pause(host);
+		boolean muted = SoundManager.getInstance().isSoundDisabled();
+		host.tap(menu(), 4);
+		assertNotEquals(muted, SoundManager.getInstance().isSoundDisabled());
+
+		host.tap(menu(), 3);
+		assertTrue(host.waitFor(23, 100));
+		assertEquals(LevelPlay.soldier().getMaxHealth(), LevelPlay.soldier().getHealth());
+		assertEquals(StageData.getStartingMoney(), GameSettings.getCoins());
+		assertNotEquals(coins, -1);
+
+		LevelPlay.enter(host, 4);
+		pause(host);
+		host.tap(menu(), 5);
+		assertTrue(host.waitFor(3, 100));
+	}
+
+	/** The pause button, top right. */
+	static void pause(GameHost host) {
+		int w = GameSettings.pauseIcon.getWidth3();
+		host.tap(GameSettings.screenWidth - w / 2 - 4, 4 + GameSettings.pauseIcon.getHeight3() / 2);
+		assertEquals(12, GameHost.state());
+		host.frame();
+	}
+
+	static ScrollContainer menu() {
+		return (ScrollContainer) GameHost.field(GameHost.game(), "menuScreen");
+	}
+}
