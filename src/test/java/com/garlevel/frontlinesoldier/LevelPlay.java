@@ -28,10 +28,15 @@ class LevelPlay {
 		GameEngine.getInstance().getShakeController().startLevel(page);
 		GameStateController.getInstance().setGameState2((byte) 14);
 		assertTrue("briefing", host.waitFor(23, 300));
+		closeBriefing(host);
+		assertEquals(4, GameHost.state());
+	}
+
+	/** OK on the mission briefing or a hint popup (state 23). */
+	static void closeBriefing(GameHost host) {
 		host.frame();
 		Rect2 ok = (Rect2) GameHost.field(GameHost.field(GameHost.game(), "tutorialPopup"), "okButtonSprite");
 		host.tap((GameSettings.screenWidth >> 1) + ok.getX() + 4, (GameSettings.screenHeight >> 1) + ok.getY());
-		assertEquals(4, GameHost.state());
 	}
 
 	static Soldier soldier() {

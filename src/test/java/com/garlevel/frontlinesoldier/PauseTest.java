@@ -26,7 +26,6 @@ public class PauseTest {
 	public void pauseMenuResumesRestartsAndGoesHome() {
 		GameHost host = LevelPlay.play(4);
 		host.frames(30);
-		int coins = GameSettings.getCoins();
 		LevelPlay.soldier().takeDamage(50);
 
 		pause(host);
@@ -45,9 +44,9 @@ public class PauseTest {
 		assertTrue(host.waitFor(23, 100));
 		assertEquals(LevelPlay.soldier().getMaxHealth(), LevelPlay.soldier().getHealth());
 		assertEquals(StageData.getStartingMoney(), GameSettings.getCoins());
-		assertNotEquals(coins, -1);
 
-		LevelPlay.enter(host, 4);
+		LevelPlay.closeBriefing(host);
+		assertEquals(4, GameHost.state());
 		pause(host);
 		host.tap(menu(), 5);
 		assertTrue(host.waitFor(3, 100));
