@@ -2,14 +2,13 @@
 """Writes the game's binary data files into src/main/assets/, in the layouts the project's
 readers read:
 
-  level.wavecre             binarydata/DataFile.readTable, FrameTable.readRows, FrameCell.read
+  level.wavecre               binarydata/DataFile.readTable, FrameTable.readRows, FrameCell.read
   lang_all_flag, alllangtext  language/StringTableReader.loadStrings
-  *.effect                  animation/DrawUtils.parseScene, tagged objects of util/ObjectReader
-                            (contracts/formats.md sections 2-3)
-  *.menuex                  ui/UiUtils.loadScreen (contracts/menuex.md; ids per screen:
-                            contracts/menus.md)
-  *.GT                      graphics/FrameSet.load (contracts/formats.md section 1), with the
-                            sheet image tools/sheets/<name>.png embedded
+  *.effect                    animation/DrawUtils.parseScene (tagged objects: util/ObjectReader)
+  *.menuex                    ui/UiUtils.loadScreen (control ids: the screens in menu/, language/
+                              and GameStateController)
+  *.GT                        graphics/FrameSet.load, with the sheet image tools/sheets/<name>.png
+                              embedded
 
 Run from the repository root:  python3 tools/make_data.py
 """
@@ -462,10 +461,10 @@ def make_effects():
 
 
 # ---------------------------------------------------------------- .menuex files
-# Version 4. Positions and sizes are in the screen's design space (480x320, lang_selection
+# Version 4 (UiUtils.loadScreen). Positions and sizes are in the screen's design space (480x320, lang_selection
 # 240x320): every control is placed by an AnchorLayout (anchors 5 start, 6 end, 7 centre) whose
-# offsets, like the fixed sizes (mode 2), are scaled to the real screen. Slots: "B" bitmap,
-# "O" font, "F" border frame of ui.ResourceCache, as menus.md lists them per screen.
+# offsets, like the fixed sizes (mode 2), are scaled to the real screen. Image, font and frame
+# numbers are the ui.ResourceCache slots each screen fills before loading its file.
 def s8(v):
     return struct.pack('<B', (0x80 | -v) if v < 0 else v)
 
@@ -721,7 +720,7 @@ def menu_help_hand():  # in-game hint bubble; B0 the general at half size
         at=(7, 5), fill=0xF0F0D8, border=0x806040, rounded=True)])
 
 
-def menu_pause():  # STATE.md: B0/B1 buttons, B2/B3 sound, B4 replay, B5 home
+def menu_pause():  # GameStateController: B0/B1 buttons, B2/B3 sound, B4 replay, B5 home
     return screen([box(100, 0, 0, 260, 200, [
         text(101, 0, 12, 220, 30, 'PAUSED', 10, at=(7, 5)),
         text(1, 0, 56, 0, 0, 'RESUME', 0, at=(7, 5), image=0, overlay=1, wrap=True, selectable=True),

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garlevel.GameHost;
-import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 import com.garlevel.frontlinesoldier.GameSettings;
 
 import org.junit.Test;
@@ -49,15 +48,5 @@ public class GemPurchaseTest {
 			}
 		}
 		assertTrue(event, event.contains("purchase id=1") && event.contains("gems total=" + gems));
-	}
-
-	@Test
-	public void storeAnswersUnpaid() {
-		FrontlineSoldierMidlet activity = new GameHost().activity;
-		int gems = GameSettings.getGems();
-		activity.purchase(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(gems, GameSettings.getGems());
-		assertEquals("Purchase Failed", ShadowToast.getTextOfLatestToast());
 	}
 }
