@@ -11,7 +11,7 @@ import com.garlevel.billing.Product;
 import com.garlevel.billing.ProductType;
 import com.garlevel.dailyreward.DailyRewardChecker;
 import com.garlevel.dailyreward.DailyRewardListener;
-import com.garlevel.menu.HelpScreen2;
+import com.garlevel.menu.AmmoRefillMenu;
 import com.garlevel.menu.SelectionMenu2;
 import com.garlevel.menu.ShopPopup;
 import com.garlevel.menu.WeaponUpgradeScreen;
@@ -293,7 +293,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			}
 			case 22: {
 				GameStateController.adShown = true;
-				HelpScreen2.getInstance().close();
+				SelectionMenu2.getInstance().updatePointer();
 				break;
 			}
 			case 25: {
@@ -308,7 +308,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			case 27:{
 				SoundManager.getInstance().play(13);
 				GameStateController.getInstance().setGameState2((byte) 4);
-				SelectionMenu2.getInstance().updatePointer();
+				AmmoRefillMenu.getInstance().destroy();
 				break;
 			}
 			

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The weapon button with no ammo opens the ammo refill, paid with gems.
+ * The weapon button with no ammo opens the ammo refill, paid with gems; the back key closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -41,5 +41,13 @@ public class AmmoRefillTest {
 		assertEquals(StageData.getWeaponCost(Soldier.weaponType), soldier.getAmmo());
 		assertEquals(gems - StageData.getStartingAmmo(), GameSettings.getGems());
 		assertFalse(full == 0);
+
+		soldier.addAmmo(-soldier.getAmmo());
+		host.tap(weapon.getPosX() + 5, weapon.getPosY() + 5);
+		host.frames(2);
+		assertEquals(27, GameHost.state());
+		host.back();
+		host.frames(5);
+		assertEquals("the back key closes the offer and play goes on", 4, GameHost.state());
 	}
 }

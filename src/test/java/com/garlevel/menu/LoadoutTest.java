@@ -1,6 +1,7 @@
 package com.garlevel.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.GameStateController;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Allies and weapon: equipped, taken out and put back, saved, and read back by a new start.
+ * Allies and weapon: the back key leaves the screen; equipped, taken out and put back, saved, and read back by a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -31,6 +32,10 @@ public class LoadoutTest {
 	@Test
 	public void alliesAndWeaponAreEquippedSavedAndKeptAfterRestart() throws Exception {
 		GameHost host = MenuWalk.start("3");
+		MenuWalk.pickLevel(host, 9);
+		assertEquals(22, GameHost.state());
+		host.back();
+		assertTrue("the back key goes where BACK goes", host.waitFor(3, 100));
 		MenuWalk.pickLevel(host, 9);
 		assertEquals(22, GameHost.state());
 		ScrollContainer loadout = GameHost.menuOf(SelectionMenu2.getInstance());
