@@ -478,7 +478,7 @@ def base(x, y, w, h, at=(5, 5), image=-1, overlay=-1, fill=None, border=None, se
          placed=True, clip=False):
     return (u8(1 if rounded else 0) + u8(1) + u8(1) + opt_int(border) + opt_int(None) + s16(-1)
             + u8(2 if border is not None else 1) + opt_int(fill) + opt_int(focus_fill)
-            + s16(image) + u8(tiled) + s16(overlay) + u8(0) + u8(wrap) + s16(0) + s16(0) + s16(0)
+            + s16(image) + u8(tiled) + s16(overlay) + u8(tiled) + u8(wrap) + s16(0) + s16(0) + s16(0)
             + s16(x) + s16(y) + u8(modes[0]) + u8(modes[1]) + s16(w) + s16(h) + u8(1) + u8(1)
             + u8(selectable) + u8(clip) + s16(0) + s16(0) + u8(0) + u8(0) + u8(0) + s16(0) + s16(0)
             + s16(0) + s16(-1) * 4 + u16(0) * 4 + u8(0) + u8(0) + s8(0) + s8(0) + s8(frame)
@@ -571,7 +571,7 @@ def menu_exit():  # B6 no, B7 yes; F0 frame
 
 def menu_challenges():  # level map: B0 card, B1/B2 stars, B3/B4 buttons, B5 home
     cards = []
-    for i in range(35):
+    for i in range(50):  # cards 35-49 are hidden by ChallengeMenu
         b = 3 + 6 * i
         kids = [text(b + 1, 0, 6, 76, 18, 'Mission-%d' % (i + 1), 9, at=(7, 5))]
         kids += [picture(b + 3 + k, -22 + 22 * k, -6, 1, at=(7, 6)) for k in range(3)]
@@ -709,8 +709,8 @@ def menu_ammo():  # B1 buttons; F0; the gem counter is drawn top left by the cod
     return screen([popup(300, 180, [
         text(2, 0, 14, 260, 28, 'AMMO', 2, at=(7, 5)),
         multiline(4, 0, 48, 270, 44, '', 0, at=(7, 5)),
-        text(6, -70, -16, 0, 0, 'BACK', 0, at=(7, 6), image=1, wrap=True),
-        text(7, 70, -16, 0, 0, '', 0, at=(7, 6), image=1, wrap=True)])])
+        text(6, -70, -16, 100, 36, 'BACK', 0, at=(7, 6), image=1, tiled=True),
+        text(7, 70, -16, 100, 36, '', 0, at=(7, 6), image=1, tiled=True)])])
 
 
 def menu_help_hand():  # in-game hint bubble; B0 the general at half size
@@ -723,9 +723,9 @@ def menu_help_hand():  # in-game hint bubble; B0 the general at half size
 def menu_pause():  # GameStateController: B0/B1 buttons, B2/B3 sound, B4 replay, B5 home
     return screen([box(100, 0, 0, 260, 200, [
         text(101, 0, 12, 220, 30, 'PAUSED', 10, at=(7, 5)),
-        text(1, 0, 56, 0, 0, 'RESUME', 0, at=(7, 5), image=0, overlay=1, wrap=True, selectable=True),
+        text(1, 0, 56, 100, 36, 'RESUME', 0, at=(7, 5), image=0, overlay=1, tiled=True, selectable=True),
         button(3, -70, -20, 4, at=(7, 6)),
-        toggle(4, 0, -20, 3, 2, at=(7, 6)),
+        toggle(4, 0, -20, 2, 3, at=(7, 6)),  # toggled: sound off (GameEventHandler)
         button(5, 70, -20, 5, at=(7, 6))],
         at=(7, 7), fill=0x60000000 | PANEL, border=LIGHT, rounded=True)])
 

@@ -183,7 +183,7 @@ public class GameStateController extends AppCanvas {
 		ResourceCache.getInstance().putBitmap(5, GameSettings.homeIcon.getBitmap());
 		try {
 			menuScreen = UiUtils.loadScreen(FrameSet.readResource("/menu_pause.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
-			((ToggleIconControl) UiUtils.findControlById(menuScreen, 4)).setToggled(!SoundManager.getInstance().isSoundDisabled());
+			((ToggleIconControl) UiUtils.findControlById(menuScreen, 4)).setToggled(SoundManager.getInstance().isSoundDisabled());
 			menuScreen.setEventListener(new GameEventHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -217,9 +217,9 @@ public class TutorialPopup {
 					
 						HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getSlotGroup().getOriginX(),
 								GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getBottom(), 
-								GameEngine.getInstance().getHudManager().getSlotGroup().getOriginY(), 
+								GameEngine.getInstance().getHudManager().getSlotGroup().getWidth(), 
 								GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY(),			
-								GameEngine.getInstance().getHudManager().getSlotGroup().getOriginY(), 
+								GameEngine.getInstance().getHudManager().getSlotGroup().getWidth(), 
 								GameEngine.getInstance().getHudManager().getSlotGroup().slots[0].getTopY(), 45);
 								
 					} else if (GameSettings.pageIndex == 2 && MessageOverlay.stage==0) {

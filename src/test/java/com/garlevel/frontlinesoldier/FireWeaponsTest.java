@@ -1,6 +1,7 @@
 package com.garlevel.frontlinesoldier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.effects.EffectManager;
@@ -9,6 +10,7 @@ import com.garlevel.frontlinesoldier.effects.HomingRocket;
 import com.garlevel.frontlinesoldier.effects.HomingSprite;
 import com.garlevel.frontlinesoldier.effects.Missile;
 import com.garlevel.ui.gauge.ShotIcon;
+import com.garlevel.widget.TouchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Firing: each weapon the player can pick shoots at the point the finger aims at.
+ * Firing: each weapon the player can pick shoots at the point the finger aims at, and FIRE fires.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -51,6 +53,15 @@ public class FireWeaponsTest {
 			}
 			// The pistol has no ammo count; every other weapon spends one round a shot.
 			assertEquals("weapon " + w, w == 0 ? ammo : ammo - 1, LevelPlay.soldier().getAmmo());
+			if (w == 1) {
+				// FIRE, pressed at its centre, fires: the weapon button beside it is not hit.
+				TouchButton fire = LevelPlay.soldier().getBulletManager();
+				host.press(fire.getX() + fire.getSize() / 2, fire.getY() + fire.getHeight() / 2);
+				host.frames(10);
+				host.release(fire.getX() + fire.getSize() / 2, fire.getY() + fire.getHeight() / 2);
+				assertEquals(1, LevelPlay.soldier().getAttackState());
+				assertTrue(LevelPlay.soldier().getAmmo() < ammo - 1);
+			}
 		}
 	}
 }

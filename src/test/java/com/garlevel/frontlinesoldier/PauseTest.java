@@ -2,11 +2,15 @@ package com.garlevel.frontlinesoldier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.GameHost;
 import com.garlevel.common.SoundManager;
 import com.garlevel.ui.ScrollContainer;
+import com.garlevel.ui.UiUtils;
+import com.garlevel.ui.control.ToggleIconControl;
+import com.garlevel.util.CachedImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The pause button and the pause menu: resume, sound, restart and home.
+ * The pause button and the pause menu: resume, sound (its icon shows the sound's state), restart
+ * and home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -37,8 +42,10 @@ public class PauseTest {
 
 		pause(host);
 		boolean muted = SoundManager.getInstance().isSoundDisabled();
+		assertSoundIconShowsTheSound();
 		host.tap(menu(), 4);
 		assertNotEquals(muted, SoundManager.getInstance().isSoundDisabled());
+		assertSoundIconShowsTheSound();
 
 		host.tap(menu(), 3);
 		assertTrue(host.waitFor(23, 100));
@@ -58,6 +65,13 @@ public class PauseTest {
 		host.tap(GameSettings.screenWidth - w / 2 - 4, 4 + GameSettings.pauseIcon.getHeight3() / 2);
 		assertEquals(12, GameHost.state());
 		host.frame();
+	}
+
+	/** The sound button shows the off icon while the sound is off, the on icon while it is on. */
+	static void assertSoundIconShowsTheSound() {
+		ToggleIconControl toggle = (ToggleIconControl) UiUtils.findControlById(menu(), 4);
+		CachedImage shown = SoundManager.getInstance().isSoundDisabled() ? GameSettings.soundOffIcon : GameSettings.soundIcon;
+		assertSame(shown.getBitmap(), GameHost.field(toggle, toggle.isToggled() ? "toggledBitmap" : "normalBitmap"));
 	}
 
 	static ScrollContainer menu() {

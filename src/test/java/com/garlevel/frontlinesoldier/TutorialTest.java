@@ -9,6 +9,8 @@ import com.garlevel.frontlinesoldier.overlay.MessageOverlay;
 import com.garlevel.frontlinesoldier.overlay.Overlay;
 import com.garlevel.frontlinesoldier.overlay.TargetOverlay;
 import com.garlevel.menu.HudPanel;
+import com.garlevel.menu.UnitSlot;
+import com.garlevel.ui.gauge.ShotTypeOne;
 import com.garlevel.widget.TouchButton;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import java.util.Vector;
 /**
  * The first level teaches the controls: the briefing, the pointing hand on the pad, then the
  * chopper: a hint, "tap to set your target" on it, a hint, the hand on SHOOT, and the chopper
- * falls to the held SHOOT button.
+ * falls to the held SHOOT button. The second level's hint points at the ally button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -74,6 +76,17 @@ public class TutorialTest {
 		}
 		host.release(shoot.getX() + 5, shoot.getY() + 5);
 		assertEquals(5, MessageOverlay.stage);
+
+		// The second level points at the ally button; a tap on its middle closes the hint.
+		ShotTypeOne.setShotType((byte) 0);
+		GameEngine.getInstance().getShakeController().startLevel(1);
+		GameStateController.getInstance().setGameState2((byte) 14);
+		assertTrue(host.waitFor(23, 300));
+		LevelPlay.closeBriefing(host);
+		assertEquals(16, GameHost.state());
+		UnitSlot ally = GameEngine.getInstance().getHudManager().getSlotGroup().slots[0];
+		host.tap(ally.getPosX() + ally.getWidth() / 2, ally.getBottom() + ally.getTopY() / 2);
+		assertEquals(4, GameHost.state());
 	}
 
 	static String popupText() {

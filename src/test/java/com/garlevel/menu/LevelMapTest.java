@@ -1,11 +1,13 @@
 package com.garlevel.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.StageData;
 import com.garlevel.ui.ScrollContainer;
+import com.garlevel.ui.UiUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The level map: an unlocked card starts its level, a locked one does nothing.
+ * The level map: an unlocked card starts its level, a locked one does nothing; the cards past the
+ * last mission are hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -29,6 +32,7 @@ public class LevelMapTest {
 		host.frames(2);
 		assertEquals(10, GameHost.state());
 		ScrollContainer map = GameHost.menuOf(ChallengeMenu.getInstance());
+		assertFalse("cards past the last mission are hidden", UiUtils.findControlById(map, 3 + 49 * 6).isVisible());
 		host.tap(map, 21);
 		host.frames(2);
 		assertEquals("level 3 is locked", 10, GameHost.state());
