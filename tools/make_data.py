@@ -730,6 +730,19 @@ def menu_pause():  # GameStateController: B0/B1 buttons, B2/B3 sound, B4 replay,
         at=(7, 7), fill=0x60000000 | PANEL, border=LIGHT, rounded=True)])
 
 
+def menu_rateus():  # RateUsPopup: B9 rate, B10 later, B11 star; F0 the border pieces
+    stars = [picture(10 + k, -84 + 42 * k, 0, 11, at=(7, 7)) for k in range(5)]
+    return screen([box(3, 0, 0, 320, 230, [
+        panel(1, 0, 0, 300, 40, at=(7, 5), fill=0x0696B5),  # coloured by the code's gradient
+        text(5, 0, 6, 280, 28, 'RATE US', 2, at=(7, 5)),
+        box(8, 0, 48, 250, 44, stars, at=(7, 5)),
+        multiline(9, 0, 98, 280, 56, 'If you enjoy playing, please take a moment to rate the game.', 0,
+                  at=(7, 5)),
+        text(20, -70, -14, 0, 0, 'RATE', 0, at=(7, 6), image=9, wrap=True),
+        text(23, 70, -14, 0, 0, 'LATER', 0, at=(7, 6), image=10, wrap=True)],
+        at=(7, 7), frame=0, fill=PANEL)])
+
+
 def make_menus():
     write('lang_selection.menuex', lang_selection())
     write('menumain.menuex', menumain())
@@ -745,6 +758,7 @@ def make_menus():
     write('menu_ammo_perches.menuex', menu_ammo())
     write('menu_help_hand.menuex', menu_help_hand())
     write('menu_pause.menuex', menu_pause())
+    write('menu_rateus.menuex', menu_rateus())
 
 
 if __name__ == '__main__':

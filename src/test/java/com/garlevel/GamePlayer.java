@@ -1,5 +1,6 @@
 package com.garlevel;
 
+import org.apache.a.a.a.NtpResponder;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamePlayer {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		// As in the test run (pom.xml): Robolectric instruments Android here, and the only host
 		// name the game looks up (the daily reward's time server) stays on this machine.
 		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
@@ -39,6 +40,10 @@ public class GamePlayer {
 		if (System.getProperty("jdk.net.hosts.file") == null) {
 			System.setProperty("jdk.net.hosts.file", "src/test/resources/hosts");
 		}
+		// The daily reward's time server: a local one on a free port, as in the tests.
+		NtpResponder timeServer = new NtpResponder(0);
+		timeServer.start();
+		System.setProperty("ntp.port", "" + timeServer.getPort());
 		System.setProperty("gameplayer.steps", String.join(" ", args));
 		Result result = JUnitCore.runClasses(GamePlayer.class);
 		for (Failure f : result.getFailures()) {

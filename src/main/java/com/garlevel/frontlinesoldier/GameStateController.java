@@ -111,6 +111,8 @@ public class GameStateController extends AppCanvas {
 	private LanguageManager languageManager;
 	private MainMenu mainMenu;
 	private TutorialPopup tutorialPopup;
+	/** The rate-us popup, while it is shown over the victory. */
+	private RateUsPopup rateUs;
 
 	private GameStateController(Context context) {
 		super(context);
@@ -500,6 +502,19 @@ public class GameStateController extends AppCanvas {
 	}
 
 	/**
+	 * Until the player has rated, going on from a victory first offers the rate-us popup. It frames
+	 * itself with the border pieces in the cache's slots 1 to 4.
+	 */
+	private void showRateUs() {
+		ResourceCache.getInstance().putBitmap(1, GameSettings.popupB1Image.getBitmap());
+		ResourceCache.getInstance().putBitmap(2, GameSettings.popupB2Image.getBitmap());
+		ResourceCache.getInstance().putBitmap(3, GameSettings.popupB8Image.getBitmap());
+		ResourceCache.getInstance().putBitmap(4, GameSettings.popupB9Image.getBitmap());
+		rateUs = new RateUsPopup();
+		rateUs.show();
+	}
+
+	/**
 	 * After the victory: the next level by the level map's own rule, or home after the last one.
 	 */
 	private void nextLevel() {
@@ -562,6 +577,9 @@ public class GameStateController extends AppCanvas {
 		case 9:
 			GameEngine.getInstance().draw(canvas, paint);
 			drawCentered(canvas, GameSettings.victoryImage);
+			if (rateUs != null) {
+				rateUs.draw(canvas, paint);
+			}
 			break;
 		case 11:
 		case 12:
@@ -653,7 +671,11 @@ public class GameStateController extends AppCanvas {
 			}
 			break;
 		case 9:
-			winPressed = true;
+			if (rateUs != null) {
+				rateUs.handlePress(x, y);
+			} else {
+				winPressed = true;
+			}
 			break;
 		case 23:
 			tutorialPopup.onPressed(x, y);
@@ -744,10 +766,21 @@ public class GameStateController extends AppCanvas {
 			GameEngine.getInstance().onRelease(x, y, pointerId);
 			break;
 		case 9:
-			// Only a touch that began on the victory screen goes on.
-			if (winPressed) {
+			if (rateUs != null) {
+				rateUs.handleRelease(x, y);
+				// Rated or put off: the game goes on.
+				if (!RateUsPopup.isOpen) {
+					rateUs = null;
+					nextLevel();
+				}
+			} else if (winPressed) {
+				// Only a touch that began on the victory screen goes on.
 				winPressed = false;
-				nextLevel();
+				if (RateUsPopup.showRateUs) {
+					showRateUs();
+				} else {
+					nextLevel();
+				}
 			}
 			break;
 		case 11:
