@@ -109,18 +109,57 @@ def string_table(languages, strings_per_language):
     return data
 
 
-# lang_all_flag is read with index 0: the language names the language menu shows
-# (LanguageManager.getLangName 0-7).
+# lang_all_flag is read with index 0: the language names the language menu's cards show
+# (LanguageManager.getLangName 0-7; 5 is shown by no card).
 LANG_NAMES = ['English', 'Français', 'Thai', 'Русский', 'Español', 'Português', 'Deutsch', 'Chinese']
-# alllangtext is read with the chosen language index (0-6, LanguageManager.selectLanguage).
-TEXT_LANGUAGES = ['English', 'Français', 'Thai', 'Русский', 'Español', 'Deutsch', 'Chinese']
-TEXTS = ['PLAY', 'SHOP', 'BACK', 'YES', 'NO', 'EXIT', 'Do you want to exit?', 'LEVEL', 'UPGRADE',
-         'BUY', 'REVIVE', 'REPLAY', 'HOME', 'NEXT', 'Not enough gems', 'RESUME', 'SOUND', 'LOCKED']
+# alllangtext is read with the chosen set (LanguageManager.selectLanguage: card 2 -> 0, 5 and 37 -> 1,
+# 8 -> 2, 11 -> 3, 17 -> 4, 29 -> 5, 33 -> 6); a string's index is the text id that the layouts'
+# text controls carry (TextControl), the words each layout shows.
+TEXT_LANGUAGES = ['English', 'Español', 'Thai', 'Русский', 'Français', 'Deutsch', 'Chinese']
+TEXTS = {
+    'English': ['PLAY', 'SHOP', 'BACK', 'Do you want to exit?', 'SELECT MISSION', 'ALLIES AND WEAPON',
+                'UPGRADES', 'HERO', 'Health', 'CANCEL', 'Not enough gems', 'BUY GEMS', 'BEST', 'VALUE',
+                'MOST', 'POPULAR', 'FREE', 'GEMS', 'Watch video', 'Like us', 'LIKE', 'Offers',
+                'Free gems', 'GET', 'REVIVE', 'MISSION FAILED', 'Gems earned', 'AMMO', 'PAUSED',
+                'RESUME', 'RATE US', 'RATE', 'LATER'],
+    'Español': ['JUGAR', 'TIENDA', 'ATRÁS', '¿Quieres salir?', 'ELIGE MISIÓN', 'ALIADOS Y ARMA',
+                'MEJORAS', 'HÉROE', 'Salud', 'CANCELAR', 'Faltan gemas', 'COMPRAR GEMAS', 'MEJOR',
+                'PRECIO', 'MÁS', 'POPULAR', 'GRATIS', 'GEMAS', 'Ver vídeo', 'Síguenos', 'ME GUSTA',
+                'Ofertas', 'Gemas gratis', 'OBTENER', 'REVIVIR', 'MISIÓN FALLIDA', 'Gemas ganadas',
+                'MUNICIÓN', 'PAUSA', 'CONTINUAR', 'VALÓRANOS', 'VALORAR', 'MÁS TARDE'],
+    'Thai': ['เล่น', 'ร้านค้า', 'กลับ', 'ออกจากเกมหรือไม่?', 'เลือกภารกิจ', 'พันธมิตรและอาวุธ', 'อัปเกรด',
+             'ฮีโร่', 'พลังชีวิต', 'ยกเลิก', 'อัญมณีไม่พอ', 'ซื้ออัญมณี', 'ดีที่สุด', 'คุ้มค่า', 'ยอด', 'นิยม',
+             'ฟรี', 'อัญมณี', 'ดูวิดีโอ', 'ถูกใจเรา', 'ถูกใจ', 'ข้อเสนอ', 'อัญมณีฟรี', 'รับ', 'ชุบชีวิต',
+             'ภารกิจล้มเหลว', 'อัญมณีที่ได้', 'กระสุน', 'หยุดชั่วคราว', 'เล่นต่อ', 'ให้คะแนนเรา',
+             'ให้คะแนน', 'ภายหลัง'],
+    'Русский': ['ИГРАТЬ', 'МАГАЗИН', 'НАЗАД', 'Выйти из игры?', 'ВЫБОР МИССИИ', 'СОЮЗНИКИ И ОРУЖИЕ',
+                'УЛУЧШЕНИЯ', 'ГЕРОЙ', 'Здоровье', 'ОТМЕНА', 'Мало кристаллов', 'КУПИТЬ КРИСТАЛЛЫ',
+                'ЛУЧШАЯ', 'ЦЕНА', 'САМЫЙ', 'ХОДОВОЙ', 'ДАРОМ', 'КРИСТАЛЛЫ', 'Смотреть видео',
+                'Лайкни нас', 'НРАВИТСЯ', 'Предложения', 'Кристаллы даром', 'ВЗЯТЬ', 'ВОСКРЕСИТЬ',
+                'МИССИЯ ПРОВАЛЕНА', 'Получено кристаллов', 'ПАТРОНЫ', 'ПАУЗА', 'ДАЛЬШЕ', 'ОЦЕНИТЕ НАС',
+                'ОЦЕНИТЬ', 'ПОЗЖЕ'],
+    'Français': ['JOUER', 'BOUTIQUE', 'RETOUR', 'Voulez-vous quitter ?', 'CHOISIR MISSION',
+                 'ALLIÉS ET ARME', 'AMÉLIORATIONS', 'HÉROS', 'Santé', 'ANNULER', 'Pas assez de gemmes',
+                 'ACHETER GEMMES', 'MEILLEUR', 'PRIX', 'PLUS', 'POPULAIRE', 'GRATUIT', 'GEMMES',
+                 'Voir la vidéo', 'Aimez-nous', "J'AIME", 'Offres', 'Gemmes gratuites', 'OBTENIR',
+                 'REVIVRE', 'MISSION ÉCHOUÉE', 'Gemmes gagnées', 'MUNITIONS', 'PAUSE', 'REPRENDRE',
+                 'NOTEZ-NOUS', 'NOTER', 'PLUS TARD'],
+    'Deutsch': ['SPIELEN', 'SHOP', 'ZURÜCK', 'Spiel beenden?', 'MISSION WÄHLEN', 'VERBÜNDETE UND WAFFE',
+                'UPGRADES', 'HELD', 'Gesundheit', 'ABBRECHEN', 'Zu wenig Edelsteine', 'EDELSTEINE KAUFEN',
+                'BESTER', 'PREIS', 'MEIST', 'GEKAUFT', 'GRATIS', 'STEINE', 'Video ansehen', 'Like uns',
+                'GEFÄLLT MIR', 'Angebote', 'Gratis-Steine', 'HOLEN', 'WIEDERBELEBEN', 'MISSION GESCHEITERT',
+                'Steine verdient', 'MUNITION', 'PAUSE', 'WEITER', 'BEWERTE UNS', 'BEWERTEN', 'SPÄTER'],
+    'Chinese': ['开始', '商店', '返回', '确定要退出吗？', '选择任务', '盟友和武器', '升级', '英雄', '生命值',
+                '取消', '宝石不足', '购买宝石', '最佳', '超值', '最受', '欢迎', '免费', '宝石', '观看视频',
+                '给我们点赞', '点赞', '优惠', '免费宝石', '领取', '复活', '任务失败', '获得宝石', '弹药',
+                '暂停', '继续', '给我们评分', '评分', '稍后'],
+}
+TEXT_IDS = {words: i for i, words in enumerate(TEXTS['English'])}
 
 
 def make_strings():
     write('lang_all_flag', string_table(['English'], [LANG_NAMES]))
-    write('alllangtext', string_table(TEXT_LANGUAGES, [TEXTS for _ in TEXT_LANGUAGES]))
+    write('alllangtext', string_table(TEXT_LANGUAGES, [TEXTS[n] for n in TEXT_LANGUAGES]))
 
 
 # ---------------------------------------------------------------- .GT sprite sheets
@@ -488,8 +527,9 @@ def base(x, y, w, h, at=(5, 5), image=-1, overlay=-1, fill=None, border=None, se
 
 
 def text(ident, x, y, w, h, words, palette=0, font=0, align=(1, 1), **kw):
+    # the last value is the text id of the words (TEXTS), so that they show in the chosen language
     return (obj(1000, ident) + base(x, y, w, h, **kw) + opt_str(words) + u8(font) + u8(font)
-            + u8(palette) + u8(palette) + u8(align[0]) + u8(align[1]) + opt_int(None))
+            + u8(palette) + u8(palette) + u8(align[0]) + u8(align[1]) + opt_int(TEXT_IDS.get(words)))
 
 
 def multiline(ident, x, y, w, h, words, palette=0, font=0, **kw):
@@ -533,22 +573,23 @@ PANEL, DARK_PANEL, LIGHT = 0x203050, 0x102030, 0xC8D0E0
 
 
 def lang_selection():  # 240x320; font O3; flags B0-B2, B4-B8
-    cells = [(2, 0, 4, 'English'), (37, 1, 39, 'Français'), (8, 2, 10, 'Thai'), (11, 4, 13, 'Русский'),
-             (5, 5, 7, 'Español'), (29, 6, 31, 'Deutsch'), (33, 7, 35, 'Chinese'), (17, 8, 16, '')]
+    # card id, flag, label id (the code names labels 4, 7, 10, 13, 31, 35, 39), label words
+    cells = [(2, 0, 4, 'English'), (17, 1, 39, 'Français'), (8, 2, 10, 'Thai'), (11, 4, 13, 'Русский'),
+             (5, 5, 7, 'Español'), (29, 6, 31, 'Deutsch'), (33, 7, 35, 'Chinese'), (37, 8, 16, '')]
     items = []  # drawn over splash.jpg (GameStateController)
     for k, (ident, flag, label, words) in enumerate(cells):
         kids = [picture(200 + k, 0, 4, flag, at=(7, 5)),
                 text(label, 0, -4, 104, 16, words, 0, 3, at=(7, 6))]
-        if ident == 17:
+        if ident == 37:
             kids.append(multiline(19, 0, -2, 104, 18, 'Español american', 9, 3, at=(7, 6)))
         items.append(box(ident, 8 + 116 * (k % 2), 40 + 68 * (k // 2), 108, 62, kids,
                          fill=PANEL, border=LIGHT, rounded=True))
     return screen(items, 240, 320)
 
 
-def menumain():  # B0 play, B1 play_s, B4 exit, B5 g+, B6/B7 sound, B8 facebook, B9/B10 gift, B11 shop
+def menumain():  # B0 play, B1 play_s, B4 exit, B5 g+, B6/B7 sound, B8 facebook, B9/B10 gift, B11 shop; O0
     return screen([
-        button(2, 0, 130, 0, 1, True, at=(7, 5)),
+        text(2, 0, 130, 0, 0, 'PLAY', 0, at=(7, 5), image=0, overlay=1, wrap=True, selectable=True),
         button(3, 10, -10, 4, at=(5, 6)),
         button(4, 60, -10, 5, at=(5, 6)),
         button(5, 110, -10, 8, at=(5, 6)),

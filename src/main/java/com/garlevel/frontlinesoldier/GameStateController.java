@@ -466,6 +466,8 @@ public class GameStateController extends AppCanvas {
 	}
 
 	private void openMainMenu() {
+		// The font of the menu's words.
+		ResourceCache.getInstance().putObject(0, GameSettings.drawer);
 		mainMenu = new MainMenu();
 		mainMenu.loadMenu();
 		setGameState2((byte) 3);

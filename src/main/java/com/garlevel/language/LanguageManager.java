@@ -9,8 +9,10 @@ import com.garlevel.frontlinesoldier.GameSettings;
 import com.garlevel.frontlinesoldier.GameStateController;
 import com.garlevel.graphics.BitmapFont;
 import com.garlevel.graphics.FrameSet;
+import com.garlevel.ui.EventManager;
 import com.garlevel.ui.ResourceCache;
 import com.garlevel.ui.ScrollContainer;
+import com.garlevel.ui.TextProvider;
 import com.garlevel.ui.UiUtils;
 import com.garlevel.ui.control.MultilineTextControl;
 import com.garlevel.ui.control.TextControl;
@@ -23,7 +25,7 @@ import java.util.Vector;
  * Builds the language selection menu once per process. initialized is static, so a second instance
  * skips loading and leaves langMenu null.
  */
-public class LanguageManager {
+public class LanguageManager implements TextProvider {
 
 	ScrollContainer langMenu;
 	int langIndex;
@@ -213,6 +215,14 @@ public class LanguageManager {
 		// Strings are appended to the static cachedTexts, so a second selection adds a further set
 		// after the first one.
 		textReader.loadStrings(cachedTexts, "alllangtext", this.getLangIndex());
+		EventManager.getInstance().setTextProvider(this);
+	}
+
+	/**
+	 * The chosen language's text of a layout's text id.
+	 */
+	public String getText(int textId) {
+		return (String) cachedTexts.elementAt(textId);
 	}
 
 	public void draw(Canvas canvas, Paint paint) {

@@ -68,6 +68,10 @@ public class EventManager {
 		return instance;
 	}
 
+	public void setTextProvider(TextProvider textProvider) {
+		this.textProvider = textProvider;
+	}
+
 	public String getText(int textId) {
 		return textProvider != null && textId != -1 ? textProvider.getText(textId) : null;
 	}

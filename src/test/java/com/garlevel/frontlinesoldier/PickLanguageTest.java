@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.garlevel.GameHost;
 import com.garlevel.common.SoundManager;
 import com.garlevel.language.LanguageManager;
+import com.garlevel.ui.UiUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A language picked on the language menu loads that language's strings; the game then loads
- * what every later screen uses and opens the main menu with its music.
+ * what every later screen uses and opens the main menu, in that language, with its music.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -30,13 +31,12 @@ public class PickLanguageTest {
 		host.frame();
 		LanguageManager languages = (LanguageManager) GameHost.field(GameHost.game(), "languageManager");
 
-		// Button 5 is French, language 1.
-		host.tap(GameHost.menuOf(languages), 5);
+		// Card 17 is French, the fifth set: the main menu shows its words.
+		host.tap(GameHost.menuOf(languages), 17);
 
-		assertEquals(1, languages.getLangIndex());
-		assertEquals(18, LanguageManager.cachedTexts.size());
-		assertEquals("PLAY", LanguageManager.cachedTexts.elementAt(0));
+		assertEquals(4, languages.getLangIndex());
 		assertTrue(host.waitFor(3, 5));
+		assertEquals("JOUER", GameHost.field(UiUtils.findControlById(GameHost.mainMenu(), 2), "text"));
 		assertNotNull(GameHost.field(GameHost.game(), "mainMenu"));
 		assertNotNull(GameEngine.getInstance());
 		assertNotNull(GameStateController.missionMenu);

@@ -209,8 +209,8 @@ public class TextControl extends Control {
      @Override
      public void onLayout() {
     	 // Text from the event manager replaces the loaded text only when it is not null.
-    	 if(EventManager.getInstance().getText(resourceId)!=null){
-    		 setText(EventManager.getInstance().getText(resourceId));
+    	 if(EventManager.getInstance().getText(secondaryId)!=null){
+    		 setText(EventManager.getInstance().getText(secondaryId));
     	 }
     	 super.onLayout();
      }
