@@ -622,7 +622,7 @@ def menu_challenges():  # level map: B0 card, B1/B2 stars, B3/B4 buttons, B5 hom
         text(309, 0, 8, 300, 28, 'SELECT MISSION', 10, at=(7, 5)),
         box(2, 0, 44, 440, 230, cards, scroll=1, at=(7, 5), border=LIGHT, clip=True),
         button(310, 10, -6, 3, 4, True, at=(5, 6)),
-        picture(311, 40, -4, 5, at=(5, 6)),
+        picture(311, 14, -10, 5, at=(5, 6)),  # on the button, which takes the tap
     ])
 
 
