@@ -139,11 +139,10 @@ public abstract class AnalyticsEvents {
 	}
 
 	public static void trackPauseRestart() {
-		// Seven keys but only five values; the values hold no base or hero health, so the pairs
-		// after "wave number" are shifted.
+		// Seven keys and seven values, matched by position as in the pause home event.
 		AppOnAnalytics.trackEventWithParams("Pause Menu Restart Pressed", 
 				new String[] { "user id", "level", "launch count", "wave number", "base health", "hero health", "session levels" }, 
-				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "", UserInfo.getInstance().getSessionDays() + "" } );	
+				new String[] { UserInfo.getInstance().getUserId(), (GameSettings.pageIndex + 1) +"", UserInfo.getInstance().getLaunchCount() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "", GameSettings.baseHealth + "", GameEngine.getInstance().getPlayerController().getHealth() + "", UserInfo.getInstance().getSessionDays() + "" } );	
 	}
 
 	public static void trackPauseHome() {
