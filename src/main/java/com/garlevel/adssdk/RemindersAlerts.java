@@ -53,7 +53,7 @@ public class RemindersAlerts extends BroadcastReceiver {
 					.getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(context, RemindersAlerts.class);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-					0, intent, PendingIntent.FLAG_ONE_SHOT);
+					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			alarmManager.cancel(pendingIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
