@@ -44,6 +44,7 @@ public class AdQueueManager implements AdEventListener {
 		listener = ads;
 		// Registration order matters: index 0 ("ad") is the last resort in getProvider, and
 		// showNextAd and tryShowNext scan in this order.
+		providers.removeAllElements();
 		providers.add(new AdProvider(this, "ad", new AdmobNetwork(act, this)));
 		providers.add(new AdProvider(this, "fb", new FacebookNetwork(act, this)));
 		providers.add(new AdProvider(this, "video", new VideoNetwork(act, this)));
@@ -220,9 +221,9 @@ public class AdQueueManager implements AdEventListener {
 		// A running load is abandoned only when a fallback is pending, and that reload is then
 		// marked forced so it happens at most once.
 		if (loading) {
-			loading = false;
 			if (!isFallbackPending())
 				return;
+			loading = false;
 			this.forceLoad = true;
 		}
 
