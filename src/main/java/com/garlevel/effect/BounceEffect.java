@@ -150,8 +150,8 @@ public class BounceEffect extends MovableEffect {
         // otherwise, so speed and the start position use the same frame.
         if (bounded == 1 && owner.getParent() != null) {
             limitA = owner.getParent().getWidth();
-            // limitB takes the parent's width here as well, not its height.
-            limitB = owner.getParent().getWidth();
+            // limitB takes the parent's height.
+            limitB = owner.getParent().getHeight();
             boundX = owner.getPositionX();
             boundY = owner.getPositionY();
         } else {
