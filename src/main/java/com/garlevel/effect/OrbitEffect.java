@@ -105,6 +105,7 @@ public class OrbitEffect extends TimedEffect {
 			if (orbitMode == 1 || orbitMode == 2) {
 				radiusXNow -= shrinkStep;
 				if (radiusXNow <= 0) {
+					radiusXNow = 0;
 					consumed = true;
 				} else consumed = false;
 			}
