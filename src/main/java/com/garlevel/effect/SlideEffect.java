@@ -127,9 +127,9 @@ public class SlideEffect extends HoldEffect {
                 }
                 break;
                   case 2:
-                // Downward moves test only the local position against limitA, whatever bounded is.
+                // Downward moves test only the local position against limitB, whatever bounded is.
                 val = owner.getPositionY() + speed;
-                if (val < limitA) {
+                if (val < limitB) {
                     owner.setPositionY(val);
                 } else {
                     owner.setPositionY(val);
@@ -172,8 +172,8 @@ public class SlideEffect extends HoldEffect {
         pauseCounter = pause;
         if (bounded == 1 && owner.getParent() != null) {
                         limitA = owner.getParent().getWidth();
-                        // limitB takes the parent's width here as well, not its height.
-                        limitB = owner.getParent().getWidth();
+                        // limitB takes the parent's height.
+                        limitB = owner.getParent().getHeight();
         } else {
             limitA = ScreenConfig.designWidth;
             limitB = ScreenConfig.designHeight;
