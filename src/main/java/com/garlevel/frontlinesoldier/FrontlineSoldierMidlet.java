@@ -87,6 +87,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 	    			long timeDiff = System.currentTimeMillis()-lastTime;
 	    			if(timeDiff > 4*60*60*1000) {
 	    				rewardEligible = true;
+	    				GlobalStorage.getInstance().put("rewardVideoCounter", 1);
 	    				GlobalStorage.getInstance().put("lastrewardtime", System.currentTimeMillis());
 	    				
 	    				

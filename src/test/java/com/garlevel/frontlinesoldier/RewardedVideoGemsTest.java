@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.garlevel.GameHost;
+import com.garlevel.util.GlobalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,13 @@ public class RewardedVideoGemsTest {
 		watchVideo(activity, 15);
 		watchVideo(activity, 10);
 		watchVideo(activity, 10);
+	}
+
+	@Test
+	public void moreThanFourHoursLaterTheLadderStartsAgain() {
+		FrontlineSoldierMidlet activity = new GameHost().activity;
+		GlobalStorage.getInstance().put("lastrewardtime", System.currentTimeMillis() - 5 * 3600 * 1000L);
+		GlobalStorage.getInstance().put("rewardVideoCounter", 3);
+		watchVideo(activity, 20);
 	}
 }
