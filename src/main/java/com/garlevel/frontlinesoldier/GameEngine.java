@@ -469,6 +469,7 @@ public class GameEngine extends TouchSlotWidget
 
         healthBar.updateScale();
         HandEffectManager.getInstance().resetEffects();
+        ActiveUnits.clearAll();
 
         gameObjects.loadLevel(GameSettings.pageIndex);
         SoundLock.getInstance().reset();
