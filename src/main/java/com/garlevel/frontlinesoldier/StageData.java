@@ -1057,7 +1057,7 @@ public class StageData {
                 x = 5250;
                 break;
             case 15:
-                x = 15500;
+                x = 5500;
                 break;
             case 16:
                 x = 5750;

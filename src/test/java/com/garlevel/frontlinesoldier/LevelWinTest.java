@@ -59,18 +59,27 @@ public class LevelWinTest {
 		host.tap(GameSettings.screenWidth >> 1, GameSettings.screenHeight >> 1);
 		assertFalse(RateUsPopup.isOpen);
 		assertNotEquals(9, GameHost.state());
+
+		// The base grows 250 points a stage: level 16's sits between its neighbours' (5500 / 3).
+		LevelPlay.enter(host, 15);
+		assertEquals(5500 / 3, base().getMaxHealth());
 	}
 
 	/** The last shots on the enemy base: the level is won. */
 	private static void win(GameHost host) {
+		BattleUnit base = base();
+		base.takeDamage(base.getHealth(), base.getTop());
+		assertTrue(host.waitFor(9, 600));
+		host.frame();
+	}
+
+	private static BattleUnit base() {
 		BattleUnit base = null;
 		for (BattleUnit u : GameEngine.getInstance().getGameObjects().getUnits()) {
 			if (u instanceof EnemyTurret || u instanceof Bunker) {
 				base = u;
 			}
 		}
-		base.takeDamage(base.getHealth(), base.getTop());
-		assertTrue(host.waitFor(9, 600));
-		host.frame();
+		return base;
 	}
 }
