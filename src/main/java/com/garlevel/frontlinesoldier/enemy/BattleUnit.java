@@ -427,9 +427,8 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
      */
     public int nextStep() {
         moveAccumulator += speed;
-        // At exactly 16384 this branch is skipped and 1 is returned without subtracting, so the
-        // same pixel is counted again next call.
-        if (moveAccumulator > 16384) {
+        // At one pixel or more the whole pixels are returned and only the remainder is kept.
+        if (moveAccumulator >= 16384) {
             int result = moveAccumulator;
             moveAccumulator %= 0x00004000;
             return result >> 14;
