@@ -153,7 +153,7 @@ public class LaserTower implements Effect {
 	    return;
 	}
 
-	if (findTarget())
+	if (!active && findTarget())
 	    ;
     }
 
@@ -185,9 +185,9 @@ public class LaserTower implements Effect {
 
     public void setActive(boolean active) {
 
-	// The sound plays only when the tower was already active before this call, so the first
-	// activation is silent.
-	if (this.active) {
+	// The sound plays only when the tower becomes active, so repeated activations stay
+	// silent.
+	if (!this.active && active) {
 	    SoundManager.getInstance().playAt(5,
 		    path.getCurrentX());
 	}
