@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.GameHost;
+import com.garlevel.frontlinesoldier.effects.EffectManager;
+import com.garlevel.frontlinesoldier.projectile.AnimatedBolt;
+import com.garlevel.frontlinesoldier.soldier.Soldier;
+import com.garlevel.util.LinearInterpolator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Losing the soldier: the hit that takes his last health stops play and offers the revive (24).
+ * Losing the soldier: a hit hurts once; the hit that takes his last health stops play and offers the
+ * revive (24).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -22,6 +27,18 @@ public class SoldierDownTest {
 	@Test
 	public void lastHitOffersTheRevive() {
 		GameHost host = LevelPlay.play(7);
+		int health = LevelPlay.soldier().getHealth();
+		LinearInterpolator shell = new LinearInterpolator();
+		int y = Soldier.getSoldierScreenY() + Soldier.getBodySize() / 2;
+		shell.setRange(Soldier.getSoldierScreenX() - 20, y, Soldier.getSoldierScreenX() + 200, y);
+		EffectManager.addSeeker(shell, 0, 7);
+		for (int i = 0; i < 100 && LevelPlay.count(AnimatedBolt.class) > 0; i++) {
+			host.frame();
+		}
+		assertEquals(0, LevelPlay.count(AnimatedBolt.class));
+		assertEquals("an enemy tank's shell hurts once, though it stays on him for its blast", health - 7,
+				LevelPlay.soldier().getHealth());
+
 		LevelPlay.soldier().takeDamage(LevelPlay.soldier().getHealth() - 1);
 		host.frame();
 		assertEquals(4, GameHost.state());

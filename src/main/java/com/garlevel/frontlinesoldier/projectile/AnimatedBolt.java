@@ -92,13 +92,13 @@ public class AnimatedBolt implements Effect {
             return;
         }
 
-        // Bounds and hit tests still run while animating, so a bolt frozen on a live target can
-        // deal damage again each frame until the animation ends.
+        // Bounds tests still run while animating; hit tests run only while the bolt is moving,
+        // so a target is damaged once.
         if ((y < 0 || x < 0 || x > ScrollStage.totalDistance
                 || y > GameSettings.screenHeight
                 || (position.isDone() && GameSettings.screenWidth < Math.abs(position.getStartX() - x)))) {
             setFinished(true);
-        } else {
+        } else if (!animating) {
             if (hitFirstTarget()) {
             }
 
