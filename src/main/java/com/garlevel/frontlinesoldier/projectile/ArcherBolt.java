@@ -95,7 +95,7 @@ public class ArcherBolt implements Effect {
                 || y > GameSettings.screenHeight
                 || (position.isDone() && GameSettings.screenWidth < Math.abs(position.getStartX() - x)))) {
             setFinished(true);
-        } else if (hitFirstTarget()) {
+        } else if (!animating && hitFirstTarget()) {
         }
     }
 
