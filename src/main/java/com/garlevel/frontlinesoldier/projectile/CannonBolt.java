@@ -99,7 +99,7 @@ public class CannonBolt implements Effect {
             // that animation ends.
             setAnimating(true);
         } else {
-            if (hitFirstTarget()) {
+            if (!animating && hitFirstTarget()) {
             }
 
         }
