@@ -187,9 +187,9 @@ public class PathTroop implements Effect {
 				|| x > ScrollStage.totalDistance
 				|| y > GameSettings.screenHeight) {
 			setDone(true);
-		} else {
-			// Collision checks still run after finishing, so a finished projectile can keep
-			// dealing damage until its animation ends.
+		} else if (!finished) {
+			// Collision checks run only until the projectile finishes, so each hit deals
+			// damage once.
 			if (hitFirstTarget()) {
 
 			}
@@ -223,9 +223,8 @@ public class PathTroop implements Effect {
 	}
 
 	public void setFinished(boolean value) {
-		// The sound plays only when finished was already true, that is, on a repeated finish, and
-		// not on the first.
-		if(finished){
+		// The sound plays once, when the projectile first finishes.
+		if(value && !finished){
 			SoundManager.getInstance().playAt(5,getX());
 		}
 		finished = value;
