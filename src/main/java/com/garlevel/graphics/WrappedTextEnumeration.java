@@ -88,10 +88,12 @@ public class WrappedTextEnumeration implements Enumeration
                         lineTxt.delete(0, lineTxt.length());
 
                     } else {
-                        // Chop off last character
-                        wordTxt.deleteCharAt(wordTxt.length() - 1);
-                        // Reset for-loop to build up complete word text
-                        i--;
+                        // Chop off last character, unless it is the only one
+                        if (wordTxt.length() > 1) {
+                            wordTxt.deleteCharAt(wordTxt.length() - 1);
+                            // Reset for-loop to build up complete word text
+                            i--;
+                        }
 
                         // lineText is currently empty, flush wordTxt into
                         // line text and then seperate again
