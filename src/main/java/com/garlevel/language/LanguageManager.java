@@ -212,8 +212,9 @@ public class LanguageManager implements TextProvider {
 								GameSettings.gemImage.getHeight3() >> 1)
 
 				});
-		// Strings are appended to the static cachedTexts, so a second selection adds a further set
-		// after the first one.
+		// Strings are appended to the static cachedTexts, so it is emptied first and a second
+		// selection replaces the earlier set.
+		cachedTexts.removeAllElements();
 		textReader.loadStrings(cachedTexts, "alllangtext", this.getLangIndex());
 		EventManager.getInstance().setTextProvider(this);
 	}
