@@ -349,7 +349,7 @@ public class CellLayout implements ItemHandler {
 			// Hidden cells are skipped, but the index never passes the last cell.
 			if (visible != null && visible.length > index) {
 				while (visible.length > index && !visible[index]
-						&& index < total) {
+						&& index < total - 1) {
 					index += 1;
 				}
 			}
