@@ -199,9 +199,8 @@ public class LinearLayout implements ItemHandler {
 			if (orientation == 0) {
 				// Justify overwrites the spacing field, so the computed gap persists after this
 				// call. Inner height 300, content 200 and padding 10 over 3 children give 80 / 2 =
-				// 40. With fewer than two children the divisor is zero and an ArithmeticException
-				// is thrown.
-				if (justify == 1) {
+				// 40. With fewer than two children there is no gap, so spacing is left as it is.
+				if (justify == 1 && target.getChildCount() > 1) {
 					spacing = (target.getInnerHeight() - sumVisibleWidths(target) - padding * 2)
 							/ (target.getChildCount() - 1);
 					// A negative gap would overlap children, so it is clamped to zero.
@@ -249,7 +248,7 @@ public class LinearLayout implements ItemHandler {
 				}
 			}
 			else {
-				if (justify == 1) {
+				if (justify == 1 && target.getChildCount() > 1) {
 					spacing = (target.getInnerWidth() - sumVisibleHeights(target) - padding * 2)
 							/ (target.getChildCount() - 1);
 					if (spacing < 0) {
