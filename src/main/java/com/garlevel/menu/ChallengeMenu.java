@@ -96,7 +96,7 @@ public class ChallengeMenu {
 		holder.setExtraWidth( GameSettings.scaleBySmallWidth( holder.getExtraWidth() ) );
 		// now setting holder y just upon loading the menu.
 		if(currentLevel < 32){
-		Control posMaker = UiUtils.findControlById( menu, 3 + ( currentLevel * 6 ) - 6 );
+		Control posMaker = UiUtils.findControlById( menu, 3 + ( Math.max( currentLevel, 1 ) * 6 ) - 6 );
 		holder.setY( posMaker.getPositionY() );
 		}
 		else{
