@@ -29,9 +29,9 @@ class RevivePopupListener implements EventListener {
 
 			case 6:
 				if(!revivePopup.adReady) {
-				// The balance must be strictly greater than the cost, so having exactly the cost
-				// is not enough.
-				if (GameSettings.getGems() > StageData.getRewardCoins()) {
+				// The balance must be at least the cost, so having exactly the cost
+				// is enough.
+				if (GameSettings.getGems() >= StageData.getRewardCoins()) {
 					
 					
 					AnalyticsEvents.trackHeroReviveUsed();

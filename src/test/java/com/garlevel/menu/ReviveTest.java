@@ -26,12 +26,11 @@ public class ReviveTest {
 		MenuWalk.soldier().takeDamage(100000);
 		host.frames(15);
 		assertEquals(24, GameHost.state());
-		GameSettings.addGems(100);
-		int gems = GameSettings.getGems();
+		GameSettings.addGems(StageData.getRewardCoins() - GameSettings.getGems());
 		host.tap(GameHost.menuOf(RevivePopup.getInstance()), 6);
 		host.frames(2);
 		assertEquals(4, GameHost.state());
 		assertEquals(MenuWalk.soldier().getMaxHealth(), MenuWalk.soldier().getHealth());
-		assertEquals(gems - StageData.getRewardCoins(), GameSettings.getGems());
+		assertEquals("exactly the price is enough", 0, GameSettings.getGems());
 	}
 }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A revive needs more gems than its price; otherwise the shop opens.
+ * A revive needs at least its price in gems; otherwise the shop opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -24,12 +24,12 @@ public class ReviveWithoutGemsTest {
 	@Test
 	public void reviveWithoutGemsOffersTheShop() {
 		GameHost host = MenuWalk.playLevel11();
-		GameSettings.addGems(StageData.getRewardCoins() - GameSettings.getGems());
+		GameSettings.addGems(StageData.getRewardCoins() - 1 - GameSettings.getGems());
 		MenuWalk.soldier().takeDamage(100000);
 		host.frames(15);
 		host.tap(GameHost.menuOf(RevivePopup.getInstance()), 6);
 		host.frames(2);
-		assertEquals("exactly the price is not enough", 26, GameHost.state());
+		assertEquals("one gem short is not enough", 26, GameHost.state());
 		assertTrue(MenuWalk.soldier().getHealth() <= 0);
 	}
 }
