@@ -1,5 +1,6 @@
 package com.garlevel.ratedialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,8 +16,12 @@ import com.garlevel.util.GlobalStorage;
 class RateNowListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		FrontlineSoldierMidlet.fetchCurrencyBalance().startActivity(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.game")));
+		try {
+			FrontlineSoldierMidlet.fetchCurrencyBalance().startActivity(
+					new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.game")));
+		} catch (ActivityNotFoundException e) {
+			// No app on the device can open the store page.
+		}
 		RatingDialogs.rated = true;
 		GlobalStorage.getInstance().put("rate", RatingDialogs.rated);
 		GlobalStorage.getInstance().put("counter", RatingDialogs.launchCount);

@@ -54,6 +54,17 @@ public class RatingDialogsTest {
 	}
 
 	@Test
+	public void rateNowWithNoStoreOnTheDeviceStillCloses() {
+		FrontlineSoldierMidlet activity = new GameHost().activity;
+		shadowOf(activity.getApplication()).checkActivities(true);
+		AlertDialog dialog = show(activity, 5);
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Boolean.TRUE, GlobalStorage.getInstance().get("rate"));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void laterBeforeTheEighthLaunchAsksAgainNextTime() {
 		FrontlineSoldierMidlet activity = new GameHost().activity;
 		RatingDialogs.rated = false;
