@@ -330,8 +330,8 @@ public class TextStyle {
         float ascent = paint.ascent();
 
         // Uses ascent and descent, not the measured bounds; ascent is negative, so this is their
-        // difference with a 1 pixel pad, e.g. ascent -30, descent 8 gives 23.
-        height = (int) (Math.abs(descent + ascent) + paddingy);
+        // difference with a 1 pixel pad, e.g. ascent -30, descent 8 gives 39.
+        height = (int) (Math.abs(descent - ascent) + paddingy);
 
         if (height <= 0) {
             height = 0;
