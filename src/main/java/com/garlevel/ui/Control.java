@@ -1015,8 +1015,8 @@ public abstract class Control implements StreamReadable {
                     );
                 }
 
-                // Pairs with the restore after the drawing block; the block's own restore and save
-                // keep the count balanced.
+                // Pairs with the restore after the drawing block; the inner clip's own save and
+                // restore keep the count balanced.
                 if (clipping)
                     canvas.save(Canvas.CLIP_SAVE_FLAG);
 
@@ -1045,6 +1045,9 @@ public abstract class Control implements StreamReadable {
                     if (disabled)
                         paint.setColorFilter(initialColorFilter);
 
+                    if (clipping)
+                        canvas.save(Canvas.CLIP_SAVE_FLAG);
+
                     // Content is drawn in the padded inner area, and this translate is undone once
                     // the content is drawn.
                     canvas.translate(getPaddingLeft(), getPaddingTop());
@@ -1062,12 +1065,10 @@ public abstract class Control implements StreamReadable {
 
                     canvas.translate(-getPaddingLeft(), -getPaddingTop());
 
-                    // The inner clip is replaced with the full-bounds clip again so the border can
-                    // reach the outer edge.
+                    // The inner clip is dropped, returning to the full-bounds clip so the border
+                    // can reach the outer edge.
                     if (clipping) {
                         canvas.restore();
-                        canvas.save(Canvas.CLIP_SAVE_FLAG);
-                        canvas.clipRect(0, 0, getWidth(), getHeight());
                     }
 
                     // The border is grayscaled while disabled, like the background.
