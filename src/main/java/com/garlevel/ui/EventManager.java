@@ -29,8 +29,8 @@ public class EventManager {
 				}
 				if (control instanceof ContainerControl) {
 					ContainerControl cc = (ContainerControl) control;
-					if (checkResolved(cc)) {
-						return true;
+					if (containsRoot(cc)) {
+						return checkResolved(cc);
 					}
 				}
 
@@ -56,6 +56,19 @@ public class EventManager {
 
 		}
 		return result;
+	}
+
+	private boolean containsRoot(ContainerControl c) {
+		for (int i = 0; i < c.getChildCount(); i++) {
+			Control control = c.getChild(i);
+			if (control.getControlId() == getRoot().getControlId()) {
+				return true;
+			}
+			if (control instanceof ContainerControl && containsRoot((ContainerControl) control)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private EventManager() {
