@@ -1048,7 +1048,7 @@ public class ScrollContainer extends ContainerControl {
 			}
 
 			// a tap during a fling only stops the fling
-			if (flingVelocityY > 0 || flingVelocityX>0) {
+			if (flingVelocityY != 0 || flingVelocityX != 0) {
 								
 				flingVelocityY = 0;
 				flingVelocityX = 0;
@@ -1097,7 +1097,7 @@ public class ScrollContainer extends ContainerControl {
 				barLength = 2;
 			}
 			// length of the scrollbar thumb
-			int barTop = ((((barHeight * 100) << 14) / contentWidth) * barHeight) / 100 >> 14;
+			int barTop = (int) ((((((long) barHeight * 100) << 14) / contentWidth) * barHeight) / 100 >> 14);
 			// Bottom edge of the visible window as a percentage of contentWidth, with 6 fractional
 			// bits. Example: scrollX2 100, inner height 100 and contentWidth 400 give 50.
 			int screenScrollX = (((scrollX2 + getInnerHeight()) << 6) * 100) / contentWidth >> 6;
@@ -1106,7 +1106,7 @@ public class ScrollContainer extends ContainerControl {
 			if (scrollX2 != 0) {
 				// Converts that percentage back to a pixel row on the track; the thumb is then
 				// drawn ending at this row.
-				startY = ((screenScrollX * (getInnerHeight() - 1)) << 14) / 100 >> 14;
+				startY = (int) ((((long) screenScrollX * (getInnerHeight() - 1)) << 14) / 100 >> 14);
 			} else {
 				startY = 0;
 			}
@@ -1129,13 +1129,13 @@ public class ScrollContainer extends ContainerControl {
 			}
 
 			// Same fixed-point thumb length as the other bar, using barWidth and contentHeight.
-			int barLeft = ((((barWidth * 100) << 14) / contentHeight) * barWidth) / 100 >> 14;
+			int barLeft = (int) ((((((long) barWidth * 100) << 14) / contentHeight) * barWidth) / 100 >> 14);
 
 			int screenScrollY = (((scrollY2 + getInnerWidth()) << 6) * 100) / contentHeight >> 6;
 
 			int startX = 0;
 			if (scrollY2 != 0) {
-				startX = ((screenScrollY * (getInnerWidth() - 1)) << 14) / 100 >> 14;
+				startX = (int) ((((long) screenScrollY * (getInnerWidth() - 1)) << 14) / 100 >> 14);
 			} else {
 				startX = 0;
 			}
