@@ -214,8 +214,8 @@ public class TabControl extends ContainerControl {
 	@Override
 	public void setActive(boolean active, boolean own) {
 		super.setActive(active, own);
-		if (!contentFocused) {
-			// This assumes selectedIndex is a valid index; with -1 or no tabs getPane throws.
+		if (!contentFocused && selectedIndex != -1 && selectedIndex < tabs.size()) {
+			// The pane is only activated when selectedIndex is a valid index.
 			getPane(selectedIndex).setActive(active, own);
 		}
 	}
@@ -348,6 +348,9 @@ public class TabControl extends ContainerControl {
 	@Override
 	public void setFocused(boolean focused) {
 		super.setFocused(focused);
+		if (getCurrentPane() == null) {
+			return;
+		}
 		if (focused) {
 			if (contentFocused) {
 				// getCurrentPane() returns null when no tab is selected.
