@@ -145,23 +145,23 @@ public class EaseInterpolator {
 
 
 		// set mover steps
-		stepX = (dx<<14) / length;
-		stepY = (dy<<14) / length;
+		stepX = (dx<<14) / Math.max(length, 1);
+		stepY = (dy<<14) / Math.max(length, 1);
 
 		// correct direction
 		if(endX < startX) stepX = -stepX;
 		if(endY < startY) stepY = -stepY;
 		// compute initial velocity for the ease-in, doubled as
 		// we are accelerating over half of the animation only
-		accelStart = (((startValue-endValue)*2)<<14) / ((length>>1) - 1);
+		accelStart = (((startValue-endValue)*2)<<14) / Math.max((length>>1) - 1, 1);
 
-		accelStep = accelStart / (length>>1);
+		accelStep = accelStart / Math.max(length>>1, 1);
 
 		// set decceleration rate to a positive value
-		decelStart = (startValue<<1<<14) / ((length>>1) - 1);
+		decelStart = (startValue<<1<<14) / Math.max((length>>1) - 1, 1);
 		// Uses integer division, so a very short path can give a zero step and the velocity then
 		// never changes.
-		decelStep = decelStart / (length>>1);
+		decelStep = decelStart / Math.max(length>>1, 1);
 
 		// begin with forward velocity
 		velocity = accelStart;

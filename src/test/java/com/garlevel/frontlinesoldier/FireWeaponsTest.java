@@ -53,6 +53,17 @@ public class FireWeaponsTest {
 			}
 			// The pistol has no ammo count; every other weapon spends one round a shot.
 			assertEquals("weapon " + w, w == 0 ? ammo : ammo - 1, LevelPlay.soldier().getAmmo());
+			if (w == 3) {
+				// Aimed at the muzzle itself, the grenade still leaves the gun.
+				host.frames(40);
+				int grenades = LevelPlay.count(Missile.class);
+				int muzzleX = (Integer) GameHost.field(LevelPlay.soldier(), "muzzleX");
+				int muzzleY = (Integer) GameHost.field(LevelPlay.soldier(), "muzzleY");
+				host.press(muzzleX, muzzleY);
+				host.frame();
+				host.release(muzzleX, muzzleY);
+				assertEquals(grenades + 1, LevelPlay.count(Missile.class));
+			}
 			if (w == 1) {
 				// FIRE, pressed at its centre, fires: the weapon button beside it is not hit.
 				TouchButton fire = LevelPlay.soldier().getBulletManager();
