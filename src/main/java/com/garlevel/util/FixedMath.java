@@ -135,12 +135,16 @@ public class FixedMath {
 
 	public static int sqrt(int n) {
 
-		// Starts at (1+n)/2 and applies eight Newton iterations. Negative n is not handled.
+		// Starts at (1+n)/2 and applies Newton iterations until the estimate stops decreasing.
+		// Negative n is not handled.
 		int res = (ONE + n) >> 1;
 
-		for (int i = 0; i < 8; i++) {
-			res += divide(n, res);
-			res >>= 1;
+		while (res > 0) {
+			int next = (res + divide(n, res)) >> 1;
+			if (next >= res) {
+				break;
+			}
+			res = next;
 		}
 
 		return res;
