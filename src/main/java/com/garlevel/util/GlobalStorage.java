@@ -126,7 +126,7 @@ public class GlobalStorage {
 	private boolean ensurePrefs() {
 		if (context != null && prefs == null) {
 			prefs = context.getSharedPreferences("GlobalStorage",
-					context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 		}
 		if (prefs == null) {
 			System.out.print("GloabalStorage: initilize the GloabalStorage");
