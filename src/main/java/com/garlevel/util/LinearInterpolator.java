@@ -38,9 +38,9 @@ public class LinearInterpolator {
 			if(totalSteps == 0) {
 				step = totalSteps + 1;
 			} else {
-			// get the step for x and y by dividing the now-known totalSteps
-				stepX = (dx << 14) / totalSteps;
-				stepY = (dy << 14) / totalSteps;
+			// get the step for x and y by dividing the now-known totalSteps, rounding up on an axis that counts upwards
+				stepX = ((dx << 14) + (endX > startX ? totalSteps - 1 : 0)) / totalSteps;
+				stepY = ((dy << 14) + (endY > startY ? totalSteps - 1 : 0)) / totalSteps;
 			// invert the step if the axis is count downwards
 			if (endX < startX)
 				stepX = -stepX;
