@@ -342,10 +342,9 @@ public abstract class Unit implements AnimationListener,DepthSortable {
 
 		int next;
 		distAccum += speed;
-		// When the sum is exactly 1 << 14 this branch is skipped, so the step is one pixel and
-		// distAccum keeps its full 16384; the next call subtracts it. Example: speed 20000 gives
-		// distAccum 20000, one pixel returned, 3616 carried.
-		if (distAccum > 1 << 14) {
+		// At one pixel or more the whole pixels are returned and only the remainder is carried.
+		// Example: speed 20000 gives distAccum 20000, one pixel returned, 3616 carried.
+		if (distAccum >= 1 << 14) {
 			int tmpdx = distAccum;
 			distAccum = distAccum % (1 << 14);
 			next = tmpdx >> 14;
