@@ -1,5 +1,6 @@
 package com.garlevel.menu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -27,8 +28,12 @@ class RateUsListener implements EventListener {
 					// The flag and the saved record both stop the popup from being offered again.
 					RateUsPopup.showRateUs = false;
 					MathUtil.saveRecord(GameStateController.rateUsKey, "1".getBytes());
-					FrontlineSoldierMidlet.fetchCurrencyBalance()
-							.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garlevel.frontlinesoldier")));
+					try {
+						FrontlineSoldierMidlet.fetchCurrencyBalance()
+								.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garlevel.frontlinesoldier")));
+					} catch (ActivityNotFoundException e) {
+						// No app on the device can open the store page.
+					}
 					// falls through: the popup closes after the store opens
 				case 23:
 					SoundManager.getInstance().play(13);
