@@ -104,7 +104,7 @@ public class FireTower implements Effect {
 	    return;
 	}
 
-	if (findTarget())
+	if (!active && findTarget())
 	    ;
     }
 

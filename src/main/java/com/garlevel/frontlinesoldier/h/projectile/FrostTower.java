@@ -107,7 +107,7 @@ public class FrostTower implements Effect {
 	    return;
 	}
 
-	if (findTarget())
+	if (!active && findTarget())
 	    ;
     }
 
