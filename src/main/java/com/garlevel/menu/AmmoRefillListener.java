@@ -30,9 +30,9 @@ class AmmoRefillListener implements EventListener {
 
 				case 7 :
 					SoundManager.getInstance().play(13);
-					// The player must have strictly more gems than the price; having exactly the
-					// price is not enough and sends them to state 26 instead.
-					if (GameSettings.getGems() > StageData
+					// The player must have at least the price in gems; with less they are sent to
+					// state 26 instead.
+					if (GameSettings.getGems() >= StageData
 							.getStartingAmmo()) {
 						// The weapon cost is deducted and the player state is set before gems are
 						// spent and the menu is destroyed.
