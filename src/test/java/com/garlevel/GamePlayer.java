@@ -1,6 +1,5 @@
 package com.garlevel;
 
-import org.apache.a.a.a.NtpResponder;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -9,6 +8,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import timeserver.NtpResponder;
 
 /**
  * The start command: runs the game under Robolectric on a 480x320 landscape screen and plays the

@@ -9,6 +9,8 @@ import java.net.InetAddress;
 import java.sql.Date;
 import java.util.Calendar;
 
+import org.apache.commons.net.ntp.NTPUDPClient;
+
 /**
  * Gets the time from a network time server on a background thread and compares its day of month
  * with the stored one to decide whether a new reward day began.
@@ -57,9 +59,16 @@ public class DailyRewardChecker implements Runnable {
 
 		String server = "time-a.nist.gov";
 
-		org.apache.a.a.a.a_2 timeClient = new org.apache.a.a.a.a_2();
+		NTPUDPClient timeClient = new NTPUDPClient();
+		timeClient.setDefaultTimeout(10000);
 		InetAddress inetAddress = InetAddress.getByName(server);
-		serverTime = timeClient.a(inetAddress).b().k().b(); // server time stored
+		try {
+			// The port is NTP's unless the setting ntp.port names another.
+			serverTime = timeClient.getTime(inetAddress, Integer.getInteger("ntp.port", NTPUDPClient.DEFAULT_PORT)).getMessage()
+					.getTransmitTimeStamp().getTime(); // server time stored
+		} finally {
+			timeClient.close();
+		}
 
 		int day = getDayOfMonth(serverTime); // get day of month
 

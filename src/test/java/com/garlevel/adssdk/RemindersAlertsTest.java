@@ -15,13 +15,13 @@ import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 import com.garlevel.frontlinesoldiermod.R;
 
-import org.apache.a.a.a.NtpResponder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import timeserver.NtpResponder;
 
 import java.util.Arrays;
 

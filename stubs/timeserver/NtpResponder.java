@@ -1,8 +1,8 @@
-// Stand-in for the network time server time-a.nist.gov that the daily reward asks (through a_2):
+// Stand-in for the network time server time-a.nist.gov that the daily reward asks (through NTPUDPClient):
 // a small NTP server on this machine that answers with this machine's clock. Tests and the start
 // driver run it, and map the server's host name to this machine (jdk.net.hosts.file), so no query
 // leaves the machine.
-package org.apache.a.a.a;
+package timeserver;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
