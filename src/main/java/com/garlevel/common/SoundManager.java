@@ -114,9 +114,9 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 	    	playSound(key, false);
 	    }
 	    public void playAt(int key,int x) {
-	    	// Plays only when x, offset by GameSettings.scratchInt, is within the screen width,
+	    	// Plays only when x, offset by GameSettings.stageScrollX, is within the screen width,
 	    	// with 10 px of slack on the left.
-	    	if( x-GameSettings.scratchInt>-10 && x-GameSettings.scratchInt<GameSettings.screenWidth){
+	    	if( x-GameSettings.stageScrollX>-10 && x-GameSettings.stageScrollX<GameSettings.screenWidth){
 	    	playSound(key, false);
 	    	}
 	    }

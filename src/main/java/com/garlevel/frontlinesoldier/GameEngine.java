@@ -794,7 +794,7 @@ public class GameEngine extends TouchSlotWidget
 
     /**
      * Sets state 2 on live enemies that are not towers, turrets or bunkers and whose left edge
-     * lies strictly inside the visible window, offset by scratchInt.
+     * lies strictly inside the visible window, offset by stageScrollX.
      */
     public void markRangedTargets() {
         for (int i = (gameObjects.getUnits().size() - 1); i >= 0; i--) {
@@ -806,9 +806,9 @@ public class GameEngine extends TouchSlotWidget
                     || battleUnit instanceof CannonTower
                     || battleUnit instanceof EnemyTurret
                     || battleUnit instanceof Bunker)
-                    && (battleUnit.getLeft() - GameSettings.scratchInt > 0)
+                    && (battleUnit.getLeft() - GameSettings.stageScrollX > 0)
                     && (battleUnit.getLeft()
-                    - GameSettings.scratchInt < GameSettings.screenWidth)) {
+                    - GameSettings.stageScrollX < GameSettings.screenWidth)) {
                 ((BattleUnit) gameObjects.getUnits()
                         .elementAt(i)).setState((byte) 2);
             }

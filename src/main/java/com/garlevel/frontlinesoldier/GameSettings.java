@@ -29,7 +29,7 @@ public class GameSettings {
     public static int screenWidth;
     public static int screenHeight;
     public static int menuIndex;
-    public static int scratchInt = 0;
+    public static int stageScrollX = 0;
     public static boolean initialized = false;
 
     public static int pageIndex = 0;

@@ -33,7 +33,7 @@ public class MoveSoldierTest {
 		// Right: the soldier stays at his column while the stage scrolls under him.
 		host.press(rightX, midY);
 		host.frames(20);
-		assertTrue(GameSettings.scratchInt > 0);
+		assertTrue(GameSettings.stageScrollX > 0);
 		assertTrue(Soldier.getSoldierScreenX() > x);
 		host.release(rightX, midY);
 		host.frame();

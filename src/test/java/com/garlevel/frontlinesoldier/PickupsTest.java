@@ -55,7 +55,7 @@ public class PickupsTest {
 		for (int i = 0; i < 1500 && enemy == null; i++) {
 			host.frame();
 			for (BattleUnit u : GameEngine.getInstance().getGameObjects().getUnits()) {
-				int x = u.getLeft() - GameSettings.scratchInt;
+				int x = u.getLeft() - GameSettings.stageScrollX;
 				if (u.getState() != 2 && !(u instanceof EnemyTurret || u instanceof SniperTower) && x > 0
 						&& x < GameSettings.screenWidth) {
 					enemy = u;

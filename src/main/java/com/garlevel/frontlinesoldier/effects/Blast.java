@@ -41,22 +41,22 @@ public class Blast implements Effect {
     }
 
     @Override
-    public void drawScaled(float sx, float sy, int scratchInt,
+    public void drawScaled(float sx, float sy, int drawSize,
 	    android.graphics.Canvas canvas, android.graphics.Paint paint) {
 	paint.setColor(0xFF15FFFF);
-	// The minimap dot adds scratchInt while draw subtracts it, so the two placements use opposite
+	// The minimap dot adds stageScrollX while draw subtracts it, so the two placements use opposite
 	// signs of the scroll offset.
-	float x = (originX + GameSettings.scratchInt) * sx;
+	float x = (originX + GameSettings.stageScrollX) * sx;
 	float y = originY * sy;
 
 	com.garlevel.graphics.CanvasUtil.fillRect(x + HealthBar.barX, y
-		+ HealthBar.barY, scratchInt, scratchInt, canvas, paint);
+		+ HealthBar.barY, drawSize, drawSize, canvas, paint);
     }
 
     @Override
     public void draw(Canvas c, Paint p) {
 
-	effect.drawSimple(c, originX - GameSettings.scratchInt, originY, false,
+	effect.drawSimple(c, originX - GameSettings.stageScrollX, originY, false,
 		p);
 
 	// Death is decided during draw, not update, so an effect that is never drawn never finishes.

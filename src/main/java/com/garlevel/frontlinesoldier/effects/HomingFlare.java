@@ -66,11 +66,11 @@ public class HomingFlare implements Effect, EffectTarget {
 											.elementAt(i)).getWidth(),
 									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
 											.elementAt(i)).getHeight(),
-									x+GameSettings.scratchInt, y, getWidth(), getHeight())
-					&& minDistance >= Math.abs((x+GameSettings.scratchInt)
+									x+GameSettings.stageScrollX, y, getWidth(), getHeight())
+					&& minDistance >= Math.abs((x+GameSettings.stageScrollX)
 							- ((BattleUnit) GameEngine.getInstance().getGameObjects()
 									.getUnits().elementAt(i)).getLeft())) {
-				minDistance = Math.abs((x+GameSettings.scratchInt)
+				minDistance = Math.abs((x+GameSettings.stageScrollX)
 						- ((BattleUnit) GameEngine.getInstance().getGameObjects()
 								.getUnits().elementAt(i)).getLeft());
 				target = ((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
@@ -104,7 +104,7 @@ public class HomingFlare implements Effect, EffectTarget {
 	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
 		paint.setColor(0xff15ffff);
 		// The marker uses the shifted x like the hit test does.
-		CanvasUtil.fillRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
+		CanvasUtil.fillRect((x+GameSettings.stageScrollX)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
 	}
 	@Override
 	public void draw(Canvas canvas, Paint paint) {

@@ -74,11 +74,11 @@ public class HomingRocket implements Effect, EffectTarget {
 											.elementAt(i)).getWidth(),
 									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
 											.elementAt(i)).getHeight(),
-									x+GameSettings.scratchInt, y, getWidth(), getHeight())
-					&& minDistance >= Math.abs((x+GameSettings.scratchInt)
+									x+GameSettings.stageScrollX, y, getWidth(), getHeight())
+					&& minDistance >= Math.abs((x+GameSettings.stageScrollX)
 							- ((BattleUnit) GameEngine.getInstance().getGameObjects()
 									.getUnits().elementAt(i)).getLeft())) {
-				minDistance = Math.abs((x+GameSettings.scratchInt)
+				minDistance = Math.abs((x+GameSettings.stageScrollX)
 						- ((BattleUnit) GameEngine.getInstance().getGameObjects()
 								.getUnits().elementAt(i)).getLeft());
 				target = ((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
@@ -120,7 +120,7 @@ public class HomingRocket implements Effect, EffectTarget {
 	@Override
 	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
 		paint.setColor(0xff00ff00);
-		// Unlike the sprite and flare, the marker x is not offset by scratchInt.
+		// Unlike the sprite and flare, the marker x is not offset by stageScrollX.
 		CanvasUtil.fillRect(x*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
 	}
 	@Override

@@ -69,11 +69,11 @@ public class HomingSprite implements Effect, EffectTarget {
 											.elementAt(i)).getWidth(),
 									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
 											.elementAt(i)).getHeight(),
-									x+GameSettings.scratchInt, y, getWidth(), getHeight())
-					&& minDistance >= Math.abs((x+GameSettings.scratchInt)
+									x+GameSettings.stageScrollX, y, getWidth(), getHeight())
+					&& minDistance >= Math.abs((x+GameSettings.stageScrollX)
 							- ((BattleUnit) GameEngine.getInstance().getGameObjects()
 									.getUnits().elementAt(i)).getLeft())) {
-				minDistance = Math.abs((x+GameSettings.scratchInt)
+				minDistance = Math.abs((x+GameSettings.stageScrollX)
 						- ((BattleUnit) GameEngine.getInstance().getGameObjects()
 								.getUnits().elementAt(i)).getLeft());
 				target = ((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
@@ -108,7 +108,7 @@ public class HomingSprite implements Effect, EffectTarget {
 	public void drawScaled(float scaleX, float scaleY,int width,Canvas canvas,Paint paint) {
 		paint.setColor(0xff15ffff);
 		// The marker is drawn at the shifted x, scaled and offset by the HealthBar origin.
-		CanvasUtil.fillRect((x+GameSettings.scratchInt)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
+		CanvasUtil.fillRect((x+GameSettings.stageScrollX)*scaleX+HealthBar.barX,y*scaleY+HealthBar.barY,width, width, canvas, paint);
 	}
 	@Override
 	public void draw(Canvas canvas, Paint paint) {

@@ -56,8 +56,8 @@ public class LightningEffect implements Effect, EffectTarget {
 					.getHealth() > 0
 					&& MathUtil
 							.lineIntersectsRect(
-									mover.getStartX()+GameSettings.scratchInt, mover.getStartY(),
-									mover.getEndX()+GameSettings.scratchInt, mover.getEndY(),
+									mover.getStartX()+GameSettings.stageScrollX, mover.getStartY(),
+									mover.getEndX()+GameSettings.stageScrollX, mover.getEndY(),
 									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()
 											.elementAt(i)).getLeft(),
 									((BattleUnit) GameEngine.getInstance().getGameObjects().getUnits()

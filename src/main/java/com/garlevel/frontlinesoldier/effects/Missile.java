@@ -100,13 +100,13 @@ public class Missile implements Effect, EffectTarget {
     }
 
     @Override
-    public void drawScaled(float sx, float sy, int scratchInt,
+    public void drawScaled(float sx, float sy, int drawSize,
 	    android.graphics.Canvas canvas, android.graphics.Paint paint) {
 	paint.setColor(0xFF00ff00);
 	float x = drawX * sx;
 	float y = drawY * sy;
 	com.garlevel.graphics.CanvasUtil.fillRect(x + HealthBar.barX, y
-		+ HealthBar.barY, scratchInt, scratchInt, canvas, paint);
+		+ HealthBar.barY, drawSize, drawSize, canvas, paint);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class Missile implements Effect, EffectTarget {
 	p.setAntiAlias(true);
 
 	if (exploded) {
-	    blast.drawSimple(c, x - GameSettings.scratchInt, startY, false, p);
+	    blast.drawSimple(c, x - GameSettings.stageScrollX, startY, false, p);
 	} else {
 	    MathUtil.drawRotatedBitmap(c, trail.getBitmap(), spin, x
-		    - GameSettings.scratchInt, y);
+		    - GameSettings.stageScrollX, y);
 	}
     }
 

@@ -72,7 +72,7 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
              */
             case 0:
 
-                leftSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, true, lightPaint);
+                leftSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, true, lightPaint);
                 break;
 
             /**
@@ -82,9 +82,9 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
 
                 // Turret rotates by shotAngle about half its height at the tip offset, with the
                 // base drawn over it.
-                rightSprite.drawFrame(canvas, (posX + anchorOffsets[0]) - GameSettings.scratchInt, posY + anchorOffsets[1], shotAngle, 0,
+                rightSprite.drawFrame(canvas, (posX + anchorOffsets[0]) - GameSettings.stageScrollX, posY + anchorOffsets[1], shotAngle, 0,
                         rightSprite.getHeight() >> 1, 0, false, lightPaint);
-                baseSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, false, lightPaint);
+                baseSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, false, lightPaint);
                 break;
 
             /**
@@ -93,13 +93,13 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
             case 2:
                 // Uses sprite, which this class never assigns in setup, so state 2 relies on the
                 // superclass setting it.
-                sprite.drawSimple(canvas, posX - GameSettings.scratchInt, posY, false, paint);
+                sprite.drawSimple(canvas, posX - GameSettings.stageScrollX, posY, false, paint);
                 break;
         }
 
         // Draw health bar.
         if (health > 0) {
-            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.scratchInt, posY, getWidth(), getHeight(), health, maxHealth, paint);
+            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.stageScrollX, posY, getWidth(), getHeight(), health, maxHealth, paint);
         }
     }
 

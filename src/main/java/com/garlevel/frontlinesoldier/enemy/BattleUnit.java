@@ -199,16 +199,16 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
         }
 
         switch (state) {
-            // The unit is drawn offset by GameSettings.scratchInt on x; the same offset is used
+            // The unit is drawn offset by GameSettings.stageScrollX on x; the same offset is used
             // for the health bar.
-            case 0 -> leftSprite.drawFrameChecked(g, posX - GameSettings.scratchInt, posY, direction, true, drawPaint);
-            case 1 -> rightSprite.drawFrameChecked(g, posX - GameSettings.scratchInt, posY, direction, false, drawPaint);
-            case 2 -> sprite.drawSimple(g, posX - GameSettings.scratchInt, posY, false, p);
+            case 0 -> leftSprite.drawFrameChecked(g, posX - GameSettings.stageScrollX, posY, direction, true, drawPaint);
+            case 1 -> rightSprite.drawFrameChecked(g, posX - GameSettings.stageScrollX, posY, direction, false, drawPaint);
+            case 2 -> sprite.drawSimple(g, posX - GameSettings.stageScrollX, posY, false, p);
         }
 
         // The health bar is hidden once health reaches zero or below.
         if (health > 0) {
-            MathUtil.drawPrimaryBar(g, posX - GameSettings.scratchInt, posY, getWidth(), getHeight(), health, maxHealth, p);
+            MathUtil.drawPrimaryBar(g, posX - GameSettings.stageScrollX, posY, getWidth(), getHeight(), health, maxHealth, p);
         }
     }
 
@@ -365,8 +365,8 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
     }
 
     public void resumeIfClear() {
-        // Clears waiting once the left edge, adjusted by scratchInt, is less than screenWidth.
-        if (getLeft() - GameSettings.scratchInt < GameSettings.screenWidth) {
+        // Clears waiting once the left edge, adjusted by stageScrollX, is less than screenWidth.
+        if (getLeft() - GameSettings.stageScrollX < GameSettings.screenWidth) {
             waiting = false;
         }
     }

@@ -80,22 +80,22 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 			paint.setAlpha(255);
 			// Clip bottom is posY, so as height shrinks only the lower part of the base stays
 			// visible.
-			g.clipRect(posX - GameSettings.scratchInt, posY - height, posX - GameSettings.scratchInt + width, posY - height + height);
-			CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth3() - GameSettings.scratchInt, posY - height, 0, paint);
-			CanvasUtil.drawBitmapAligned(g, this.bounds.getBitmap(), posX - GameSettings.scratchInt, posY - height2 - (height2 >> 3), 0, paint);
-			this.headAnim.drawFrameChecked(g, anchorX - GameSettings.scratchInt, posY - (height2 >> 3) - offsetY, 1, true, paint);
+			g.clipRect(posX - GameSettings.stageScrollX, posY - height, posX - GameSettings.stageScrollX + width, posY - height + height);
+			CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth3() - GameSettings.stageScrollX, posY - height, 0, paint);
+			CanvasUtil.drawBitmapAligned(g, this.bounds.getBitmap(), posX - GameSettings.stageScrollX, posY - height2 - (height2 >> 3), 0, paint);
+			this.headAnim.drawFrameChecked(g, anchorX - GameSettings.stageScrollX, posY - (height2 >> 3) - offsetY, 1, true, paint);
 			// Starts one eighth of a wall width inside the wall's right edge and tiles until the
 			// stage end.
 			for (int i = this.posX + this.bounds.getWidth3() - (this.bounds.getWidth3() >> 3); i < ScrollStage.totalDistance; i = i + GameSettings.tarImage.getWidth3()) {
-				CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.scratchInt, posY - (height2 >> 2) - GameSettings.tarImage.getHeight3(), 0, paint);
+				CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.stageScrollX, posY - (height2 >> 2) - GameSettings.tarImage.getHeight3(), 0, paint);
 			}
-			g.drawBitmap(GameSettings.baseEnemyImage.getBitmap(), posX - GameSettings.scratchInt, posY - height, paint);
+			g.drawBitmap(GameSettings.baseEnemyImage.getBitmap(), posX - GameSettings.stageScrollX, posY - height, paint);
 			g.restore();
-			smokeAnim.drawAdvance(g, posX - GameSettings.scratchInt + (width >> 1), posY, false, 0, 50, 0, 0, paint);
-			this.idleAnim.drawSimple(g, posX - GameSettings.scratchInt + (width >> 1), posY, true, paint);
+			smokeAnim.drawAdvance(g, posX - GameSettings.stageScrollX + (width >> 1), posY, false, 0, 50, 0, 0, paint);
+			this.idleAnim.drawSimple(g, posX - GameSettings.stageScrollX + (width >> 1), posY, true, paint);
 			if (this.sprite != null) {
-				this.sprite.drawSimple(g, posX - GameSettings.scratchInt + (width >> 1), posY, true, paint);
-				this.sprite.drawSimple(g, posX - GameSettings.scratchInt + (width >> 1), posY - (height >> 1), true, paint);
+				this.sprite.drawSimple(g, posX - GameSettings.stageScrollX + (width >> 1), posY, true, paint);
+				this.sprite.drawSimple(g, posX - GameSettings.stageScrollX + (width >> 1), posY - (height >> 1), true, paint);
 			}
 			this.height2 -= fadeStep;
 			height -= fadeStep;
@@ -219,14 +219,14 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 		switch (state) {
 			case 0:
 			case 1:
-				CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth3() - GameSettings.scratchInt, posY - GameSettings.baseEnemyImage.getHeight3(), 0, tintPaint);
-				this.flagAnim.drawSimple(g,ScrollStage.totalDistance - (GameSettings.baseEnemyImage.getWidth3() >> 3) - GameSettings.scratchInt, posY - (GameSettings.baseEnemyImage.getHeight3() + this.labelOffset), true, paint);
-				CanvasUtil.drawBitmapAligned(g, this.bounds.getBitmap(), posX - GameSettings.scratchInt, posY - height2 - (height2 >> 3), 0, tintPaint);
-				this.headAnim.drawFrameChecked(g, anchorX - GameSettings.scratchInt, posY - (height2 >> 3) - offsetY, 1, true, paint);
+				CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth3() - GameSettings.stageScrollX, posY - GameSettings.baseEnemyImage.getHeight3(), 0, tintPaint);
+				this.flagAnim.drawSimple(g,ScrollStage.totalDistance - (GameSettings.baseEnemyImage.getWidth3() >> 3) - GameSettings.stageScrollX, posY - (GameSettings.baseEnemyImage.getHeight3() + this.labelOffset), true, paint);
+				CanvasUtil.drawBitmapAligned(g, this.bounds.getBitmap(), posX - GameSettings.stageScrollX, posY - height2 - (height2 >> 3), 0, tintPaint);
+				this.headAnim.drawFrameChecked(g, anchorX - GameSettings.stageScrollX, posY - (height2 >> 3) - offsetY, 1, true, paint);
 				for (int i = this.posX + this.bounds.getWidth3() - (this.bounds.getWidth3() >> 3); i < ScrollStage.totalDistance; i = i + GameSettings.tarImage.getWidth3()) {
-					CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.scratchInt, posY - (height2 >> 2) - GameSettings.tarImage.getHeight3(), 0, tintPaint);
+					CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.stageScrollX, posY - (height2 >> 2) - GameSettings.tarImage.getHeight3(), 0, tintPaint);
 				}
-				this.gunAnim.drawSimple(g, anchorX - GameSettings.scratchInt, posY - (height2 + offsetY), true, paint);
+				this.gunAnim.drawSimple(g, anchorX - GameSettings.stageScrollX, posY - (height2 + offsetY), true, paint);
 
 				break;
 			case 2:
@@ -247,7 +247,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 					this.dragHandler.advance(this.dragSpeed);
 					anchorX = this.dragHandler.getCurrentX();
 				}
-				this.weaponSprite.drawFrameAndAdvance(g, anchorX - GameSettings.scratchInt, posY, 1, true, paint);
+				this.weaponSprite.drawFrameAndAdvance(g, anchorX - GameSettings.stageScrollX, posY, 1, true, paint);
 				// One-time pass over all entities that updates each one and forces it into state
 				// 2, guarded by a global flag so it is not repeated every frame.
 				if (!GameSettings.initialized) {
@@ -264,7 +264,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 				break;
 		}
 		if (health > 0) {
-			EnemyTurret.drawHealthBar(g, posX - GameSettings.scratchInt + (getWidth() >> 1) + (getWidth() >> 2), posY, getWidth(), GameSettings.baseEnemyImage.getHeight3(), health, maxHealth, paint);
+			EnemyTurret.drawHealthBar(g, posX - GameSettings.stageScrollX + (getWidth() >> 1) + (getWidth() >> 2), posY, getWidth(), GameSettings.baseEnemyImage.getHeight3(), health, maxHealth, paint);
 		}
 	}
 

@@ -109,7 +109,7 @@ public class CannonTower extends BattleUnit implements AnimationListener, Render
              */
             case 0:
 
-                leftSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, true, lightPaint);
+                leftSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, true, lightPaint);
                 break;
 
             /**
@@ -119,27 +119,27 @@ public class CannonTower extends BattleUnit implements AnimationListener, Render
 
                 // Cannon is drawn turned 180 degrees from shotAngle and pivots about its centre,
                 // with the base drawn over it.
-                rightSprite.drawFrame(canvas, (posX + anchorOffsets[0]) - GameSettings.scratchInt, posY + anchorOffsets[1], shotAngle + 180,
+                rightSprite.drawFrame(canvas, (posX + anchorOffsets[0]) - GameSettings.stageScrollX, posY + anchorOffsets[1], shotAngle + 180,
                         rightSprite.getWidth() >> 1, rightSprite.getHeight() >> 1, 0, false, lightPaint);
-                baseSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, false, lightPaint);
+                baseSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, false, lightPaint);
                 break;
 
             /**
              * Attacking.
              */
             case 2:
-                sprite.drawSimple(canvas, posX - GameSettings.scratchInt, posY, false, paint);
+                sprite.drawSimple(canvas, posX - GameSettings.stageScrollX, posY, false, paint);
                 break;
         }
 
         // Draw health bar.
         if (health > 0) {
-            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.scratchInt, posY, getWidth(), getHeight(), health, maxHealth, paint);
+            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.stageScrollX, posY, getWidth(), getHeight(), health, maxHealth, paint);
         }
 
         // hitX is 0 before the first shot, so the missile effect stays hidden until then.
         if (!missileEffect.isFinished() && (hitX != 0)) {
-            missileEffect.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, shotAngle, 0, 0, 0, paint);
+            missileEffect.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, shotAngle, 0, 0, 0, paint);
         }
     }
 

@@ -80,7 +80,7 @@ public class EnemyBigTank extends BattleUnit implements AnimationListener, Rende
 
         // The flash is hidden until hitX is set by a shot.
         if (!muzzleFlash.isFinished() && hitX != 0) {
-            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
+            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
         }
     }
 

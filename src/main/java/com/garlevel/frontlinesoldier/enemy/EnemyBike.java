@@ -83,7 +83,7 @@ public class EnemyBike extends BattleUnit implements AnimationListener,Renderabl
 		super.drawOverlay(g, paint);
 		// While shadowX is still 0, no attack has fired yet, so the muzzle effect is not drawn.
 		if ((!this.deathAnim.isFinished()) && (shadowX != 0)) {
-			this.deathAnim.drawAdvance(g, this.shadowX - GameSettings.scratchInt, this.shadowY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+			this.deathAnim.drawAdvance(g, this.shadowX - GameSettings.stageScrollX, this.shadowY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class EnemyBike extends BattleUnit implements AnimationListener,Renderabl
 		// Holds the bike sound only while alive, on screen and in game state 4. Otherwise it is
 		// released so other units can take it.
 		if(health>0){
-			if (posX-GameSettings.scratchInt>0 && posX-GameSettings.scratchInt<GameSettings.screenWidth
+			if (posX-GameSettings.stageScrollX>0 && posX-GameSettings.stageScrollX<GameSettings.screenWidth
 					&& GameStateController.getInstance().getGameState() == 4){
 				SoundLock.getInstance().acquireBike(uid);
 			}else

@@ -82,7 +82,7 @@ public class EnemyBossTank extends BattleUnit implements AnimationListener, Rend
 
         if (!muzzleFlash.isFinished() && hitX != 0) {
             // Unlike the other enemies, this flash is rotated 270 degrees when facing direction 1.
-            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, (direction == 1 ? 270 : 0), 0, 0, 0, paint);
+            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, (direction == 1 ? 270 : 0), 0, 0, 0, paint);
         }
     }
 

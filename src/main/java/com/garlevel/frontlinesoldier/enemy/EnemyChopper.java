@@ -111,11 +111,11 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 	public void drawOverlay(Canvas g, Paint paint) {
 		super.drawOverlay(g, paint);
 		if ((!this.bodyAnim.isFinished()) && (shadowX != 0)) {
-			this.bodyAnim.drawAdvance(g, shadowX - GameSettings.scratchInt, shadowY, false, 0, 0, 0, 0, paint);
+			this.bodyAnim.drawAdvance(g, shadowX - GameSettings.stageScrollX, shadowY, false, 0, 0, 0, 0, paint);
 		}
 		// Rotor is drawn only while the chopper is not in the dead state.
 		if (state != 2) {
-			this.rotorAnim.drawAdvance(g, posX + (direction == 1 ? -this.rotorX : this.rotorX) - GameSettings.scratchInt, posY
+			this.rotorAnim.drawAdvance(g, posX + (direction == 1 ? -this.rotorX : this.rotorX) - GameSettings.stageScrollX, posY
 					+ this.rotorY, true, 0, 0, 0, 0, paint);
 		}
 	}
@@ -171,7 +171,7 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 				return;
 			}
 		}else if(health>0){
-			if (posX-GameSettings.scratchInt>0 && posX-GameSettings.scratchInt<GameSettings.screenWidth
+			if (posX-GameSettings.stageScrollX>0 && posX-GameSettings.stageScrollX<GameSettings.screenWidth
 					&& GameStateController.getInstance().getGameState() == 4){
 				SoundLock.getInstance().acquireChopper(uid);
 			}else
@@ -179,7 +179,7 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 		}else
 			SoundLock.getInstance().releaseChopper(uid);
 		// Tutorial steps: first show the help screen, then point the hand at this chopper
-		if((GameSettings.pageIndex == 0) && (BattleUnit.debugEnabled) && (this.posX - GameSettings.scratchInt < GameSettings.screenWidth - width)){
+		if((GameSettings.pageIndex == 0) && (BattleUnit.debugEnabled) && (this.posX - GameSettings.stageScrollX < GameSettings.screenWidth - width)){
 
 			// Step 0 opens the help screen; step 1 freezes this chopper and points the hand at it.
 			// Either way the flag is cleared, so this runs once per enable.
@@ -188,7 +188,7 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 				GameStateController.getInstance().setGameState2((byte) 23);
 			} else if(MessageOverlay.stage == 1){
 				crashed = true;
-				HandEffectManager.getInstance().addHoming(getLeft()-GameSettings.scratchInt - (getWidth()>>2), getTop() - (getHeight()>>2),
+				HandEffectManager.getInstance().addHoming(getLeft()-GameSettings.stageScrollX - (getWidth()>>2), getTop() - (getHeight()>>2),
 						getWidth()+(getWidth()>>1), getHeight()+(getHeight()>>1),
 						-(getWidth()+(getWidth()>>1)), -getHeight(), 135,
 						GameSettings.screenWidth>>1, GameSettings.screenHeight>>2, true);

@@ -172,10 +172,10 @@ public class EnemyKnife extends BattleUnit implements Renderable {
         // fire animation directly.
         if (GameSettings.pageIndex == 0 && MessageOverlay.stage >= 2 && exploding) {
             if (health > 0) {
-                MathUtil.drawPrimaryBar(canvas, posX - GameSettings.scratchInt,
+                MathUtil.drawPrimaryBar(canvas, posX - GameSettings.stageScrollX,
                         posY, getWidth(), getHeight(), health, maxHealth, paint);
             }
-            fireAnim.drawFrameAndAdvance(canvas, posX - GameSettings.scratchInt, posY,
+            fireAnim.drawFrameAndAdvance(canvas, posX - GameSettings.stageScrollX, posY,
                     direction, true, paint);
         } else {
             super.drawOverlay(canvas, paint);
@@ -183,7 +183,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
 
         // hitX of 0 means no hit has been recorded yet, so the flash is not drawn.
         if (!muzzleFlash.isFinished() && hitX != 0) {
-            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false,
+            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false,
                     direction == 1 ? 180 : 0, 0, 0, 0, paint);
         }
     }
@@ -201,7 +201,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
         if (GameSettings.pageIndex == 0 && MessageOverlay.stage == 11) {
             MessageOverlay.stage = 12;
 
-            if (GameSettings.scratchInt + GameSettings.screenWidth < ScrollStage.totalDistance) {
+            if (GameSettings.stageScrollX + GameSettings.screenWidth < ScrollStage.totalDistance) {
                 GameStateController.missionMenu.setActive(true);
             } else {
                 MessageOverlay.stage = 13;
@@ -256,7 +256,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
         if (GameSettings.pageIndex == 0
                 && (MessageOverlay.stage > 4 && MessageOverlay.stage < 8)
                 && debugEnabled
-                && (posX - GameSettings.scratchInt) < GameSettings.screenWidth
+                && (posX - GameSettings.stageScrollX) < GameSettings.screenWidth
                         - width) {
             if (MessageOverlay.stage == 5) {
 
@@ -270,7 +270,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
                 HandEffectManager
                         .getInstance()
                         .addHoming(
-                                getLeft() - GameSettings.scratchInt
+                                getLeft() - GameSettings.stageScrollX
                                         - (getWidth() >> 2),
                                 getTop() - (getHeight() >> 2),
                                 getWidth() + (getWidth() >> 1),

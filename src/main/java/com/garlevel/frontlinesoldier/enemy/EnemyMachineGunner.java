@@ -92,7 +92,7 @@ public class EnemyMachineGunner extends BattleUnit implements AnimationListener,
 
         // A zero hitX means nothing has fired yet.
         if (!muzzleFlash.isFinished() && hitX != 0) {
-            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
+            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
         }
     }
 

@@ -89,7 +89,7 @@ public class EnemyPistol extends BattleUnit implements Renderable {
 
         // The flash is skipped until a shot has set hitX to a nonzero value.
         if (!muzzleFlash.isFinished() && hitX != 0) {
-            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false,
+            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false,
                     (direction == 1 ? 180 : 0), 0, 0, 0, paint);
         }
     }

@@ -120,7 +120,7 @@ public class EnemyPlane extends BattleUnit implements AnimationListener,Renderab
 
 		 // The plane holds the shared sound lock only while on screen in game state 4. Otherwise
 		 // it releases the lock by uid.
-		 if (posX - GameSettings.scratchInt > 0 && posX - GameSettings.scratchInt < GameSettings.screenWidth && GameStateController.getInstance().getGameState() == 4) {
+		 if (posX - GameSettings.stageScrollX > 0 && posX - GameSettings.stageScrollX < GameSettings.screenWidth && GameStateController.getInstance().getGameState() == 4) {
 			 SoundLock.getInstance().acquireAirplane(uid);
 		 }else {
 			 SoundLock.getInstance().releaseAirplane(uid);

@@ -90,7 +90,7 @@ public class EnemyRocketLauncher extends BattleUnit implements
 
 		// Nothing is drawn until a launch has set hitX away from 0.
 		if (!muzzleFlash.isFinished() && hitX != 0) {
-			muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY,
+			muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY,
 					false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
 		}
 	}

@@ -81,7 +81,7 @@ public class EnemyTank extends BattleUnit implements AnimationListener, Renderab
 
         // hitX stays 0 until the first shot, which keeps the flash hidden.
         if (!muzzleFlash.isFinished() && hitX != 0) {
-            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
+            muzzleFlash.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, (direction == 1 ? 180 : 0), 0, 0, 0, paint);
         }
     }
 

@@ -79,7 +79,7 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
     if (health <= 0) {
       GameEngine.getInstance().startFinalSequence();
       // If the turret dies while off screen, the camera pan to it is started.
-      if(GameSettings.scratchInt + GameSettings.screenWidth < ScrollStage.totalDistance){
+      if(GameSettings.stageScrollX + GameSettings.screenWidth < ScrollStage.totalDistance){
     	  GameStateController.missionMenu.setActive(true);
       }
     }
@@ -123,28 +123,28 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
     switch(state){
       case 0:
       case 1:
-    	CanvasUtil.drawBitmapAligned(canvas,model.getBitmap(), posX-GameSettings.scratchInt, posY - height,0, pt);
+    	CanvasUtil.drawBitmapAligned(canvas,model.getBitmap(), posX-GameSettings.stageScrollX, posY - height,0, pt);
         break;
         case 2:
     		canvas.save();
     		paint.setAlpha(255);
     		// Clips to the current height so the sinking turret appears to go below ground.
-    		canvas.clipRect(posX- GameSettings.scratchInt, posY - height , posX-GameSettings.scratchInt + width, posY -height+height);
-    		canvas.drawBitmap(model.getBitmap(), posX-GameSettings.scratchInt, posY - height, paint);
+    		canvas.clipRect(posX- GameSettings.stageScrollX, posY - height , posX-GameSettings.stageScrollX + width, posY -height+height);
+    		canvas.drawBitmap(model.getBitmap(), posX-GameSettings.stageScrollX, posY - height, paint);
     		canvas.restore();
-    		partB.drawSimple(canvas, posX- GameSettings.scratchInt + (int)(width *.8), posY - (height + barOffset), true, paint);
-    		partD.drawAdvance(canvas, posX- GameSettings.scratchInt + (width>>1), posY ,false,0,50,0,0, paint);
-    		partA.drawSimple(canvas, posX - GameSettings.scratchInt + (width>>1), posY, true, paint);
+    		partB.drawSimple(canvas, posX- GameSettings.stageScrollX + (int)(width *.8), posY - (height + barOffset), true, paint);
+    		partD.drawAdvance(canvas, posX- GameSettings.stageScrollX + (width>>1), posY ,false,0,50,0,0, paint);
+    		partA.drawSimple(canvas, posX - GameSettings.stageScrollX + (width>>1), posY, true, paint);
     		
     		
     		if (sprite != null) {
-    			partC.drawSimple(canvas, posX - GameSettings.scratchInt + (width>>1), posY, true, paint);
-    			partE.drawSimple(canvas, posX- GameSettings.scratchInt + (width>>1), posY - (height >> 1), true, paint);
+    			partC.drawSimple(canvas, posX - GameSettings.stageScrollX + (width>>1), posY, true, paint);
+    			partE.drawSimple(canvas, posX- GameSettings.stageScrollX + (width>>1), posY - (height >> 1), true, paint);
 
     			// The destruction sprite appears once it has advanced, or when partC is three
     			// frames from its end.
     			if ( sprite.getCurrentFrame()>0	||partC.getFrameCount()-3 == partC.getCurrentFrame()) {
-    				sprite.drawAdvance(canvas, posX - GameSettings.scratchInt + (width>>1) - shakeRange,(posY - shakeRange), true, 45,-25,0,0, paint);
+    				sprite.drawAdvance(canvas, posX - GameSettings.stageScrollX + (width>>1) - shakeRange,(posY - shakeRange), true, 45,-25,0,0, paint);
     			}
     		}
     	
@@ -155,7 +155,7 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
    
     //Health bar
     if (health > 0) {
-      drawHealthBar(canvas,  posX - GameSettings.scratchInt + (getWidth() >> 1), posY,getWidth(), getHeight(), health, maxHealth, paint);
+      drawHealthBar(canvas,  posX - GameSettings.stageScrollX + (getWidth() >> 1), posY,getWidth(), getHeight(), health, maxHealth, paint);
     }
   }
 

@@ -121,7 +121,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
              * Idle.
              */
             case 0:
-                leftSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, true, lightPaint);
+                leftSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, true, lightPaint);
                 break;
 
             /**
@@ -131,28 +131,28 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
 
                 // Turret is drawn rotated by shotAngle about a pivot at half the sprite height, at
                 // the tip offset; the base is drawn after it so it sits on top.
-                rightSprite.drawFrame(canvas, (posX + anchorOffsets[0]) - GameSettings.scratchInt, posY + anchorOffsets[1], shotAngle, 0,
+                rightSprite.drawFrame(canvas, (posX + anchorOffsets[0]) - GameSettings.stageScrollX, posY + anchorOffsets[1], shotAngle, 0,
                         rightSprite.getHeight() >> 1, 0, false, lightPaint);
-                baseSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, false, lightPaint);
+                baseSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, false, lightPaint);
                 break;
 
             /**
              * Attacking.
              */
             case 2:
-                sprite.drawSimple(canvas, posX - GameSettings.scratchInt, posY, false, paint);
+                sprite.drawSimple(canvas, posX - GameSettings.stageScrollX, posY, false, paint);
                 break;
         }
 
         // Draw health bar.
         if (health > 0) {
-            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.scratchInt, posY, getWidth(), getHeight(), health, maxHealth, paint);
+            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.stageScrollX, posY, getWidth(), getHeight(), health, maxHealth, paint);
         }
 
         // hitX stays 0 until the first shot, so this test keeps the flash hidden before the tower
         // has fired.
         if (!flashEffect.isFinished() && (hitX != 0)) {
-            flashEffect.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, shotAngle, 0, 0, 0, paint);
+            flashEffect.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, shotAngle, 0, 0, 0, paint);
         }
     }
 	

@@ -54,7 +54,7 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
              */
             case 0:
 
-                leftSprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, true, lightPaint);
+                leftSprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, true, lightPaint);
                 break;
 
             /**
@@ -64,7 +64,7 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
 
                 // Drawn at posX with zero pivot, unlike the other towers, since there is no
                 // separate base sprite.
-                rightSprite.drawFrame(canvas, posX - GameSettings.scratchInt, posY, shotAngle, 0, 0, 0, false, lightPaint);
+                rightSprite.drawFrame(canvas, posX - GameSettings.stageScrollX, posY, shotAngle, 0, 0, 0, false, lightPaint);
 
                 break;
 
@@ -72,18 +72,18 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
              * Attacking.
              */
             case 2:
-                sprite.drawSimple(canvas, posX - GameSettings.scratchInt, posY, false, paint);
+                sprite.drawSimple(canvas, posX - GameSettings.stageScrollX, posY, false, paint);
                 break;
         }
 
         // Draw health bar.
         if (health > 0) {
-            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.scratchInt, posY, getWidth(), getHeight(), health, maxHealth, paint);
+            MathUtil.drawPrimaryBar(canvas, posX - GameSettings.stageScrollX, posY, getWidth(), getHeight(), health, maxHealth, paint);
         }
 
         // hitX is 0 before the first shot, which keeps the flash hidden until then.
         if (!flashEffect.isFinished() && (hitX != 0)) {
-            flashEffect.drawAdvance(canvas, hitX - GameSettings.scratchInt, hitY, false, shotAngle, 0, 0, 0, paint);
+            flashEffect.drawAdvance(canvas, hitX - GameSettings.stageScrollX, hitY, false, shotAngle, 0, 0, 0, paint);
         }
     }
 
@@ -173,7 +173,7 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
         // moves the stage to 2, resets the player and sets game state 23; it runs once because
         // stage changes.
         if( GameSettings.pageIndex==1 && MessageOverlay.stage==1){
-            if(getLeft() - GameSettings.scratchInt  < GameSettings.screenWidth -getWidth()){
+            if(getLeft() - GameSettings.stageScrollX  < GameSettings.screenWidth -getWidth()){
                 MessageOverlay.stage=2;
                 GameEngine.getInstance().resetPlayerState();
                 GameStateController.getInstance().setGameState2((byte) 23);

@@ -68,7 +68,7 @@ public class CoinOverlay extends Overlay {
             if (mover == null) {
                 mover = new LinearInterpolator();
                 mover.setRange(
-                        posX - GameSettings.scratchInt,
+                        posX - GameSettings.stageScrollX,
                         posY,
                         boxWidth,
                         boxHeight);
@@ -89,14 +89,14 @@ public class CoinOverlay extends Overlay {
         // Nothing is drawn before loadSprite succeeds or while the mission menu is shown.
         if (frontSprite == null || GameStateController.missionMenu.isActive()) return;
 
-        // Once moving, coordinates are already screen space, so scratchInt is subtracted only in
+        // Once moving, coordinates are already screen space, so stageScrollX is subtracted only in
         // the earlier phase.
         if (backSprite.isFinished()) {
             GameSettings.drawer.drawTextPainted(g, text, posX - textWidth, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
             frontSprite.drawFrameChecked(g, posX, posY, 0, true, p);
         } else {
-            GameSettings.drawer.drawTextPainted(g, text, posX - textWidth - GameSettings.scratchInt, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
-            backSprite.drawFrameChecked(g, posX - GameSettings.scratchInt, posY, 0, false, p);
+            GameSettings.drawer.drawTextPainted(g, text, posX - textWidth - GameSettings.stageScrollX, posY - (getCoinSprite().getFrameHeight(0) >> 1), 0, p);
+            backSprite.drawFrameChecked(g, posX - GameSettings.stageScrollX, posY, 0, false, p);
         }
     }
 

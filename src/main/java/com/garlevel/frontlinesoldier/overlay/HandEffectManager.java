@@ -95,10 +95,10 @@ public class HandEffectManager {
 	}
 
 	public void addHomingSprite(int x, int y, String message) {
-		// Only adds the coin when x minus scratchInt lies within 0..screenWidth inclusive; with
-		// scratchInt 100 and width 800, x from 100 to 900 is accepted.
-		if ((x - GameSettings.scratchInt<=GameSettings.screenWidth)
-				&&(x - GameSettings.scratchInt>=0) ) {
+		// Only adds the coin when x minus stageScrollX lies within 0..screenWidth inclusive; with
+		// stageScrollX 100 and width 800, x from 100 to 900 is accepted.
+		if ((x - GameSettings.stageScrollX<=GameSettings.screenWidth)
+				&&(x - GameSettings.stageScrollX>=0) ) {
 			CoinOverlay coinOverlay = new CoinOverlay();
 			coinOverlay.show(x, y, message);
 			effects.addElement(coinOverlay);

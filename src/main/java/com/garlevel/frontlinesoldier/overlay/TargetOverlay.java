@@ -167,7 +167,7 @@ public class TargetOverlay extends Overlay {
         // User tapped overlay
         if (MessageOverlay.stage < 6) {
             GameEngine.getInstance().getGameObjects().spawnUnitWithCount(0, '1',
-                    GameSettings.scratchInt + GameSettings.screenWidth + (GameSettings.screenWidth >> 3));
+                    GameSettings.stageScrollX + GameSettings.screenWidth + (GameSettings.screenWidth >> 3));
         }
 
         if (GameStateController.getInstance().getGameState() == 16) {

@@ -117,9 +117,9 @@ public class AnimatedBolt implements Effect {
     public void draw(Canvas c, Paint p) {
         if (animating) {
             // The impact animation is drawn with a fixed -50 y offset.
-            animation.drawAdvance(c, x - GameSettings.scratchInt, y, false, offsetX, -50, 0, 0, p);
+            animation.drawAdvance(c, x - GameSettings.stageScrollX, y, false, offsetX, -50, 0, 0, p);
         } else {
-            MathUtil.drawRotatedBitmap(c, staticImage, offsetX, x - GameSettings.scratchInt, y);
+            MathUtil.drawRotatedBitmap(c, staticImage, offsetX, x - GameSettings.stageScrollX, y);
         }
     }
 

@@ -140,9 +140,9 @@ public class ArcRocket implements Effect {
         if (launched) {
             // The explosion is drawn at targetY, not the rocket's y, so it sits on the aimed line
             // even after an early hit.
-            animation.drawSimple(c, x - GameSettings.scratchInt, targetY, false, p);
+            animation.drawSimple(c, x - GameSettings.stageScrollX, targetY, false, p);
         } else {
-            MathUtil.drawRotatedBitmap(c, image, angle, x - GameSettings.scratchInt, y);
+            MathUtil.drawRotatedBitmap(c, image, angle, x - GameSettings.stageScrollX, y);
         }
     }
 

@@ -142,9 +142,9 @@ public class ArcShell implements Effect {
         p.setAntiAlias(true);
         if (launched) {
             // The explosion is centred by shifting half the soldier edge offset left.
-            animation.drawSimple(c, x - (Soldier.getEdgeOffset() >> 1) - GameSettings.scratchInt, y, false, p);
+            animation.drawSimple(c, x - (Soldier.getEdgeOffset() >> 1) - GameSettings.stageScrollX, y, false, p);
         } else {
-            MathUtil.drawRotatedBitmap(c, image.getBitmap(), frameTimer, x - GameSettings.scratchInt, y);
+            MathUtil.drawRotatedBitmap(c, image.getBitmap(), frameTimer, x - GameSettings.stageScrollX, y);
         }
     }
 

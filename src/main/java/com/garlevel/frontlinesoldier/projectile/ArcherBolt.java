@@ -111,9 +111,9 @@ public class ArcherBolt implements Effect {
     public void draw(Canvas c, Paint p) {
         if (animating) {
             // The impact animation is drawn with a -30 y offset, less than AnimatedBolt's -50.
-            animation.drawAdvance(c, x - GameSettings.scratchInt, y, false, offsetX, -30, 0, 0, p);
+            animation.drawAdvance(c, x - GameSettings.stageScrollX, y, false, offsetX, -30, 0, 0, p);
         } else {
-            MathUtil.drawRotatedBitmap(c, image, offsetX, x - GameSettings.scratchInt, y);
+            MathUtil.drawRotatedBitmap(c, image, offsetX, x - GameSettings.stageScrollX, y);
         }
     }
 

@@ -118,9 +118,9 @@ public class CannonBolt implements Effect {
         if (animating) {
             // The impact animation plays with the same -30 y offset whether the bolt hit something
             // or went out of bounds.
-            animation.drawAdvance(c, x - GameSettings.scratchInt, y, false, offsetX, -30, 0, 0, p);
+            animation.drawAdvance(c, x - GameSettings.stageScrollX, y, false, offsetX, -30, 0, 0, p);
         } else {
-            MathUtil.drawRotatedBitmap(c, image, offsetX, x - GameSettings.scratchInt, y);
+            MathUtil.drawRotatedBitmap(c, image, offsetX, x - GameSettings.stageScrollX, y);
         }
     }
 

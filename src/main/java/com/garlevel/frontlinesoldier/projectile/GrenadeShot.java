@@ -157,10 +157,10 @@ public class GrenadeShot implements Effect {
 		if (launched) {
 			// The explosion is moved left by half the soldier edge offset. The falling sprite has
 			// no such shift.
-			explodeSprite.drawSimple(canvas, (int) posX - (Soldier.getEdgeOffset() >> 1) - GameSettings.scratchInt, (int) posY
+			explodeSprite.drawSimple(canvas, (int) posX - (Soldier.getEdgeOffset() >> 1) - GameSettings.stageScrollX, (int) posY
 					+ offsetY, false, paint);
 		} else {
-			fallSprite.drawAdvance(canvas, (int) posX - GameSettings.scratchInt, (int) posY, true, angle, 0, 0, 0, paint);
+			fallSprite.drawAdvance(canvas, (int) posX - GameSettings.stageScrollX, (int) posY, true, angle, 0, 0, 0, paint);
 		}
 	}
 

@@ -147,9 +147,9 @@ public class MissileShot implements Effect {
 		if (launched) {
 			// Once launched, the impact sprite is drawn at targetY and not at the missile's
 			// current y.
-			sprite.drawSimple(canvas, (int) startX - GameSettings.scratchInt, targetY, false, paint);
+			sprite.drawSimple(canvas, (int) startX - GameSettings.stageScrollX, targetY, false, paint);
 		} else {
-			MathUtil.drawRotatedBitmap(canvas, image, angle, (int) startX - GameSettings.scratchInt, (int) startY);
+			MathUtil.drawRotatedBitmap(canvas, image, angle, (int) startX - GameSettings.stageScrollX, (int) startY);
 		}
 	}
 

@@ -131,7 +131,7 @@ public class PathArrow implements Effect {
 
 	@Override
 	public void draw(Canvas c, Paint p) {
-		MathUtil.drawRotatedBitmap(c, image, angle , x - GameSettings.scratchInt, y);
+		MathUtil.drawRotatedBitmap(c, image, angle , x - GameSettings.stageScrollX, y);
 		
 
 	}

@@ -124,7 +124,7 @@ public class PathTroop implements Effect {
 				for(int i = EffectManager.getEffects().size() -1; i >= 0;--i){
 					if(EffectManager.getEffects().elementAt(i) instanceof EffectTarget){
 						target = (EffectTarget) EffectManager.getEffects().elementAt(i);
-						if(MathUtil.rectsIntersect(target.getX() + GameSettings.scratchInt,target.getY(),target.getWidth(),target.getHeight(),x,y,getWidth(),getHeight())){
+						if(MathUtil.rectsIntersect(target.getX() + GameSettings.stageScrollX,target.getY(),target.getWidth(),target.getHeight(),x,y,getWidth(),getHeight())){
 							takeDamage(target.getDamage());
 							// The effect target is consumed by the collision; a lightning line is
 							// not.
@@ -137,7 +137,7 @@ public class PathTroop implements Effect {
 				for(int i = EffectManager.getLightning().getItems().size() -1; i >= 0;--i){
 					if(EffectManager.getLightning().getItems().elementAt(i) instanceof LightningEffect){
 						lightning = (LightningEffect) EffectManager.getLightning().getItems().elementAt(i);
-						if(MathUtil.lineIntersectsRect(lightning.getLine().getStartX() + GameSettings.scratchInt,lightning.getLine().getStartY(),lightning.getLine().getEndX() + GameSettings.scratchInt,lightning.getLine().getEndY(),x,y,getWidth(),getHeight())){
+						if(MathUtil.lineIntersectsRect(lightning.getLine().getStartX() + GameSettings.stageScrollX,lightning.getLine().getStartY(),lightning.getLine().getEndX() + GameSettings.stageScrollX,lightning.getLine().getEndY(),x,y,getWidth(),getHeight())){
 							takeDamage(lightning.getDamage());
 							return true;
 						}
@@ -214,11 +214,11 @@ public class PathTroop implements Effect {
 	@Override
 	public void draw(Canvas c, Paint p) {
 		if (finished) {
-			animation.drawAdvance(c, x - GameSettings.scratchInt, y, false,angle,0,0,0,p);
+			animation.drawAdvance(c, x - GameSettings.stageScrollX, y, false,angle,0,0,0,p);
 
 		} else {
-			c.drawBitmap(image, x - GameSettings.scratchInt, y, p);
-			tipAnim.drawAdvance(c, x + image.getWidth() - GameSettings.scratchInt, y + (image.getHeight()>>1), true,angle,0,0,0,p);
+			c.drawBitmap(image, x - GameSettings.stageScrollX, y, p);
+			tipAnim.drawAdvance(c, x + image.getWidth() - GameSettings.stageScrollX, y + (image.getHeight()>>1), true,angle,0,0,0,p);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class StaticBolt implements Effect {
     @Override
     public void draw(Canvas c, Paint p) {
         // Draw x is shifted by the scroll amount; offsetX is passed as the rotation.
-        MathUtil.drawRotatedBitmap(c, image, offsetX, x - GameSettings.scratchInt, y);
+        MathUtil.drawRotatedBitmap(c, image, offsetX, x - GameSettings.stageScrollX, y);
     }
 
     public void setFinished(boolean finished) {

@@ -146,11 +146,11 @@ public class Projectile {
 		paint.setAntiAlias(true);
 			if (exploded) {
 				// The explosion is drawn at targetY, not at the current posY.
-				explosion.drawSimple(canvas, posX - GameSettings.scratchInt,
+				explosion.drawSimple(canvas, posX - GameSettings.stageScrollX,
 						targetY, false, paint);
 			} else {
 				canvas.drawBitmap(image.getBitmap(), posX
-						- GameSettings.scratchInt, posY, paint);
+						- GameSettings.stageScrollX, posY, paint);
 			}
 	}
 	

@@ -39,13 +39,13 @@ public class ScrollSegment {
 	}
 
 	/**
-	 * Skips segments that do not touch the visible span [scratchInt, scratchInt + screenWidth).
+	 * Skips segments that do not touch the visible span [stageScrollX, stageScrollX + screenWidth).
 	 */
 	public void draw(Canvas g, int xx, int y, Paint p) {
 		// Draw each sprite/overlay at screen offset
-		if(GameSettings.scratchInt >=  start  && end > GameSettings.scratchInt ){
+		if(GameSettings.stageScrollX >=  start  && end > GameSettings.stageScrollX ){
 			
-		}else if(GameSettings.scratchInt <  start  && (GameSettings.scratchInt+GameSettings.screenWidth) > start ){
+		}else if(GameSettings.stageScrollX <  start  && (GameSettings.stageScrollX+GameSettings.screenWidth) > start ){
 		
 		}else{
 			return;
@@ -55,14 +55,14 @@ public class ScrollSegment {
 		
 			// A tile is drawn if its left or right edge lies on screen. Off-screen tiles still
 			// advance i so the layout stays aligned.
-			if (((GameSettings.scratchInt <=   i  + image.getWidth3() && i  + image.getWidth3() <= GameSettings.scratchInt + GameSettings.screenWidth  )  ||
-					(GameSettings.scratchInt <=   i    && i  <= GameSettings.scratchInt + GameSettings.screenWidth  )) ||
-					 (GameSettings.scratchInt >=   i    && i  >= GameSettings.scratchInt + GameSettings.screenWidth  )){
+			if (((GameSettings.stageScrollX <=   i  + image.getWidth3() && i  + image.getWidth3() <= GameSettings.stageScrollX + GameSettings.screenWidth  )  ||
+					(GameSettings.stageScrollX <=   i    && i  <= GameSettings.stageScrollX + GameSettings.screenWidth  )) ||
+					 (GameSettings.stageScrollX >=   i    && i  >= GameSettings.stageScrollX + GameSettings.screenWidth  )){
 				if (i == start && prev != null) {
-					CanvasUtil.drawBitmapAligned(g,prev.getBitmap(), i - GameSettings.scratchInt, y, 0, p);
+					CanvasUtil.drawBitmapAligned(g,prev.getBitmap(), i - GameSettings.stageScrollX, y, 0, p);
 					i += prev.getWidth3();
 				} else {
-					CanvasUtil.drawBitmapAligned(g,image.getBitmap(), i - GameSettings.scratchInt, y, 0, p);
+					CanvasUtil.drawBitmapAligned(g,image.getBitmap(), i - GameSettings.stageScrollX, y, 0, p);
 					i += image.getWidth3();
 				}
 			}else{

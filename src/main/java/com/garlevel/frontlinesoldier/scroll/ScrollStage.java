@@ -75,22 +75,22 @@ public class ScrollStage {
 		if (blocked) {
 			// Blocked rewinds to offset 0 at double speed, then stops without restoring the
 			// soldier position.
-			if (GameSettings.scratchInt <= 0) {
-				GameSettings.scratchInt = 0;
+			if (GameSettings.stageScrollX <= 0) {
+				GameSettings.stageScrollX = 0;
 				scrolling = false;
 				holdTimer = 0;
 			} else {
-				GameSettings.scratchInt -= getSpeed() << 1;
+				GameSettings.stageScrollX -= getSpeed() << 1;
 			}
 			return true;
 		}
 	
 		if (returning) {
-			GameSettings.scratchInt +=getSpeed() << 1;
+			GameSettings.stageScrollX +=getSpeed() << 1;
 			// The pan clamps at the last full screen, totalDistance - screenWidth, so the view
 			// never shows past the world end.
-			if (GameSettings.scratchInt >= totalDistance - GameSettings.screenWidth) {
-				GameSettings.scratchInt = totalDistance - GameSettings.screenWidth;
+			if (GameSettings.stageScrollX >= totalDistance - GameSettings.screenWidth) {
+				GameSettings.stageScrollX = totalDistance - GameSettings.screenWidth;
 				returning = false;
 				holdTimer = 0;
 			}
@@ -118,11 +118,11 @@ public class ScrollStage {
 			return true;
 		}
 	
-		GameSettings.scratchInt -= getSpeed() << 1;
+		GameSettings.stageScrollX -= getSpeed() << 1;
 		// Clamps to the offset saved by setActive(true), then restores the soldier through
 		// setActive(false).
-		if (GameSettings.scratchInt <= savedOffset) {
-			GameSettings.scratchInt = savedOffset;
+		if (GameSettings.stageScrollX <= savedOffset) {
+			GameSettings.stageScrollX = savedOffset;
 			setActive(false);
 		}
 		return true;
@@ -198,29 +198,29 @@ public class ScrollStage {
 		// distance limit.
 		if (scrollState >= 1 && (scrolledDistance < totalDistance || totalDistance <= 0 )) {
 			if (scrollState == 2) {
-				GameSettings.scratchInt -= getSpeed() >> 1;
+				GameSettings.stageScrollX -= getSpeed() >> 1;
 				scrolledDistance += getSpeed() >> 1;
 			} else {
-				GameSettings.scratchInt -= getSpeed();
+				GameSettings.stageScrollX -= getSpeed();
 				scrolledDistance += getSpeed();
 			}
 			// If the offset passes 0, scrolledDistance is snapped to totalDistance so the two
 			// values agree.
-			if (GameSettings.scratchInt < 0) {
-				GameSettings.scratchInt = 0;
+			if (GameSettings.stageScrollX < 0) {
+				GameSettings.stageScrollX = 0;
 				scrolledDistance = totalDistance;
 			}
 		} else if (scrollState <= -1 && (scrolledDistance > GameSettings.screenWidth || totalDistance <= 0) ) {
 			if (scrollState == -2) {
-				GameSettings.scratchInt += getSpeed() >> 1;
+				GameSettings.stageScrollX += getSpeed() >> 1;
 				scrolledDistance -= getSpeed() >> 1;
 			} else {
-				GameSettings.scratchInt += getSpeed();
+				GameSettings.stageScrollX += getSpeed();
 				scrolledDistance -= getSpeed();
 			}
 			// Negative states stop one screen in, and the offset snaps to the far-end view.
 			if (scrolledDistance < GameSettings.screenWidth) {
-				GameSettings.scratchInt = totalDistance - GameSettings.screenWidth;
+				GameSettings.stageScrollX = totalDistance - GameSettings.screenWidth;
 				scrolledDistance = GameSettings.screenWidth;
 			}
 		} else {
@@ -257,11 +257,11 @@ public class ScrollStage {
 			GameEngine.getInstance().resetPlayerState();
 			// Saves the current offset as the pan's return point. The soldier is anchored in world
 			// space so setActive(false) can convert back to screen x.
-			savedOffset = GameSettings.scratchInt;
+			savedOffset = GameSettings.stageScrollX;
 			returning = true;
-			Soldier.anchorX = Soldier.getSoldierX() + GameSettings.scratchInt;
+			Soldier.anchorX = Soldier.getSoldierX() + GameSettings.stageScrollX;
 		} else {
-			Soldier.setSoldierX(Soldier.anchorX - GameSettings.scratchInt);
+			Soldier.setSoldierX(Soldier.anchorX - GameSettings.stageScrollX);
 		}
 		scrolling = active;
 	}
@@ -270,7 +270,7 @@ public class ScrollStage {
 	public void init(CachedImage[] spriteSets, CachedImage[] overlaySets,
 			CachedImage bgImage, int overlayX, int totalDist) {
 		ScrollStage.totalDistance = totalDist;
-		GameSettings.scratchInt = scrolledDistance = 0;
+		GameSettings.stageScrollX = scrolledDistance = 0;
 		// Overwrites the 0 assigned on the previous line, so scrolledDistance starts at
 		// totalDistance.
 		scrolledDistance = totalDistance;
@@ -349,7 +349,7 @@ public class ScrollStage {
 		alpha = 0; 
 		paint.setAlpha((int)alpha);
 
-		GameSettings.scratchInt = 0;
+		GameSettings.stageScrollX = 0;
 		scrolledDistance = totalDistance;
 		scrollState = 0;
 

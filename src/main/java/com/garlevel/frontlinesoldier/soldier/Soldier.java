@@ -104,14 +104,14 @@ public class Soldier implements AnimationListener
 	
 	/**
 	 * Damages everything overlapping the triangle (a, b, c). The triangle arrives in screen space
-	 * and gets shifted by scratchInt, the scroll offset, into the same space as target and troop
+	 * and gets shifted by stageScrollX, the scroll offset, into the same space as target and troop
 	 * rectangles. Each overlapping live object takes hitRange damage, once per call.
 	 */
 	private void applyHitArea(int ax, int ay, int bx, int by, int cx, int cy) {
 		// hitTriX/hitRectX are reused scratch arrays, so this method is not reentrant.
-		hitTriX[0] = ax + GameSettings.scratchInt; hitTriY[0] = ay;
-		hitTriX[1] = bx + GameSettings.scratchInt; hitTriY[1] = by;
-		hitTriX[2] = cx + GameSettings.scratchInt; hitTriY[2] = cy;
+		hitTriX[0] = ax + GameSettings.stageScrollX; hitTriY[0] = ay;
+		hitTriX[1] = bx + GameSettings.stageScrollX; hitTriY[1] = by;
+		hitTriX[2] = cx + GameSettings.stageScrollX; hitTriY[2] = cy;
 	
 		for (int i = 0; i < GameEngine.getInstance().getGameObjects().getUnits().size(); i++) {
 			    Target e = (Target) GameEngine.getInstance().getGameObjects().getUnits().elementAt(i);
@@ -365,10 +365,10 @@ public class Soldier implements AnimationListener
 	}
 
 	/**
-	 * Screen-space x: the stage-local x plus the scroll offset scratchInt.
+	 * Screen-space x: the stage-local x plus the scroll offset stageScrollX.
 	 */
 	public static int getSoldierScreenX() {
-		return soldierX+GameSettings.scratchInt;
+		return soldierX+GameSettings.stageScrollX;
 	}
 
 	public static int getSoldierScreenY() {
@@ -503,7 +503,7 @@ public class Soldier implements AnimationListener
 	public void drawDebugPoint(float scaleX, float scaleY, int size, Canvas c,Paint p) {
 		p.setColor(Color.BLUE );
 		CanvasUtil.fillRect(
-				(soldierX + GameSettings.scratchInt) * scaleX + HealthBar.barX,
+				(soldierX + GameSettings.stageScrollX) * scaleX + HealthBar.barX,
 				(groundY) * scaleY + HealthBar.barY, size, size << 1, c, p);
 	}
 
@@ -668,7 +668,7 @@ public class Soldier implements AnimationListener
 	public void draw(Canvas c, Paint p) {
 		if (GameStateController.missionMenu.isActive()) {
 			// While the mission menu is open, the soldier is pinned to anchorX in screen terms.
-			soldierX = anchorX - GameSettings.scratchInt;
+			soldierX = anchorX - GameSettings.stageScrollX;
 		}
 		p.setAntiAlias(true);
 		drawDebugPoint(HealthBar.scaleX, HealthBar.scaleY, HealthBar.barGap, c,p);
@@ -1012,7 +1012,7 @@ public class Soldier implements AnimationListener
 			// The grenade launcher lobs a grenade (the same Missile the thrown grenade uses) from
 			// the muzzle at the aim point; hitRange is its blast damage.
 			updatePath();
-			EffectManager.addRing(muzzleX + GameSettings.scratchInt, muzzleY, aimX + GameSettings.scratchInt, aimY, hitRange);
+			EffectManager.addRing(muzzleX + GameSettings.stageScrollX, muzzleY, aimX + GameSettings.stageScrollX, aimY, hitRange);
 			SoundManager.getInstance().playAt(9, getSoldierScreenX());
 			if (ammo > 0) {
 				ammo--;
@@ -1452,8 +1452,8 @@ public class Soldier implements AnimationListener
 	    }
 
 	    // The soldier only walks when the stage cannot scroll further or he is away from home
-	    if (GameSettings.scratchInt > 0
-	            && GameSettings.scratchInt + GameSettings.screenWidth < ScrollStage.totalDistance
+	    if (GameSettings.stageScrollX > 0
+	            && GameSettings.stageScrollX + GameSettings.screenWidth < ScrollStage.totalDistance
 	            && soldierX == homeX) {
 	        return;
 	    }
@@ -1466,7 +1466,7 @@ public class Soldier implements AnimationListener
 	    boolean right = HudPanel.angle == 1 || HudPanel.angle == 45 || HudPanel.angle == 315;
 
 	    // Walk left at the start of the stage
-	    if (left && soldierX > Soldier.getEdgeOffset() && GameSettings.scratchInt <= 0) {
+	    if (left && soldierX > Soldier.getEdgeOffset() && GameSettings.stageScrollX <= 0) {
 	        if (HudPanel.angle == 180)
 	            soldierX -= ScrollStage.getSpeed();
 	        else
@@ -1474,8 +1474,8 @@ public class Soldier implements AnimationListener
 	        ScrollStage.scrollState = 0;
 	    } 
 	    // Walk right at the end of the stage
-	    else if (right && GameSettings.scratchInt + GameSettings.screenWidth >= ScrollStage.totalDistance
-	            && GameSettings.scratchInt + soldierX < ScrollStage.totalDistance - Soldier.getEdgeOffset()) {
+	    else if (right && GameSettings.stageScrollX + GameSettings.screenWidth >= ScrollStage.totalDistance
+	            && GameSettings.stageScrollX + soldierX < ScrollStage.totalDistance - Soldier.getEdgeOffset()) {
 	        if (HudPanel.angle == 1)
 	            soldierX += ScrollStage.getSpeed();
 	        else

@@ -84,7 +84,7 @@ public class Airplane extends Unit implements AnimationListener, Renderable {
 		super.drawOverlay(g, paint);
 		if (exploded) {
 			paint.setColor(0x6600FF00);
-			CanvasUtil.fillRect(getLeft() + (width >> 1) - (StageData.baseHeight >> 1) - GameSettings.scratchInt, getTop(), StageData.baseHeight,
+			CanvasUtil.fillRect(getLeft() + (width >> 1) - (StageData.baseHeight >> 1) - GameSettings.stageScrollX, getTop(), StageData.baseHeight,
 					StageData.baseHeight, g, paint);
 
 		}
@@ -129,7 +129,7 @@ public class Airplane extends Unit implements AnimationListener, Renderable {
 		} else {
 			// The sound slot is held only while the plane is on screen and the game state is 4,
 			// and given back otherwise.
-			if (posX - GameSettings.scratchInt > 0 && posX - GameSettings.scratchInt < GameSettings.screenWidth
+			if (posX - GameSettings.stageScrollX > 0 && posX - GameSettings.stageScrollX < GameSettings.screenWidth
 					&& GameStateController.getInstance().getGameState() == 4) {
 				SoundLock.getInstance().acquireAirplane(id);
 			} else {

@@ -71,7 +71,7 @@ public class BigTankUnit extends Unit implements AnimationListener, Renderable {
 
         // Flash draws only after a shot has positioned it and while it is still playing.
         if (!effect.isFinished() && effectX != 0) {
-            effect.drawAdvance(canvas, effectX - GameSettings.scratchInt, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+            effect.drawAdvance(canvas, effectX - GameSettings.stageScrollX, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
         }
     }
 

@@ -73,7 +73,7 @@ public class BossTankUnit extends Unit implements AnimationListener, Renderable 
         if (!effect.isFinished() && effectX != 0) {
             // Facing direction 1 rotates the flash by 270 degrees, not the 180 used by the other
             // tanks.
-            effect.drawAdvance(canvas, effectX - GameSettings.scratchInt, effectY, false, direction == 1 ? 270 : 0, 0, 0, 0, paint);
+            effect.drawAdvance(canvas, effectX - GameSettings.stageScrollX, effectY, false, direction == 1 ? 270 : 0, 0, 0, 0, paint);
         }
     }
 

@@ -91,9 +91,9 @@ public class Helicopter extends Unit implements AnimationListener, Renderable {
 		super.drawOverlay(g, paint);
 		// hitX of zero means no shot fired yet.
 		if (!hitMovie.isFinished() && hitX != 0) {
-			hitMovie.drawAdvance(g, hitX - GameSettings.scratchInt, hitY, false, 0, 0, 0, 0, paint);
+			hitMovie.drawAdvance(g, hitX - GameSettings.stageScrollX, hitY, false, 0, 0, 0, 0, paint);
 		}
-		rotorMovie.drawAdvance(g, posX + (direction == 1 ? -rotorX : rotorX) - GameSettings.scratchInt, posY + rotorY, true, 0, 0, 0, 0, paint);
+		rotorMovie.drawAdvance(g, posX + (direction == 1 ? -rotorX : rotorX) - GameSettings.stageScrollX, posY + rotorY, true, 0, 0, 0, 0, paint);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class Helicopter extends Unit implements AnimationListener, Renderable {
 
 		} else if (health > 0) {
 
-			if (posX - GameSettings.scratchInt > 0 && posX - GameSettings.scratchInt < GameSettings.screenWidth
+			if (posX - GameSettings.stageScrollX > 0 && posX - GameSettings.stageScrollX < GameSettings.screenWidth
 					&& GameStateController.getInstance().getGameState() == 4) {
 				SoundLock.getInstance().acquireChopper(id);
 			} else {

@@ -55,7 +55,7 @@ public class Knife extends Unit implements Renderable {
 	public void drawOverlay(Canvas g, Paint paint) {
 		super.drawOverlay(g, paint);
 		if (!hitMovie.isFinished() && hitX != 0) {
-			hitMovie.drawAdvance(g, hitX - GameSettings.scratchInt, hitY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+			hitMovie.drawAdvance(g, hitX - GameSettings.stageScrollX, hitY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class MachineGunner extends Unit implements AnimationListener, Renderable
 		super.drawOverlay(g, paint);
 		// hitY holds the effect's x after the swap below; zero means no shot fired yet.
 		if (!hitMovie.isFinished() && hitY != 0) {
-			hitMovie.drawAdvance(g, hitY - GameSettings.scratchInt, hitX, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+			hitMovie.drawAdvance(g, hitY - GameSettings.stageScrollX, hitX, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
 		}
 	}
 

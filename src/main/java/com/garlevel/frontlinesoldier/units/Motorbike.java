@@ -66,7 +66,7 @@ public class Motorbike extends Unit implements AnimationListener, Renderable {
 		// hitY holds the effect's x after the swap in onFrameChanged; zero means no shot fired
 		// yet.
 		if (!exhaustMovie.isFinished() && hitY != 0) {
-			exhaustMovie.drawAdvance(g, hitY - GameSettings.scratchInt, hitX, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+			exhaustMovie.drawAdvance(g, hitY - GameSettings.stageScrollX, hitX, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
 		}
 
 	}
@@ -81,7 +81,7 @@ public class Motorbike extends Unit implements AnimationListener, Renderable {
 	public void update() {
 		// A dead bike always gives back its sound slot, even when on screen.
 		if (health > 0) {
-			if (posX - GameSettings.scratchInt > 0 && posX - GameSettings.scratchInt < GameSettings.screenWidth
+			if (posX - GameSettings.stageScrollX > 0 && posX - GameSettings.stageScrollX < GameSettings.screenWidth
 					&& GameStateController.getInstance().getGameState() == 4) {
 				SoundLock.getInstance().acquireBike(id);
 			} else {

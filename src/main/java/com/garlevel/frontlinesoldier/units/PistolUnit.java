@@ -78,7 +78,7 @@ public class PistolUnit extends Unit implements Renderable {
         // effectX stays 0 until the first shot, so this check keeps the flash from drawing at the
         // origin before any attack.
         if (!effect.isFinished() && effectX != 0) {
-            effect.drawAdvance(canvas, effectX - GameSettings.scratchInt, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+            effect.drawAdvance(canvas, effectX - GameSettings.stageScrollX, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
         }
     }
 

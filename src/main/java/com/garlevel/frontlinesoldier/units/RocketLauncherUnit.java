@@ -70,7 +70,7 @@ public class RocketLauncherUnit extends Unit implements Renderable {
 
         // No flash is drawn until a shot has set effectX, and none after the animation finishes.
         if (!effect.isFinished() && effectX != 0) {
-            effect.drawAdvance(canvas, effectX - GameSettings.scratchInt, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+            effect.drawAdvance(canvas, effectX - GameSettings.stageScrollX, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
         }
     }
 

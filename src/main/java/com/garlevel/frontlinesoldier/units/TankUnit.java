@@ -71,7 +71,7 @@ public class TankUnit extends Unit implements AnimationListener, Renderable {
 
         // effectX is zero only before the first shot, so nothing is drawn at screen x 0.
         if (!effect.isFinished() && effectX != 0) {
-            effect.drawAdvance(canvas, effectX - GameSettings.scratchInt, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
+            effect.drawAdvance(canvas, effectX - GameSettings.stageScrollX, effectY, false, direction == 1 ? 180 : 0, 0, 0, 0, paint);
         }
     }
 

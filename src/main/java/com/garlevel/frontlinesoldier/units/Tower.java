@@ -70,7 +70,7 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 	public void takeDamage(int damage) {
 		// Checked before the damage is applied, so this branch needs health already at or below
 		// zero from an earlier hit.
-		if (health <= 0 && GameSettings.scratchInt > 0) {
+		if (health <= 0 && GameSettings.stageScrollX > 0) {
 			GameStateController.missionMenu.setBlocked(true);
 			GameStateController.missionMenu.setActive(true);
 
@@ -98,30 +98,30 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 
 			case 0:
 			case 1:
-				CanvasUtil.drawBitmapAligned(g, sprite2.getBitmap(), posX - GameSettings.scratchInt, posY - height, 0, mCBP);
-				smokeMovie.drawSimple(g, posX - GameSettings.scratchInt + (width >> 3), posY - height, true, paint);
+				CanvasUtil.drawBitmapAligned(g, sprite2.getBitmap(), posX - GameSettings.stageScrollX, posY - height, 0, mCBP);
+				smokeMovie.drawSimple(g, posX - GameSettings.stageScrollX + (width >> 3), posY - height, true, paint);
 				 break; 
 			case 2:
 
 				g.save();
 
 				// the building sinks: only the part above the ground line is drawn
-				 paint.setAlpha(255); g.clipRect(posX - GameSettings.scratchInt, posY
-				 - height, posX - GameSettings.scratchInt + width, posY - height +
-				 height); g.drawBitmap(sprite2.getBitmap(), posX - GameSettings.scratchInt,
+				 paint.setAlpha(255); g.clipRect(posX - GameSettings.stageScrollX, posY
+				 - height, posX - GameSettings.stageScrollX + width, posY - height +
+				 height); g.drawBitmap(sprite2.getBitmap(), posX - GameSettings.stageScrollX,
 				 posY - height, paint); g.restore();
-				 smokeMovie.drawSimple(g, posX - GameSettings.scratchInt +
+				 smokeMovie.drawSimple(g, posX - GameSettings.stageScrollX +
 				 (width >> 3), posY - height, true, paint);
-				 damageMovie.drawAdvance(g, posX - GameSettings.scratchInt + (width >> 1), posY, false, 0, 50,
+				 damageMovie.drawAdvance(g, posX - GameSettings.stageScrollX + (width >> 1), posY, false, 0, 50,
 				 0, 0, paint); flameMovie.drawSimple(g, posX -
-				 GameSettings.scratchInt + (width >> 1), posY, true, paint);
+				 GameSettings.stageScrollX + (width >> 1), posY, true, paint);
 				 if (sprite != null) { sprite.drawSimple(g, posX -
-				 GameSettings.scratchInt + (width >> 1), posY, true, paint); }
+				 GameSettings.stageScrollX + (width >> 1), posY, true, paint); }
 
 				break;
 			}
 
-			EnemyTurret.drawHealthBar(g, posX - GameSettings.scratchInt + getWidth() - (getWidth() >> 2), posY, this.getWidth(), getHeight(), health,
+			EnemyTurret.drawHealthBar(g, posX - GameSettings.stageScrollX + getWidth() - (getWidth() >> 2), posY, this.getWidth(), getHeight(), health,
 					maxHealth, paint);
 		}
 

@@ -99,26 +99,26 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
         switch (state) {
             case 0:
             case 3:
-                idleAnim.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, true, p);
+                idleAnim.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, true, p);
                 break;
             case 1:
                 // The barrel is rotated by angle around its left-middle point; the body is then
                 // drawn on top.
-                walkAnim.drawFrame(canvas, posX + offsets[0] - GameSettings.scratchInt, posY + offsets[1], angle, 0, walkAnim.getHeight() >> 1, 0, false, p);
-                bodySprite.drawFrameChecked(canvas, posX - GameSettings.scratchInt, posY, direction, false, p);
+                walkAnim.drawFrame(canvas, posX + offsets[0] - GameSettings.stageScrollX, posY + offsets[1], angle, 0, walkAnim.getHeight() >> 1, 0, false, p);
+                bodySprite.drawFrameChecked(canvas, posX - GameSettings.stageScrollX, posY, direction, false, p);
                 break;
             case 2:
                 // Uses the plain paint, so the destruction sprite does not blink.
-                sprite.drawSimple(canvas, posX - GameSettings.scratchInt, posY, false, paint);
+                sprite.drawSimple(canvas, posX - GameSettings.stageScrollX, posY, false, paint);
                 break;
         }
 
         if (health > 0) {
-            MathUtil.drawSecondaryBar(canvas, posX - GameSettings.scratchInt, posY, getWidth(), getHeight(), health, maxHealth, paint);
+            MathUtil.drawSecondaryBar(canvas, posX - GameSettings.stageScrollX, posY, getWidth(), getHeight(), health, maxHealth, paint);
         }
 
         if (!effect.isFinished() && effectX != 0) {
-            effect.drawAdvance(canvas, effectX - GameSettings.scratchInt, effectY, false, angle, 0, 0, 0, paint);
+            effect.drawAdvance(canvas, effectX - GameSettings.stageScrollX, effectY, false, angle, 0, 0, 0, paint);
         }
 
     }

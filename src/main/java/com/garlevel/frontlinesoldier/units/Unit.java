@@ -193,30 +193,30 @@ public abstract class Unit implements AnimationListener,DepthSortable {
 	public void drawOverlay(Canvas canvas, Paint paint) {
 		switch (state) {
 		case 0:
-			idleAnim.drawFrameChecked(canvas, posX - GameSettings.scratchInt,
+			idleAnim.drawFrameChecked(canvas, posX - GameSettings.stageScrollX,
 					posY, direction, true,paint);
 			break;
 
 		case 1:
-			walkAnim.drawFrameChecked(canvas, posX - GameSettings.scratchInt,
+			walkAnim.drawFrameChecked(canvas, posX - GameSettings.stageScrollX,
 					posY, direction, false,paint);
 			break;
 
 		case 2:
 			
 			// sprite is null here if initSprite failed or was not called.
-			sprite.drawSimple(canvas, posX - GameSettings.scratchInt, posY,false, paint);
+			sprite.drawSimple(canvas, posX - GameSettings.stageScrollX, posY,false, paint);
 			break;
 
 		case 3:
-			attackAnim.drawFrameChecked(canvas, posX - GameSettings.scratchInt,
+			attackAnim.drawFrameChecked(canvas, posX - GameSettings.stageScrollX,
 					posY, direction, true,paint);
 			break;
 		}
 
 		// The bar is hidden once health reaches zero and in state 3.
 		if(health > 0 && state != 3) {
-		MathUtil.drawSecondaryBar(canvas, posX - GameSettings.scratchInt, posY,
+		MathUtil.drawSecondaryBar(canvas, posX - GameSettings.stageScrollX, posY,
 				getWidth(), getHeight(), health, maxHealth,paint);
 		}
 	}

@@ -104,18 +104,18 @@ public class ArrowTower implements Effect {
     }
 
     @Override
-    public void drawScaled(float sx, float sy, int scratchInt,
+    public void drawScaled(float sx, float sy, int drawSize,
 	    android.graphics.Canvas canvas, android.graphics.Paint paint) {
 	paint.setColor(0xFF00ff00);
 	float x = this.x * sx;
 	float y = this.y * sy;
 	com.garlevel.graphics.CanvasUtil.fillRect(x + HealthBar.barX, y
-		+ HealthBar.barY, scratchInt, scratchInt, canvas, paint);
+		+ HealthBar.barY, drawSize, drawSize, canvas, paint);
     }
 
     @Override
     public void draw(Canvas c, Paint p) {
-	MathUtil.drawRotatedBitmap(c, icon, frame, x - GameSettings.scratchInt,
+	MathUtil.drawRotatedBitmap(c, icon, frame, x - GameSettings.stageScrollX,
 		y);
     }
 

@@ -126,9 +126,9 @@ public class CannonShell implements Effect {
 	public void draw(Canvas c, Paint paint) {
 		paint.setAntiAlias(true);
 		if (launched) {
-			animation.drawSimple(c, x - GameSettings.scratchInt, targetY, false, paint);
+			animation.drawSimple(c, x - GameSettings.stageScrollX, targetY, false, paint);
 		} else {
-			MathUtil.drawRotatedBitmap(c, sprite, angle, x - GameSettings.scratchInt, y);
+			MathUtil.drawRotatedBitmap(c, sprite, angle, x - GameSettings.stageScrollX, y);
 		}
 	}
 

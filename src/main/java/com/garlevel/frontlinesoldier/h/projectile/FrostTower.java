@@ -112,13 +112,13 @@ public class FrostTower implements Effect {
     }
 
     @Override
-    public void drawScaled(float sx, float sy, int scratchInt,
+    public void drawScaled(float sx, float sy, int drawSize,
 	    android.graphics.Canvas canvas, android.graphics.Paint paint) {
 	paint.setColor(0xFF00ff00);
 	float x = this.x * sx;
 	float y = this.y * sy;
 	com.garlevel.graphics.CanvasUtil.fillRect(x + HealthBar.barX, y
-		+ HealthBar.barY, scratchInt, scratchInt, canvas, paint);
+		+ HealthBar.barY, drawSize, drawSize, canvas, paint);
     }
 
     @Override
@@ -126,11 +126,11 @@ public class FrostTower implements Effect {
 	if (active) {
 	    // offsetY is passed to both the animation and the sprite rotation, and the hit animation
 	    // is drawn with a -50 offset.
-	    anim.drawAdvance(c, x - GameSettings.scratchInt, y, false, offsetY,
+	    anim.drawAdvance(c, x - GameSettings.stageScrollX, y, false, offsetY,
 		    -50, 0, 0, p);
 	} else {
 	    MathUtil.drawRotatedBitmap(c, icon, offsetY,
-		    x - GameSettings.scratchInt, y);
+		    x - GameSettings.stageScrollX, y);
 	}
     }
 

@@ -130,9 +130,9 @@ public class GuidedRocket implements Effect {
 		paint.setAntiAlias(true);
 		if (launched) {
 			// The impact animation anchors at the original target Y.
-			animation.drawSimple(c, x - GameSettings.scratchInt, targetY, false, paint);
+			animation.drawSimple(c, x - GameSettings.stageScrollX, targetY, false, paint);
 		} else {
-			MathUtil.drawRotatedBitmap(c, sprite, angle, x - GameSettings.scratchInt, y);
+			MathUtil.drawRotatedBitmap(c, sprite, angle, x - GameSettings.stageScrollX, y);
 		}
 	}
 

@@ -140,9 +140,9 @@ public class HomingMissile implements Effect {
 		paint.setAntiAlias(true);
 		if (launched) {
 			// The impact animation is drawn at the original target Y, not the missile's final Y.
-			animation.drawSimple(c, x - GameSettings.scratchInt, animY, false, paint);
+			animation.drawSimple(c, x - GameSettings.stageScrollX, animY, false, paint);
 		} else {
-			MathUtil.drawRotatedBitmap(c, sprite.getBitmap(), age, x - GameSettings.scratchInt , y);
+			MathUtil.drawRotatedBitmap(c, sprite.getBitmap(), age, x - GameSettings.stageScrollX , y);
 		}
 	}
 

@@ -158,23 +158,23 @@ public class LaserTower implements Effect {
     }
 
     @Override
-    public void drawScaled(float sx, float sy, int scratchInt,
+    public void drawScaled(float sx, float sy, int drawSize,
 	    android.graphics.Canvas canvas, android.graphics.Paint paint) {
 	paint.setColor(0xFF00ff00);
 	float x = this.x * sx;
 	float y = this.y * sy;
 	com.garlevel.graphics.CanvasUtil.fillRect(x + HealthBar.barX, y
-		+ HealthBar.barY, scratchInt, scratchInt, canvas, paint);
+		+ HealthBar.barY, drawSize, drawSize, canvas, paint);
     }
 
     @Override
     public void draw(Canvas c, Paint p) {
 	if (active) {
-	    beam.drawAdvance(c, x - GameSettings.scratchInt, y, false, offsetX, 0,
+	    beam.drawAdvance(c, x - GameSettings.stageScrollX, y, false, offsetX, 0,
 		    0, 0, p);
 	} else {
-	    c.drawBitmap(base, x - GameSettings.scratchInt, y, p);
-	    glow.drawAdvance(c, x - GameSettings.scratchInt,
+	    c.drawBitmap(base, x - GameSettings.stageScrollX, y, p);
+	    glow.drawAdvance(c, x - GameSettings.stageScrollX,
 		    y + (base.getHeight() >> 1), true, offsetX, 0, 0, 0, p);
 	}
     }
