@@ -61,7 +61,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 	        scoreTracker.start2(this, this, true);
 	    }
 	    
-	    public static FrontlineSoldierMidlet fetchCurrencyBalance() {
+	    public static FrontlineSoldierMidlet getInstance() {
 	        return instance;
 	    }
 	    

@@ -83,7 +83,7 @@ public class GameEngine extends TouchSlotWidget
         try {
             if (shootEffect == null) {
                 shootEffect = DrawUtils.parseScene(FrameSet.readResource("/shoot.effect",
-                        FrontlineSoldierMidlet.fetchCurrencyBalance()));
+                        FrontlineSoldierMidlet.getInstance()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -101,7 +101,7 @@ public class GameEngine extends TouchSlotWidget
             if (coinEffect == null) {
                 com.garlevel.ui.ResourceCache.getInstance().putEntry(0, CoinOverlay.getCoinSprite());
                 coinEffect = DrawUtils.parseScene(FrameSet.readResource("/coin.effect",
-                        FrontlineSoldierMidlet.fetchCurrencyBalance()));
+                        FrontlineSoldierMidlet.getInstance()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -184,7 +184,7 @@ public class GameStateController extends AppCanvas {
 		ResourceCache.getInstance().putBitmap(4, GameSettings.replayIcon.getBitmap());
 		ResourceCache.getInstance().putBitmap(5, GameSettings.homeIcon.getBitmap());
 		try {
-			menuScreen = UiUtils.loadScreen(FrameSet.readResource("/menu_pause.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
+			menuScreen = UiUtils.loadScreen(FrameSet.readResource("/menu_pause.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 			((ToggleIconControl) UiUtils.findControlById(menuScreen, 4)).setToggled(SoundManager.getInstance().isSoundDisabled());
 			menuScreen.setEventListener(new GameEventHandler(this));
 		} catch (Exception e) {

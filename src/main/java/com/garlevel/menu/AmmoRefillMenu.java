@@ -146,7 +146,7 @@ public class AmmoRefillMenu {
 			{
 				// The layout is designed at 480x320 and scaled to the real screen size.
 				menu = UiUtils.loadScreen(FrameSet.readResource("/menu_ammo_perches.menuex",
-						FrontlineSoldierMidlet.fetchCurrencyBalance()),480,320, GameSettings.screenWidth,GameSettings.screenHeight,GameSettings.musicEnabled);
+						FrontlineSoldierMidlet.getInstance()),480,320, GameSettings.screenWidth,GameSettings.screenHeight,GameSettings.musicEnabled);
 				((TextControl) UiUtils.findControlById(menu, 2))
 						.setFontIndex(17);
 				

@@ -212,7 +212,7 @@ public class ChallengeMenu {
 		try
 		{
 			menu = UiUtils.loadScreen( FrameSet.readResource( "/menu_challenges.menuex",
-					FrontlineSoldierMidlet.fetchCurrencyBalance() ), 480,320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled );
+					FrontlineSoldierMidlet.getInstance() ), 480,320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled );
 			UiUtils.findControlById( menu, 1 ).setUsePalette( true );
 			UiUtils.findControlById( menu, 1 ).setPalette( new int [] {  0xBB041322 , 0xBB110101 });
 			( (TextControl)UiUtils.findControlById( menu, 309 ) ).setFontIndex( 10 );

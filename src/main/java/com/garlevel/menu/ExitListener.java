@@ -30,7 +30,7 @@ class ExitListener implements EventListener {
                     // Analytics are logged before quit, because nothing after quit is certain to
                     // run.
                     AnalyticsEvents.trackHomeExit();
-                    FrontlineSoldierMidlet.fetchCurrencyBalance().quit();
+                    FrontlineSoldierMidlet.getInstance().quit();
                     break;
             }
         }

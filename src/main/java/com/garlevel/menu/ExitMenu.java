@@ -82,7 +82,7 @@ public class ExitMenu {
         // Border frame 0 is built from cached bitmaps 0 to 3, so it must follow those puts.
         ResourceCache.getInstance().putFrame(0, new BorderFrame(ResourceCache.getInstance().getBitmap(0), ResourceCache.getInstance().getBitmap(1), ResourceCache.getInstance().getBitmap(2), 0, ResourceCache.getInstance().getBitmap(3)));
         try {
-            this.menuView = UiUtils.loadScreen(FrameSet.readResource("/menu_exit.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
+            this.menuView = UiUtils.loadScreen(FrameSet.readResource("/menu_exit.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
             TextControl label = (TextControl) UiUtils.findControlById(this.menuView, 2);
             label.setFontIndex(0);
             label.setFocusedFontIndex(0);

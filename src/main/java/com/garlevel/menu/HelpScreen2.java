@@ -52,7 +52,7 @@ public class HelpScreen2 {
 			// The layout was designed for 480x320 and is scaled to the real screen.
 			menu = UiUtils.loadScreen(
 					FrameSet.readResource("/menu_help_hand.menuex", FrontlineSoldierMidlet
-							.fetchCurrencyBalance()),
+							.getInstance()),
 					480,
 					320,
 					GameSettings.screenWidth, GameSettings.screenHeight,

@@ -135,7 +135,7 @@ public class HudPanel {
     public static FrameSet getHealthBarSheet() {
         if (healthBarSheet == null) {
             healthBarSheet = new FrameSet();
-            healthBarSheet.load("coin_health_bar.GT", FrameSet.readResource("/coin_health_bar.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            healthBarSheet.load("coin_health_bar.GT", FrameSet.readResource("/coin_health_bar.GT", FrontlineSoldierMidlet.getInstance()), true);
             healthBarSheet.getFrameRect(0, healthBarBounds, 0);
         }
         return healthBarSheet;
@@ -154,11 +154,11 @@ public class HudPanel {
         this.strokePaint.setAlpha(100);
         if (this.buttonSheet == null) {
             this.buttonSheet = new FrameSet();
-            this.buttonSheet.load("controls.GT", FrameSet.readResource("/controls.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            this.buttonSheet.load("controls.GT", FrameSet.readResource("/controls.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
         if (this.coinBoxSheet == null) {
             this.coinBoxSheet = new FrameSet();
-            this.coinBoxSheet.load("unit_coin_box.GT", FrameSet.readResource("/unit_coin_box.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            this.coinBoxSheet.load("unit_coin_box.GT", FrameSet.readResource("/unit_coin_box.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
         for (int i = 0; i < this.slotRects.length; i++) {
             this.slotRects[i] = new int[4];
@@ -172,7 +172,7 @@ public class HudPanel {
         }
         if (healthBarSheet == null) {
             healthBarSheet = new FrameSet();
-            healthBarSheet.load("coin_health_bar.GT", FrameSet.readResource("/coin_health_bar.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            healthBarSheet.load("coin_health_bar.GT", FrameSet.readResource("/coin_health_bar.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
         healthBarSheet.getFrameRect(0, healthBarBounds, 0);
         // Coin bar is right-aligned and leaves room for the buttons image plus one cell of margin.

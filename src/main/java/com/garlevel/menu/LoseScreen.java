@@ -129,7 +129,7 @@ public class LoseScreen {
 			try {
 				menu = UiUtils.loadScreen(
 						FrameSet.readResource("/menu_lose.menuex",
-								FrontlineSoldierMidlet.fetchCurrencyBalance()),
+								FrontlineSoldierMidlet.getInstance()),
 						480,
 						320,
 						GameSettings.screenWidth, GameSettings.screenHeight,

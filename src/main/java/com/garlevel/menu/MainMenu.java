@@ -42,7 +42,7 @@ public class MainMenu {
 		try {
 
 			// The layout is authored for 480x320 and scaled to the current screen size.
-			menu = UiUtils.loadScreen(FrameSet.readResource("/menumain.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
+			menu = UiUtils.loadScreen(FrameSet.readResource("/menumain.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 			((ToggleIconControl) UiUtils.findControlById(menu, 7)).setToggled(!SoundManager.getInstance().isSoundDisabled());
 			menu.setEventListener(new MainMenuListener(this));
 		} catch (Exception e) {

@@ -46,7 +46,7 @@ public class NotEnoughGemsScreen {
 		
 		try {
 			
-			menu = UiUtils.loadScreen(FrameSet.readResource("/menu_not_enough_gems.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
+			menu = UiUtils.loadScreen(FrameSet.readResource("/menu_not_enough_gems.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 			UiUtils.findControlById(menu, 1).setUsePalette(true);
 			// Control 1 is drawn with a two-colour palette.
 			UiUtils.findControlById(menu, 1).setPalette(new int[] { 0xff32c9f8, 0xff204aac });

@@ -29,7 +29,7 @@ class RateUsListener implements EventListener {
 					RateUsPopup.showRateUs = false;
 					MathUtil.saveRecord(GameStateController.rateUsKey, "1".getBytes());
 					try {
-						FrontlineSoldierMidlet.fetchCurrencyBalance()
+						FrontlineSoldierMidlet.getInstance()
 								.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garlevel.frontlinesoldier")));
 					} catch (ActivityNotFoundException e) {
 						// No app on the device can open the store page.

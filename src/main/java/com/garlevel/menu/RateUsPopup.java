@@ -67,7 +67,7 @@ public class RateUsPopup {
 			try {
 				// The layout is authored for 480 by 320 and scaled to the real screen size.
 				this.menu = UiUtils.loadScreen(
-						FrameSet.readResource("/menu_rateus.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
+						FrameSet.readResource("/menu_rateus.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320,
 						GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 
 				MultilineTextControl info = (MultilineTextControl) UiUtils.findControlById(this.menu, 9);

@@ -136,7 +136,7 @@ boolean adReady = false;
 					ResourceCache.getInstance().getBitmap(3));
 			ResourceCache.getInstance().putFrame(0, borderFrame);
 			try {
-				this.menu = UiUtils.loadScreen(FrameSet.readResource("/menu_revive.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
+				this.menu = UiUtils.loadScreen(FrameSet.readResource("/menu_revive.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320,
 						GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 				TextControl control = (TextControl) UiUtils.findControlById(this.menu, 4);
 				

@@ -537,7 +537,7 @@ public class SelectionMenu2 {
 		try {
 			// The layout is authored for 480x320 and scaled to the actual screen size. Everything
 			// after this call needs menu, which is why the steps stay inside this try.
-			menu = UiUtils.loadScreen(FrameSet.readResource("/menu_allise_and_weapon_selection.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight,
+			menu = UiUtils.loadScreen(FrameSet.readResource("/menu_allise_and_weapon_selection.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight,
 					GameSettings.musicEnabled);
 			// Order matters here. The label picks the weapon before the markers are shown, and all
 			// markers are hidden before the equipped ones are shown again, so stale markers do not

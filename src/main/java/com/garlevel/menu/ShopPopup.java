@@ -137,7 +137,7 @@ public class ShopPopup {
 				// Low resolution assets use a 400 by 300 layout; the others use 480 by 320.
 				if (MathUtil.equalsIgnoreCase("lres", BitmapManager.getResFolder())) {
 					this.menu = UiUtils.loadScreen(
-							FrameSet.readResource("/menu_shop.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 400, 300,
+							FrameSet.readResource("/menu_shop.menuex", FrontlineSoldierMidlet.getInstance()), 400, 300,
 							GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 					ScrollContainer container = (ScrollContainer) UiUtils.findControlById(this.menu, 1);
 					container.setExtraHeight(GameSettings.scaleBySmallHeight(container.getExtraHeight()));
@@ -146,7 +146,7 @@ public class ShopPopup {
 					container.setExtraHeight(container.getExtraHeight()+5);
 				} else {
 					this.menu = UiUtils.loadScreen(
-							FrameSet.readResource("/menu_shop.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320,
+							FrameSet.readResource("/menu_shop.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320,
 							GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
 					ScrollContainer container = (ScrollContainer) UiUtils.findControlById(this.menu, 1);
 					container.setExtraHeight(GameSettings.scaleBySmallHeight(container.getExtraHeight()));
@@ -166,20 +166,20 @@ public class ShopPopup {
 
 				// Prices come from the store list keyed by product id; any missing price falls
 				// back to a fixed label.
-				String price1 = (String) FrontlineSoldierMidlet.fetchCurrencyBalance().getPrices().get(
-						FrontlineSoldierMidlet.fetchCurrencyBalance().getProductId(0));
+				String price1 = (String) FrontlineSoldierMidlet.getInstance().getPrices().get(
+						FrontlineSoldierMidlet.getInstance().getProductId(0));
 				if (price1 == null) {
 					price1 = "$0.99";
 				}
 				((TextControl) UiUtils.findControlById(this.menu, 5)).setText("" + price1);
-				String price2 = (String) FrontlineSoldierMidlet.fetchCurrencyBalance().getPrices().get(
-						FrontlineSoldierMidlet.fetchCurrencyBalance().getProductId(1));
+				String price2 = (String) FrontlineSoldierMidlet.getInstance().getPrices().get(
+						FrontlineSoldierMidlet.getInstance().getProductId(1));
 				if (price2 == null) {
 					price2 = "$2.99";
 				}
 				((TextControl) UiUtils.findControlById(this.menu, 14)).setText("" + price2);
-				String price3 = (String) FrontlineSoldierMidlet.fetchCurrencyBalance().getPrices().get(
-						FrontlineSoldierMidlet.fetchCurrencyBalance().getProductId(2));
+				String price3 = (String) FrontlineSoldierMidlet.getInstance().getPrices().get(
+						FrontlineSoldierMidlet.getInstance().getProductId(2));
 				if (price3 == null) {
 					price3 = "$5.99";
 				}

@@ -28,17 +28,17 @@ class ShopPopupListener implements EventListener {
 				// Controls 2, 12 and 20 buy products 0, 1 and 2, matching the prices set in
 				// ShopPopup.
 				System.out.println("=========== Buy Xp Get Button 1");
-				FrontlineSoldierMidlet.fetchCurrencyBalance().purchase(0);
+				FrontlineSoldierMidlet.getInstance().purchase(0);
 				break;
 			case 12:
 				SoundManager.getInstance().play(13);
 				System.out.println("=========== Buy Xp Get Button 2");
-				FrontlineSoldierMidlet.fetchCurrencyBalance().purchase(1);
+				FrontlineSoldierMidlet.getInstance().purchase(1);
 				break;
 			case 20:
 				SoundManager.getInstance().play(13);
 				System.out.println("=========== Buy Xp Get Button 3");
-				FrontlineSoldierMidlet.fetchCurrencyBalance().purchase(2);
+				FrontlineSoldierMidlet.getInstance().purchase(2);
 				break;
 			case 28:
 				SoundManager.getInstance().play(13);
@@ -49,7 +49,7 @@ class ShopPopupListener implements EventListener {
 				SoundManager.getInstance().play(13);
 				// The 50 gems are given only when the like succeeds, and the button is disabled in
 				// the same step.
-				if (FrontlineSoldierMidlet.fetchCurrencyBalance().likeFacebookPage()) {
+				if (FrontlineSoldierMidlet.getInstance().likeFacebookPage()) {
 					UiUtils.findControlById(this.shopPopup.menu, 36).setEnabled(false);
 					UiUtils.findControlById(this.shopPopup.menu, 36).onEnabledChanged(true);
 					GameSettings.addGems(50);

@@ -91,7 +91,7 @@ public class UpgradeMenu {
         ResourceCache.getInstance().putBitmap(3, HudPanel.getHealthBarSheet().getFrameBitmap(0));
         try {
             // Layout is authored at 480x320 and scaled to the current screen size.
-            this.menuView = UiUtils.loadScreen(FrameSet.readResource("/menuConfirmUpgrade.menuex", FrontlineSoldierMidlet.fetchCurrencyBalance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
+            this.menuView = UiUtils.loadScreen(FrameSet.readResource("/menuConfirmUpgrade.menuex", FrontlineSoldierMidlet.getInstance()), 480, 320, GameSettings.screenWidth, GameSettings.screenHeight, GameSettings.musicEnabled);
             UiUtils.findControlById(this.menuView, 1).setUsePalette(true);
             // This palette is overwritten by resetMenu at the end of show, so the resetMenu
             // colours are the ones shown.

@@ -10,7 +10,7 @@ import com.garlevel.frontlinesoldier.FrontlineSoldierMidlet;
 class ExitYesListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		FrontlineSoldierMidlet.fetchCurrencyBalance().saveGame(true);
+		FrontlineSoldierMidlet.getInstance().saveGame(true);
 		RatingDialogs.exitShowing = false;
 
 	}

@@ -17,7 +17,7 @@ class RateNowListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			FrontlineSoldierMidlet.fetchCurrencyBalance().startActivity(
+			FrontlineSoldierMidlet.getInstance().startActivity(
 					new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.game")));
 		} catch (ActivityNotFoundException e) {
 			// No app on the device can open the store page.

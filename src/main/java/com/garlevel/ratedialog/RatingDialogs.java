@@ -59,13 +59,13 @@ public class RatingDialogs {
 			rated = Boolean.valueOf((Boolean) GlobalStorage.getInstance().get("rate"));
 		}
 
-		return new AlertDialog.Builder(FrontlineSoldierMidlet.fetchCurrencyBalance()).setIcon(iconRes).setTitle(rateTitle).setMessage(rateMessage)
+		return new AlertDialog.Builder(FrontlineSoldierMidlet.getInstance()).setIcon(iconRes).setTitle(rateTitle).setMessage(rateMessage)
 				.setNeutralButton(yesText, new RateNowListener()).setNegativeButton(laterText, new LaterListener())
 				.setOnKeyListener(new BackKeyListener()).create();
 	}
 
 	public static Dialog createExitDialog() {
-		return new AlertDialog.Builder(FrontlineSoldierMidlet.fetchCurrencyBalance()).setTitle(exitTitle).setMessage(exitMessage)
+		return new AlertDialog.Builder(FrontlineSoldierMidlet.getInstance()).setTitle(exitTitle).setMessage(exitMessage)
 				.setPositiveButton(yesText, new ExitYesListener()).setNegativeButton(noText, new ExitNoListener()).create();
 	}
 }

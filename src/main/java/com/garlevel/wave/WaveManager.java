@@ -136,7 +136,7 @@ public class WaveManager {
 		}
 
 		try {
-			ByteArrayInputStream waveReader = new ByteArrayInputStream(FrameSet.readResource("/level.wavecre", FrontlineSoldierMidlet.fetchCurrencyBalance()));
+			ByteArrayInputStream waveReader = new ByteArrayInputStream(FrameSet.readResource("/level.wavecre", FrontlineSoldierMidlet.getInstance()));
 			waveData.readTable(levelIndex, waveReader);
 			
 		} catch (Exception e) {

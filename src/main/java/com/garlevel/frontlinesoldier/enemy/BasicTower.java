@@ -41,7 +41,7 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
 		if (towerAtlas == null) {
 			towerAtlas = new FrameSet();
 			towerAtlas.load("enemie_tower.GT", FrameSet.readResource("/enemie_tower.GT",
-					FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+					FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return towerAtlas;
 	}

@@ -44,7 +44,7 @@ public class EnemyBigTank extends BattleUnit implements AnimationListener, Rende
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_tank_big.GT", FrameSet.readResource("/enemie_tank_big.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_tank_big.GT", FrameSet.readResource("/enemie_tank_big.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

@@ -28,7 +28,7 @@ public class EnemyBike extends BattleUnit implements AnimationListener,Renderabl
 	public static FrameSet loadModel() {
 		if (EnemyBike.model == null) {
 			EnemyBike.model = new FrameSet();
-			EnemyBike.model.load("enemie_bike.GT", FrameSet.readResource("/enemie_bike.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			EnemyBike.model.load("enemie_bike.GT", FrameSet.readResource("/enemie_bike.GT",FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return EnemyBike.model;
 	}

@@ -48,7 +48,7 @@ public class EnemyBomber extends BattleUnit implements Renderable {
 	public static FrameSet loadModel() {
 		if (EnemyBomber.model == null) {
 			EnemyBomber.model = new FrameSet();
-			EnemyBomber.model.load("enemie_bomber.GT", FrameSet.readResource("/enemie_bomber.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			EnemyBomber.model.load("enemie_bomber.GT", FrameSet.readResource("/enemie_bomber.GT",FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return EnemyBomber.model;
 	}

@@ -46,7 +46,7 @@ public class EnemyBossTank extends BattleUnit implements AnimationListener, Rend
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_tank_boss.GT", FrameSet.readResource("/enemie_tank_boss.GT",  FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_tank_boss.GT", FrameSet.readResource("/enemie_tank_boss.GT",  FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

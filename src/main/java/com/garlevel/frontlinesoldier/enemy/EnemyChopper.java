@@ -33,7 +33,7 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 	public static FrameSet loadModel() {
 		if (EnemyChopper.model == null) {
 			EnemyChopper.model = new FrameSet();
-			EnemyChopper.model.load("enemie_chopper.GT", FrameSet.readResource("/enemie_chopper.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			EnemyChopper.model.load("enemie_chopper.GT", FrameSet.readResource("/enemie_chopper.GT",FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return EnemyChopper.model;
 	}

@@ -57,7 +57,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
 
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_knief.GT",FrameSet.readResource("/enemie_knief.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_knief.GT",FrameSet.readResource("/enemie_knief.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

@@ -46,7 +46,7 @@ public class EnemyMachineGunner extends BattleUnit implements AnimationListener,
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_machine_gunner.GT", FrameSet.readResource("/enemie_machine_gunner.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_machine_gunner.GT", FrameSet.readResource("/enemie_machine_gunner.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

@@ -43,7 +43,7 @@ public class EnemyPistol extends BattleUnit implements Renderable {
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_pistol.GT",FrameSet.readResource("/enemie_pistol.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_pistol.GT",FrameSet.readResource("/enemie_pistol.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

@@ -27,7 +27,7 @@ public class EnemyPlane extends BattleUnit implements AnimationListener,Renderab
     if (modelCache == null) {
       modelCache = new FrameSet();
       modelCache.load("enemie_airplane.GT",
-          FrameSet.readResource("/enemie_airplane.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+          FrameSet.readResource("/enemie_airplane.GT", FrontlineSoldierMidlet.getInstance()), true);
     }
     return modelCache;
   }

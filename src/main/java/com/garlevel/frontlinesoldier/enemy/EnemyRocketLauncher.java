@@ -44,7 +44,7 @@ public class EnemyRocketLauncher extends BattleUnit implements
 	public static FrameSet loadSprites() {
 		if (sprites == null) {
 			sprites = new FrameSet();
-			sprites.load("enemie_rocket_launcher.GT", FrameSet.readResource("/enemie_rocket_launcher.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sprites.load("enemie_rocket_launcher.GT", FrameSet.readResource("/enemie_rocket_launcher.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 
 		return sprites;

@@ -44,7 +44,7 @@ public class EnemyTank extends BattleUnit implements AnimationListener, Renderab
     public static FrameSet loadSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("enemie_tank.GT", FrameSet.readResource("/enemie_tank.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("enemie_tank.GT", FrameSet.readResource("/enemie_tank.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

@@ -52,7 +52,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
             /**
              * Load atlas to frameset.
              */
-            towerAtlas.load("enemie_towers.GT", FrameSet.readResource("/enemie_towers.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()),true);
+            towerAtlas.load("enemie_towers.GT", FrameSet.readResource("/enemie_towers.GT", FrontlineSoldierMidlet.getInstance()),true);
         }
         return towerAtlas;
     }

@@ -45,7 +45,7 @@ public class ArrowOverlay extends Overlay {
             arrowSpriteCache.load(
                     "goarrow.GT",
                     FrameSet.readResource("/goarrow.GT",
-                            FrontlineSoldierMidlet.fetchCurrencyBalance()),
+                            FrontlineSoldierMidlet.getInstance()),
                     true
             );
         }

@@ -47,7 +47,7 @@ public class CoinOverlay extends Overlay {
             coinSpriteCache.load(
                     "coin.GT",
                     FrameSet.readResource("/coin.GT",
-                            FrontlineSoldierMidlet.fetchCurrencyBalance()),
+                            FrontlineSoldierMidlet.getInstance()),
                     true);
         }
         return coinSpriteCache;

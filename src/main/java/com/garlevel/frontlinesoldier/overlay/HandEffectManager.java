@@ -159,7 +159,7 @@ public class HandEffectManager {
 				ResourceCache.getInstance().putBitmap(0,
 						GameSettings.handImage.getBitmap());
 				handEffect = DrawUtils.parseScene(FrameSet.readResource(
-						"/hand.effect", FrontlineSoldierMidlet.fetchCurrencyBalance()));
+						"/hand.effect", FrontlineSoldierMidlet.getInstance()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

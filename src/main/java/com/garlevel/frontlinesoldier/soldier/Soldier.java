@@ -391,7 +391,7 @@ public class Soldier implements AnimationListener
 	public static FrameSet getHeroResources() {
 		if (heroResources == null) {
 			heroResources = new FrameSet();
-			heroResources.load("hero.GT", FrameSet.readResource("/hero.GT",FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			heroResources.load("hero.GT", FrameSet.readResource("/hero.GT",FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return heroResources;
 	}

@@ -39,7 +39,7 @@ public class Airplane extends Unit implements AnimationListener, Renderable {
 	public static FrameSet getSharedAnimation() {
 		if (sharedAnimation == null) {
 			sharedAnimation = new FrameSet();
-			sharedAnimation.load("allise_airplane.GT", FrameSet.readResource("/allise_airplane.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sharedAnimation.load("allise_airplane.GT", FrameSet.readResource("/allise_airplane.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return sharedAnimation;
 	}

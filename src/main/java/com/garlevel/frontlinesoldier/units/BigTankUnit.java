@@ -34,7 +34,7 @@ public class BigTankUnit extends Unit implements AnimationListener, Renderable {
         if (frameSet == null) {
             frameSet = new FrameSet();
             // The static frame set is loaded once, then shared.
-            frameSet.load("allise_tank_big.GT", FrameSet.readResource("/allise_tank_big.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_tank_big.GT", FrameSet.readResource("/allise_tank_big.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return frameSet;

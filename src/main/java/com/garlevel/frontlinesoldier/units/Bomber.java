@@ -20,7 +20,7 @@ public class Bomber extends Unit implements Renderable {
 	public static FrameSet getSharedAnimation() {
 		if (sharedAnimation == null) {
 			sharedAnimation = new FrameSet();
-			sharedAnimation.load("allise_bomber.GT", FrameSet.readResource("/allise_bomber.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sharedAnimation.load("allise_bomber.GT", FrameSet.readResource("/allise_bomber.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return sharedAnimation;
 	}

@@ -37,7 +37,7 @@ public class BossTankUnit extends Unit implements AnimationListener, Renderable 
     public static FrameSet getSprites() {
         if (sprites == null) {
             sprites = new FrameSet();
-            sprites.load("allise_tank_boss.GT", FrameSet.readResource("/allise_tank_boss.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            sprites.load("allise_tank_boss.GT", FrameSet.readResource("/allise_tank_boss.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return sprites;

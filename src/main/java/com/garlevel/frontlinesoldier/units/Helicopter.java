@@ -35,7 +35,7 @@ public class Helicopter extends Unit implements AnimationListener, Renderable {
 	public static FrameSet getSharedAnimation() {
 		if (sharedAnimation == null) {
 			sharedAnimation = new FrameSet();
-			sharedAnimation.load("allise_chopper.GT", FrameSet.readResource("/allise_chopper.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sharedAnimation.load("allise_chopper.GT", FrameSet.readResource("/allise_chopper.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return sharedAnimation;
 	}

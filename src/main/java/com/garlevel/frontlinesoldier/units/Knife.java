@@ -21,7 +21,7 @@ public class Knife extends Unit implements Renderable {
 	public static FrameSet getSharedAnimation() {
 		if (sharedAnimation == null) {
 			sharedAnimation = new FrameSet();
-			sharedAnimation.load("allise_knief.GT", FrameSet.readResource("/allise_knief.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sharedAnimation.load("allise_knief.GT", FrameSet.readResource("/allise_knief.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return sharedAnimation;
 	}

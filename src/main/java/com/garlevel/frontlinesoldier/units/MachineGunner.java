@@ -26,7 +26,7 @@ public class MachineGunner extends Unit implements AnimationListener, Renderable
 	public static FrameSet getSharedAnimation() {
 		if (sharedAnimation == null) {
 			sharedAnimation = new FrameSet();
-			sharedAnimation.load("allise_machine_gunner.GT", FrameSet.readResource("/allise_machine_gunner.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sharedAnimation.load("allise_machine_gunner.GT", FrameSet.readResource("/allise_machine_gunner.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return sharedAnimation;
 	}

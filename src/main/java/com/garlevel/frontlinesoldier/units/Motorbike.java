@@ -29,7 +29,7 @@ public class Motorbike extends Unit implements AnimationListener, Renderable {
 	public static FrameSet getSharedAnimation() {
 		if (sharedAnimation == null) {
 			sharedAnimation = new FrameSet();
-			sharedAnimation.load("allise_bike.GT", FrameSet.readResource("/allise_bike.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+			sharedAnimation.load("allise_bike.GT", FrameSet.readResource("/allise_bike.GT", FrontlineSoldierMidlet.getInstance()), true);
 		}
 		return sharedAnimation;
 	}

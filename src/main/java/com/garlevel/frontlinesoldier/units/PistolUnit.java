@@ -38,7 +38,7 @@ public class PistolUnit extends Unit implements Renderable {
             frameSet = new FrameSet();
             // Later calls reuse this frame set, so changing the resource name here affects every
             // pistol unit.
-            frameSet.load("allise_pistol.GT", FrameSet.readResource("/allise_pistol.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_pistol.GT", FrameSet.readResource("/allise_pistol.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return frameSet;

@@ -33,7 +33,7 @@ public class RocketLauncherUnit extends Unit implements Renderable {
         if (frameSet == null) {
             frameSet = new FrameSet();
             // Loaded once and shared across instances, the same as the other unit types.
-            frameSet.load("allise_rocket_launcher.GT", FrameSet.readResource("/allise_rocket_launcher.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_rocket_launcher.GT", FrameSet.readResource("/allise_rocket_launcher.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return frameSet;

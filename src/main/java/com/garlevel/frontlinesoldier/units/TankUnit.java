@@ -34,7 +34,7 @@ public class TankUnit extends Unit implements AnimationListener, Renderable {
         if (frameSet == null) {
             frameSet = new FrameSet();
             // Loaded once into the static frame set and shared by every tank instance.
-            frameSet.load("allise_tank.GT", FrameSet.readResource("/allise_tank.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_tank.GT", FrameSet.readResource("/allise_tank.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return frameSet;

@@ -42,7 +42,7 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
     public static FrameSet getSprites() {
         if (frameSet == null) {
             frameSet = new FrameSet();
-            frameSet.load("allise_towers.GT", FrameSet.readResource("/allise_towers.GT", FrontlineSoldierMidlet.fetchCurrencyBalance()), true);
+            frameSet.load("allise_towers.GT", FrameSet.readResource("/allise_towers.GT", FrontlineSoldierMidlet.getInstance()), true);
         }
 
         return frameSet;
