@@ -86,11 +86,11 @@ public abstract class TouchSlotWidget {
 					CachedImage image = (CachedImage)leftItem;
 
 					if(pressed)
-						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsSelectedImage.getBitmap(), margin, GameSettings.screenHeight - (image.getHeight3() + margin), 0, paint );			
+						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsSelectedImage.getBitmap(), margin, GameSettings.screenHeight - (image.getHeight() + margin), 0, paint );			
 					else
-						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsImage.getBitmap(), margin, GameSettings.screenHeight - (image.getHeight3() + margin), 0, paint );			
+						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsImage.getBitmap(), margin, GameSettings.screenHeight - (image.getHeight() + margin), 0, paint );			
 				
-					CanvasUtil.drawBitmapAligned(canvas, image.getBitmap(), margin, GameSettings.screenHeight - (image.getHeight3() + margin), 0, paint );			
+					CanvasUtil.drawBitmapAligned(canvas, image.getBitmap(), margin, GameSettings.screenHeight - (image.getHeight() + margin), 0, paint );			
 				}
 			}
 			else if(leftItem instanceof String)
@@ -122,11 +122,11 @@ public abstract class TouchSlotWidget {
 					CachedImage image = (CachedImage)rightItem;
 					
 					if(pressed)
-						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsSelectedImage.getBitmap(), GameSettings.screenWidth - (image.getWidth3() + margin), margin, 0, paint );			
+						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsSelectedImage.getBitmap(), GameSettings.screenWidth - (image.getWidth() + margin), margin, 0, paint );			
 					else
-						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsImage.getBitmap(), GameSettings.screenWidth - (image.getWidth3() + margin), margin, 0, paint );			
+						CanvasUtil.drawBitmapAligned(canvas, GameSettings.buttonsImage.getBitmap(), GameSettings.screenWidth - (image.getWidth() + margin), margin, 0, paint );			
 				
-					CanvasUtil.drawBitmapAligned(canvas, image.getBitmap(), GameSettings.screenWidth - (image.getWidth3() + margin), margin, 0, paint );			
+					CanvasUtil.drawBitmapAligned(canvas, image.getBitmap(), GameSettings.screenWidth - (image.getWidth() + margin), margin, 0, paint );			
 				}
 			}
 			else if(rightItem instanceof String)
@@ -169,7 +169,7 @@ public abstract class TouchSlotWidget {
 			{
 				CachedImage image = (CachedImage)leftItem;
 				
-				if(MathUtil.pointInRect(margin, GameSettings.screenHeight - (image.getHeight3() + margin), image.getWidth3() + margin, image.getHeight3()+margin, x, y))
+				if(MathUtil.pointInRect(margin, GameSettings.screenHeight - (image.getHeight() + margin), image.getWidth() + margin, image.getHeight()+margin, x, y))
 				{
 					selectedSide = 1;
 					pressed = true;
@@ -198,7 +198,7 @@ public abstract class TouchSlotWidget {
 			{
 				CachedImage image = (CachedImage)rightItem;
 				
-				if(MathUtil.pointInRect(GameSettings.screenWidth - (image.getWidth3() + margin), margin, image.getWidth3() + margin, image.getHeight3()+margin, x, y))
+				if(MathUtil.pointInRect(GameSettings.screenWidth - (image.getWidth() + margin), margin, image.getWidth() + margin, image.getHeight()+margin, x, y))
 				{
 					selectedSide = 2;
 					pressed = true;
@@ -245,7 +245,7 @@ public abstract class TouchSlotWidget {
 				{
 					CachedImage image = (CachedImage)leftItem;
 					
-					if(MathUtil.pointInRect(margin, GameSettings.screenHeight - (image.getHeight3() + margin), image.getWidth3() + margin, image.getHeight3()+margin, x, y))
+					if(MathUtil.pointInRect(margin, GameSettings.screenHeight - (image.getHeight() + margin), image.getWidth() + margin, image.getHeight()+margin, x, y))
 					{
 						listener.onIndexSelected(0);
 						return;
@@ -269,7 +269,7 @@ public abstract class TouchSlotWidget {
 				{
 					CachedImage image = (CachedImage)rightItem;
 					
-					if(MathUtil.pointInRect(GameSettings.screenWidth - (image.getWidth3() + margin), margin, image.getWidth3() + margin, image.getHeight3()+margin, x, y))
+					if(MathUtil.pointInRect(GameSettings.screenWidth - (image.getWidth() + margin), margin, image.getWidth() + margin, image.getHeight()+margin, x, y))
 					{
 						listener.onIndexSelected(1);
 						return;

@@ -199,17 +199,17 @@ public class LanguageManager implements TextProvider {
 
 		GameSettings.drawer.setGlyphs(new char[]{'|', '#', '*', '^'},
 				new Bitmap[] {
-						MathUtil.scaleBitmap(GameSettings.coinImage.getBitmap(), GameSettings.coinImage.getWidth3()
-								>> 1, GameSettings.coinImage.getHeight3() >> 1),
+						MathUtil.scaleBitmap(GameSettings.coinImage.getBitmap(), GameSettings.coinImage.getWidth()
+								>> 1, GameSettings.coinImage.getHeight() >> 1),
 
 						MathUtil.scaleBitmap(GameSettings.starBig0Image.getBitmap(),
-								GameSettings.starBig0Image.getWidth3() >> 2, GameSettings.starBig0Image.getHeight3() >> 2),
+								GameSettings.starBig0Image.getWidth() >> 2, GameSettings.starBig0Image.getHeight() >> 2),
 
 						MathUtil.scaleBitmap(GameSettings.starBig1Image.getBitmap(),
-								GameSettings.starBig1Image.getWidth3() >> 2, GameSettings.starBig1Image.getHeight3() >> 2),
+								GameSettings.starBig1Image.getWidth() >> 2, GameSettings.starBig1Image.getHeight() >> 2),
 
-						MathUtil.scaleBitmap(GameSettings.gemImage.getBitmap(), GameSettings.gemImage.getWidth3() >> 1,
-								GameSettings.gemImage.getHeight3() >> 1)
+						MathUtil.scaleBitmap(GameSettings.gemImage.getBitmap(), GameSettings.gemImage.getWidth() >> 1,
+								GameSettings.gemImage.getHeight() >> 1)
 
 				});
 		// Strings are appended to the static cachedTexts, so it is emptied first and a second

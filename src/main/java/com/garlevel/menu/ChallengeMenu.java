@@ -144,7 +144,7 @@ public class ChallengeMenu {
 		if( menu != null )
 		{
 			{
-				CanvasUtil.drawBitmapAligned(g,GameSettings.splashImage.getBitmap(), ( GameSettings.screenWidth >> 1 ) - ( GameSettings.splashImage.getWidth3() >> 1 ), ( GameSettings.screenHeight >> 1 ) - ( GameSettings.splashImage.getHeight3() >> 1 ), 0,paint);
+				CanvasUtil.drawBitmapAligned(g,GameSettings.splashImage.getBitmap(), ( GameSettings.screenWidth >> 1 ) - ( GameSettings.splashImage.getWidth() >> 1 ), ( GameSettings.screenHeight >> 1 ) - ( GameSettings.splashImage.getHeight() >> 1 ), 0,paint);
 
 				paint.setColor( 0x44000000);
 				CanvasUtil.fillRect(0,0, GameSettings.screenWidth, GameSettings.screenHeight , g , paint);

@@ -46,8 +46,8 @@ public class HelpScreen2 {
 		ResourceCache.getInstance().putBitmap(
 				0,
 				MathUtil.scaleBitmapExact(GameSettings.generalImage.getBitmap(),
-						(GameSettings.generalImage.getWidth3() >> 1),
-						(GameSettings.generalImage.getHeight3() >> 1)));
+						(GameSettings.generalImage.getWidth() >> 1),
+						(GameSettings.generalImage.getHeight() >> 1)));
 		try {
 			// The layout was designed for 480x320 and is scaled to the real screen.
 			menu = UiUtils.loadScreen(

@@ -176,7 +176,7 @@ public class HudPanel {
         }
         healthBarSheet.getFrameRect(0, healthBarBounds, 0);
         // Coin bar is right-aligned and leaves room for the buttons image plus one cell of margin.
-        this.originX = GameSettings.screenWidth - (GameSettings.buttonsImage.getWidth3() + cellSize + healthBarSheet.getFrameWidth(0));
+        this.originX = GameSettings.screenWidth - (GameSettings.buttonsImage.getWidth() + cellSize + healthBarSheet.getFrameWidth(0));
         this.originY = cellSize;
         // Pad sits one cell above the bottom edge.
         this.baseY = GameSettings.screenHeight - (cellSize + this.buttonSheet.getFrameHeight(0));
@@ -187,7 +187,7 @@ public class HudPanel {
             this.bubble.drawAnimated(canvas, this.fillPaint);
             // The plus icon marks the bubble once the player controller has none left.
             if (GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
-                canvas.drawBitmap(GameSettings.plusButtonImage.getBitmap(), this.bubble.getPosX() + (this.bubble.getIconWidth() - GameSettings.plusButtonImage.getWidth3()), this.bubble.getPosY(), this.fillPaint);
+                canvas.drawBitmap(GameSettings.plusButtonImage.getBitmap(), this.bubble.getPosX() + (this.bubble.getIconWidth() - GameSettings.plusButtonImage.getWidth()), this.bubble.getPosY(), this.fillPaint);
             }
         }
         if (this.advancedBubble != null) {
@@ -339,7 +339,7 @@ public class HudPanel {
 
     public WeaponSlot getAdvancedBubble() {
         if (this.advancedBubble == null && GameSettings.pageIndex >= 5) {
-            this.advancedBubble = new WeaponSlot(this, 10, 20, MathUtil.scaleBitmap(GameSettings.bomberBombImage.getBitmap(), GameSettings.bomberBombImage.getWidth3() << 1, GameSettings.bomberBombImage.getHeight3() << 1));
+            this.advancedBubble = new WeaponSlot(this, 10, 20, MathUtil.scaleBitmap(GameSettings.bomberBombImage.getBitmap(), GameSettings.bomberBombImage.getWidth() << 1, GameSettings.bomberBombImage.getHeight() << 1));
         }
         return this.advancedBubble;
     }

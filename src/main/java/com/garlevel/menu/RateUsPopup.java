@@ -54,8 +54,8 @@ public class RateUsPopup {
 			// The star is scaled to three quarters of its size, half plus a quarter, e.g. 64
 			// becomes 32 + 16 = 48.
 			Bitmap starScaledBitmap = MathUtil.scaleBitmapExact(GameSettings.starBig1Image.getBitmap(),
-					(GameSettings.starBig1Image.getWidth3() >> 1) + (GameSettings.starBig1Image.getWidth3() >> 2),
-					(GameSettings.starBig1Image.getHeight3() >> 1) + (GameSettings.starBig1Image.getHeight3() >> 2));
+					(GameSettings.starBig1Image.getWidth() >> 1) + (GameSettings.starBig1Image.getWidth() >> 2),
+					(GameSettings.starBig1Image.getHeight() >> 1) + (GameSettings.starBig1Image.getHeight() >> 2));
 			ResourceCache.getInstance().putBitmap(11, starScaledBitmap);
 
 			// The border frame uses bitmaps 1 to 4 already in the cache; this method only adds

@@ -47,7 +47,7 @@ public class TutorialPopup {
 	public void onPressed(int pX, int pY) {
 		// The OK hit box is the button image, centred vertically on the sprite's y; it must match
 		// the rectangle drawn in paint and tested in onReleased.
-		if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), GameSettings.buyButtonPressedImage.getWidth3(), GameSettings.buyButtonPressedImage.getHeight3(), pX, pY)) {
+		if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), pX, pY)) {
 			okPressed = true;
 		}
 	}
@@ -67,15 +67,15 @@ public class TutorialPopup {
 		GameSettings.drawer.setPaletteIndex(3);
 
 		if (okButtonSprite != null) {
-			canvas.drawBitmap(GameSettings.buyButtonPressedImage.getBitmap(), (GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), paint);
-			GameSettings.drawer.drawTextPainted(canvas, "OK", (GameSettings.screenWidth >> 1) + okButtonSprite.getX() + ((GameSettings.buyButtonPressedImage.getWidth3() >> 1) - (GameSettings.drawer.getTextWidth("OK") >> 1)), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() + ((GameSettings.buyButtonPressedImage
-							.getHeight3() >> 1) - (GameSettings.drawer.measureString("OK") >> 1)) - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), 0, paint);
-			canvas.drawBitmap(GameSettings.generalImage.getBitmap(), (GameSettings.screenWidth >> 1) + arrowSprite.getX(), (GameSettings.screenHeight >> 1) + arrowSprite.getY() - GameSettings.generalImage.getHeight3(), paint);
+			canvas.drawBitmap(GameSettings.buyButtonPressedImage.getBitmap(), (GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), paint);
+			GameSettings.drawer.drawTextPainted(canvas, "OK", (GameSettings.screenWidth >> 1) + okButtonSprite.getX() + ((GameSettings.buyButtonPressedImage.getWidth() >> 1) - (GameSettings.drawer.getTextWidth("OK") >> 1)), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() + ((GameSettings.buyButtonPressedImage
+							.getHeight() >> 1) - (GameSettings.drawer.measureString("OK") >> 1)) - (GameSettings.buyButtonPressedImage.getHeight() >> 1), 0, paint);
+			canvas.drawBitmap(GameSettings.generalImage.getBitmap(), (GameSettings.screenWidth >> 1) + arrowSprite.getX(), (GameSettings.screenHeight >> 1) + arrowSprite.getY() - GameSettings.generalImage.getHeight(), paint);
 			if (okPressed) {
 				// This colour has alpha 0, so the pressed highlight fill is drawn fully
 				// transparent.
 				paint.setColor(0x0000ff00);
-				CanvasUtil.fillRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), GameSettings.buyButtonPressedImage.getWidth3(), GameSettings.buyButtonPressedImage.getHeight3(), canvas, paint);
+				CanvasUtil.fillRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), canvas, paint);
 			}
 
 		}
@@ -159,7 +159,7 @@ public class TutorialPopup {
 
 		// A release counts only if the press started on OK and also ends inside it.
 		if (okPressed) {
-			if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight3() >> 1), GameSettings.buyButtonPressedImage.getWidth3(), GameSettings.buyButtonPressedImage.getHeight3(), pX, pY)) {
+			if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), pX, pY)) {
 				okPressed = false;
 				if(GameSettings.screenState==0){
 					GameStateController.getInstance().setGameState2((byte) 4);
@@ -224,7 +224,7 @@ public class TutorialPopup {
 								
 					} else if (GameSettings.pageIndex == 2 && MessageOverlay.stage==0) {
 						MessageOverlay.stage =1;
-						int width =  GameSettings.buttonsSelectedImage.getWidth3();
+						int width =  GameSettings.buttonsSelectedImage.getWidth();
 						HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getBubble().getPosX(),
 								GameEngine.getInstance().getHudManager().getBubble().getPosY(), 
 								width, 
@@ -263,7 +263,7 @@ public class TutorialPopup {
 						if(MessageOverlay.stage==1){
 							GameStateController.getInstance().setGameState2((byte) 23);
 						}else if(MessageOverlay.stage==2){
-							int width =  GameSettings.buttonsSelectedImage.getWidth3();
+							int width =  GameSettings.buttonsSelectedImage.getWidth();
 									HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getAdvancedBubble().getPosX(),
 										GameEngine.getInstance().getHudManager().getAdvancedBubble().getPosY(), 
 										width, 

@@ -68,7 +68,7 @@ public class UpgradeMenu {
             TextControl ctrl = (TextControl) UiUtils.findControlById(menuView, 7);
             // Centres the hint horizontally on the button, using the hand image height as the
             // offset, and puts it two button heights below the button's top.
-            this.previewX = UiUtils.getAbsoluteX(ctrl) + (ctrl.getWidth() >> 1) - (GameSettings.handImage.getHeight3() >> 1);
+            this.previewX = UiUtils.getAbsoluteX(ctrl) + (ctrl.getWidth() >> 1) - (GameSettings.handImage.getHeight() >> 1);
             this.previewY = UiUtils.getAbsoluteY(ctrl) + (ctrl.getHeight() << 1);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -96,25 +96,25 @@ public class WeaponSlot {
 				paint.setAlpha(60);
 				// This is the filled height. For example, a 100 px button at progress 30 of 120
 				// gives a 25 px fill.
-				int deltaY = GameSettings.buttonsSelectedImage.getHeight3() * progress / duration;
+				int deltaY = GameSettings.buttonsSelectedImage.getHeight() * progress / duration;
 				if (isSelected()) {
 					g.drawBitmap(GameSettings.buttonsImage.getBitmap(), posX, posY, paint);
 				} else {
 					g.drawBitmap(GameSettings.buttonsSelectedImage.getBitmap(), posX, posY, paint);
 				}
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
 				// The charged part of the button is revealed from the bottom up.
 				g.save();
 				// The clip keeps only the bottom deltaY pixels, so the brighter redraw below shows
 				// just the charged part.
-				g.clipRect(posX, posY + GameSettings.buttonsSelectedImage.getHeight3() - deltaY, posX + GameSettings.buttonsSelectedImage.getWidth3(), posY + GameSettings.buttonsSelectedImage.getHeight3());
+				g.clipRect(posX, posY + GameSettings.buttonsSelectedImage.getHeight() - deltaY, posX + GameSettings.buttonsSelectedImage.getWidth(), posY + GameSettings.buttonsSelectedImage.getHeight());
 				paint.setAlpha(120);
 				if (isSelected()) {
 					g.drawBitmap(GameSettings.buttonsImage.getBitmap(), posX, posY, paint);
 				} else {
 					g.drawBitmap(GameSettings.buttonsSelectedImage.getBitmap(), posX, posY, paint);
 				}
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
 				g.restore();
 				// The shared paint is reset to opaque because later draws reuse it.
 				paint.setAlpha(255);
@@ -144,7 +144,7 @@ public class WeaponSlot {
 				g.drawBitmap(GameSettings.buttonsSelectedImage.getBitmap(), posX, posY, paint);
 
 			if (showInfo) {
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
 				String value = "" + GameEngine.getInstance().getPlayerController().getAmmo();
 				// The counter is placed to the left of owner.originX, leaving room for the label
 				// and six cells.
@@ -180,9 +180,9 @@ public class WeaponSlot {
 				if (GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
 					g.drawBitmap(GameSettings.buttonsGrayImage.getBitmap(), posX, posY, paint);
 				}
-				g.drawBitmap(lockedIcon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (lockedIcon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (lockedIcon.getHeight() >> 1)), paint);
+				g.drawBitmap(lockedIcon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (lockedIcon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (lockedIcon.getHeight() >> 1)), paint);
 			} else {
-				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth3() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight3() >> 1) - (icon.getHeight() >> 1)), paint);
+				g.drawBitmap(icon, posX + ((GameSettings.buttonsImage.getWidth() >> 1) - (icon.getWidth() >> 1)), posY + ((GameSettings.buttonsImage.getHeight() >> 1) - (icon.getHeight() >> 1)), paint);
 			}
 			// The "Need ammo" banner counts frames while it is drawn and disappears after 11
 			// draws.
@@ -222,7 +222,7 @@ public class WeaponSlot {
 	 */
 	public boolean onPress(int x, int y, int id) {
 		if (active && ready) {
-			if (MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth3(), GameSettings.buttonsImage.getHeight3(), x, y)) {
+			if (MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth(), GameSettings.buttonsImage.getHeight(), x, y)) {
 				selectWithPointer(false, id, 2);
 				if (lockedIcon != null && GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
 					showNoAmmo = true;
@@ -287,7 +287,7 @@ public class WeaponSlot {
 			}
 			paint.setAlpha(alpha);
 			g.save();
-			g.scale(scaleX, scaleY, posX + (GameSettings.buttonsImage.getWidth3() * 0.5f), posY + (GameSettings.buttonsImage.getHeight3() * 0.5f));
+			g.scale(scaleX, scaleY, posX + (GameSettings.buttonsImage.getWidth() * 0.5f), posY + (GameSettings.buttonsImage.getHeight() * 0.5f));
 			draw(g, paint);
 			g.restore();
 			if (scaleX > HudPanel.maxScaleA) {
@@ -317,7 +317,7 @@ public class WeaponSlot {
 		if (active && ready) {
 			// Moving onto the button marks it selected and returns true. Otherwise the hover tries
 			// to release this pointer's claim.
-			if (!isSelected() && MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth3(), GameSettings.buttonsImage.getHeight3(), x, y)) {
+			if (!isSelected() && MathUtil.pointInRect(posX, posY, GameSettings.buttonsImage.getWidth(), GameSettings.buttonsImage.getHeight(), x, y)) {
 				selected = true;
 				return true;
 			}

@@ -100,8 +100,8 @@ public class WeaponUpgradeScreen {
 		if (unlockPending && !overlayActive) {
 			if (GameSettings.screenState!=1) {
 				upgradeEffect.drawAdvance(canvas, effectX + targetWidth / 2
-						- GameSettings.handImage.getHeight3() / 2, effectY + targetHeight
-						+ GameSettings.buyButtonPressedImage.getHeight3()/2, true, 90, -50, 0, 0,
+						- GameSettings.handImage.getHeight() / 2, effectY + targetHeight
+						+ GameSettings.buyButtonPressedImage.getHeight()/2, true, 90, -50, 0, 0,
 						 paint);
 			}
 		}
@@ -554,7 +554,7 @@ public class WeaponUpgradeScreen {
 		// unchanged.
 		if(MathUtil.equalsIgnoreCase("lres", BitmapManager.getResFolder())){
 			ResourceCache.getInstance().putBitmap(0, MathUtil.scaleBitmap(GameSettings.cardBigImage.getBitmap(),
-					(int)(GameSettings.cardBigImage.getWidth3()*0.9), GameSettings.cardBigImage.getHeight3()));
+					(int)(GameSettings.cardBigImage.getWidth()*0.9), GameSettings.cardBigImage.getHeight()));
 		} else {
 			ResourceCache.getInstance().putBitmap(0, GameSettings.cardBigImage.getBitmap());
 		}
@@ -576,8 +576,8 @@ public class WeaponUpgradeScreen {
 		if(MathUtil.equalsIgnoreCase("lres", BitmapManager.getResFolder())){
 			ResourceCache.getInstance().putBitmap(12,
 					MathUtil.scaleBitmap(MathUtil.flipBitmap(GameSettings.cardBigImage.getBitmap(),
-							(byte) 1), (int)(GameSettings.cardBigImage.getWidth3()*0.9),
-							GameSettings.cardBigImage.getHeight3()));
+							(byte) 1), (int)(GameSettings.cardBigImage.getWidth()*0.9),
+							GameSettings.cardBigImage.getHeight()));
 		} else {
 			ResourceCache.getInstance().putBitmap(12,
 					MathUtil.flipBitmap(GameSettings.cardBigImage.getBitmap(),

@@ -57,11 +57,11 @@ public class CachedImage {
 	/**
 	 * Throws a NullPointerException if the image is not loaded.
 	 */
-	public int getWidth3() {
+	public int getWidth() {
 		return getBitmap().getWidth();
 	}
 
-	public int getHeight3() {
+	public int getHeight() {
 		return getBitmap().getHeight();
 	}
 	

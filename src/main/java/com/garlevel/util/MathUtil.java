@@ -1123,14 +1123,14 @@ public class MathUtil {
 		paint.setAlpha(255);
 
 		int xLoc = (xCenter - (width >> 1)) + 1;
-		int yLoc = yCenter - height - GameSettings.healthBarGreenImage.getHeight3() - 1;
+		int yLoc = yCenter - height - GameSettings.healthBarGreenImage.getHeight() - 1;
 
 		g.drawBitmap(GameSettings.healthBarRedImage.getBitmap(), xLoc, yLoc, paint);
 		// For example, an 80-pixel image with val 30 and max 120 fills 20 pixels.
-		int filledBarWidth = (GameSettings.healthBarGreenImage.getWidth3() * val) / max;
+		int filledBarWidth = (GameSettings.healthBarGreenImage.getWidth() * val) / max;
 
 		g.save();
-		g.clipRect(xLoc, yLoc, xLoc + filledBarWidth, yLoc + GameSettings.healthBarGreenImage.getHeight3());
+		g.clipRect(xLoc, yLoc, xLoc + filledBarWidth, yLoc + GameSettings.healthBarGreenImage.getHeight());
 		g.drawBitmap(GameSettings.healthBarGreenImage.getBitmap(), xLoc, yLoc, paint);
 		g.restore();
 
@@ -1143,11 +1143,11 @@ public class MathUtil {
 	public static void drawPrimaryBar(Canvas g, int xCenter, int yCenter, int width, int height, int val, int max, Paint paint) {
 
 		int xLoc = (xCenter - (width >> 1)) + 1;
-		int yLoc = yCenter - height - GameSettings.healthBarGreenImage.getHeight3() - 1;
+		int yLoc = yCenter - height - GameSettings.healthBarGreenImage.getHeight() - 1;
 		g.drawBitmap(GameSettings.healthBarRedImage.getBitmap(), xLoc, yLoc, paint);
-		int filledBarWidth = (GameSettings.healthBarBlueImage.getWidth3() * val) / max;
+		int filledBarWidth = (GameSettings.healthBarBlueImage.getWidth() * val) / max;
 		g.save();
-		g.clipRect(xLoc, yLoc, xLoc + filledBarWidth, yLoc + GameSettings.healthBarBlueImage.getHeight3());
+		g.clipRect(xLoc, yLoc, xLoc + filledBarWidth, yLoc + GameSettings.healthBarBlueImage.getHeight());
 		g.drawBitmap(GameSettings.healthBarBlueImage.getBitmap(), xLoc, yLoc, paint);
 		g.restore();
 	}

@@ -17,21 +17,21 @@ public class TouchButton {
 
 	public static int selectedId = -1;
 	
-	private int width = GameSettings.shootButtonImage.getWidth3();
+	private int width = GameSettings.shootButtonImage.getWidth();
 
 	private int x = GameSettings.screenWidth - (width + HudPanel.cellSize);
-	private int y = GameSettings.screenHeight - (GameSettings.shootButtonImage.getHeight3() + HudPanel.cellSize);
+	private int y = GameSettings.screenHeight - (GameSettings.shootButtonImage.getHeight() + HudPanel.cellSize);
 
 	private boolean pressed = false;
 
 	public TouchButton() {
 		if(GameEngine.getInstance().getHudManager().getBubble()!=null){
 		GameEngine.getInstance().getHudManager().getBubble().setPosX(x - (width+ HudPanel.cellSize));
-		GameEngine.getInstance().getHudManager().getBubble().setPosY(y+ ((width - GameSettings.buttonsImage.getHeight3())>>1));
+		GameEngine.getInstance().getHudManager().getBubble().setPosY(y+ ((width - GameSettings.buttonsImage.getHeight())>>1));
 		}
 		if(GameEngine.getInstance().getHudManager().getAdvancedBubble()!=null){
-		    GameEngine.getInstance().getHudManager().getAdvancedBubble().setPosX(GameEngine.getInstance().getHudManager().getBubble().getPosX() - (GameSettings.buttonsImage.getWidth3()+ HudPanel.cellSize));
-			GameEngine.getInstance().getHudManager().getAdvancedBubble().setPosY(y+ ((width - GameSettings.buttonsImage.getHeight3())>>1));
+		    GameEngine.getInstance().getHudManager().getAdvancedBubble().setPosX(GameEngine.getInstance().getHudManager().getBubble().getPosX() - (GameSettings.buttonsImage.getWidth()+ HudPanel.cellSize));
+			GameEngine.getInstance().getHudManager().getAdvancedBubble().setPosY(y+ ((width - GameSettings.buttonsImage.getHeight())>>1));
 			}
 		
 		
@@ -55,7 +55,7 @@ public class TouchButton {
 
 	public boolean onPress(int x, int y, int pointerId) {
 
-		if (MathUtil.pointInRect(this.x, this.y, this.width, GameSettings.shootButtonImage.getHeight3(), x, y)) {
+		if (MathUtil.pointInRect(this.x, this.y, this.width, GameSettings.shootButtonImage.getHeight(), x, y)) {
 			pressed = true;
 			selectedId = pointerId;
 			return true;
@@ -71,7 +71,7 @@ public class TouchButton {
 
 	public boolean containsPoint(int px, int py,int id) {
 
-		if (MathUtil.pointInRect(this.x, this.y, this.width, GameSettings.shootButtonImage.getHeight3(), px, py)) {
+		if (MathUtil.pointInRect(this.x, this.y, this.width, GameSettings.shootButtonImage.getHeight(), px, py)) {
 
 			return true;
 		}
@@ -111,7 +111,7 @@ public class TouchButton {
 		return false;
 	}
 	public int getHeight() {
-		return GameSettings.shootButtonImage.getHeight3();
+		return GameSettings.shootButtonImage.getHeight();
 	}
 	
 	

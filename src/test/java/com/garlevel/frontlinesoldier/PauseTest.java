@@ -61,8 +61,8 @@ public class PauseTest {
 
 	/** The pause button, top right. */
 	static void pause(GameHost host) {
-		int w = GameSettings.pauseIcon.getWidth3();
-		host.tap(GameSettings.screenWidth - w / 2 - 4, 4 + GameSettings.pauseIcon.getHeight3() / 2);
+		int w = GameSettings.pauseIcon.getWidth();
+		host.tap(GameSettings.screenWidth - w / 2 - 4, 4 + GameSettings.pauseIcon.getHeight() / 2);
 		assertEquals(12, GameHost.state());
 		host.frame();
 	}

@@ -38,13 +38,13 @@ public class HomingRocket implements Effect, EffectTarget {
 		// The path start is raised by a quarter of the tank bullet image height, so the rocket
 		// fires from above the mover's point; an image 40 high lifts it by 10.
 		this.mover.setRange(mover.getCurrentX(), mover.getCurrentY()
-				- (GameSettings.bulletTankImage.getHeight3() >> 2), mover.getEndX(),
+				- (GameSettings.bulletTankImage.getHeight() >> 2), mover.getEndX(),
 				mover.getEndY());
 		this.damage = damage;
 		try {
 			angle = height;
-			this.width = GameSettings.bulletTankImage.getWidth3();
-			this.height = GameSettings.bulletTankImage.getHeight3();
+			this.width = GameSettings.bulletTankImage.getWidth();
+			this.height = GameSettings.bulletTankImage.getHeight();
 			icon = GameSettings.bulletTankImage.getBitmap();
 			// Copies animation 16 of the shoot effect; if that fails animation stays null, and
 			// update would then throw after a hit.

@@ -58,8 +58,8 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 		posX = ScrollStage.totalDistance - this.width;
 		// Horizontal centre of the weapon frame, which sits right after the wall image; this is
 		// where the head and gun are drawn.
-		anchorX = this.posX + this.bounds.getWidth3() + (this.weaponData.getFrameWidth(this.frame) >> 1);
-		this.height = GameSettings.baseEnemyImage.getHeight3();
+		anchorX = this.posX + this.bounds.getWidth() + (this.weaponData.getFrameWidth(this.frame) >> 1);
+		this.height = GameSettings.baseEnemyImage.getHeight();
 		this.sprite = null;
 		this.debrisAnim = null;
 		// Clamped to at least 1 so the collapse in drawDestroyed always shrinks height and
@@ -81,13 +81,13 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 			// Clip bottom is posY, so as height shrinks only the lower part of the base stays
 			// visible.
 			g.clipRect(posX - GameSettings.stageScrollX, posY - height, posX - GameSettings.stageScrollX + width, posY - height + height);
-			CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth3() - GameSettings.stageScrollX, posY - height, 0, paint);
+			CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth() - GameSettings.stageScrollX, posY - height, 0, paint);
 			CanvasUtil.drawBitmapAligned(g, this.bounds.getBitmap(), posX - GameSettings.stageScrollX, posY - height2 - (height2 >> 3), 0, paint);
 			this.headAnim.drawFrameChecked(g, anchorX - GameSettings.stageScrollX, posY - (height2 >> 3) - offsetY, 1, true, paint);
 			// Starts one eighth of a wall width inside the wall's right edge and tiles until the
 			// stage end.
-			for (int i = this.posX + this.bounds.getWidth3() - (this.bounds.getWidth3() >> 3); i < ScrollStage.totalDistance; i = i + GameSettings.tarImage.getWidth3()) {
-				CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.stageScrollX, posY - (height2 >> 2) - GameSettings.tarImage.getHeight3(), 0, paint);
+			for (int i = this.posX + this.bounds.getWidth() - (this.bounds.getWidth() >> 3); i < ScrollStage.totalDistance; i = i + GameSettings.tarImage.getWidth()) {
+				CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.stageScrollX, posY - (height2 >> 2) - GameSettings.tarImage.getHeight(), 0, paint);
 			}
 			g.drawBitmap(GameSettings.baseEnemyImage.getBitmap(), posX - GameSettings.stageScrollX, posY - height, paint);
 			g.restore();
@@ -101,7 +101,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 			height -= fadeStep;
 			// The explosion is loaded only once; while sprite is non-null every later frame
 			// returns here.
-			if ((this.sprite != null) || (this.height >= (GameSettings.baseEnemyImage.getHeight3() >> 1) + (GameSettings.baseEnemyImage.getHeight3() >> 2))) {
+			if ((this.sprite != null) || (this.height >= (GameSettings.baseEnemyImage.getHeight() >> 1) + (GameSettings.baseEnemyImage.getHeight() >> 2))) {
 				return;
 			}
 			try {
@@ -185,8 +185,8 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 			}
 			this.bounds = GameSettings.wallImage;
 			// Two wall widths plus the weapon frame, so the base spans wall, gun, wall.
-			this.width = (this.bounds.getWidth3() << 1) + this.weaponData.getFrameWidth(this.frame);
-			this.height2 = this.bounds.getHeight3();
+			this.width = (this.bounds.getWidth() << 1) + this.weaponData.getFrameWidth(this.frame);
+			this.height2 = this.bounds.getHeight();
 			if (this.dragSpeed < 1) {
 				this.dragSpeed = 1;
 			}
@@ -219,12 +219,12 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 		switch (state) {
 			case 0:
 			case 1:
-				CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth3() - GameSettings.stageScrollX, posY - GameSettings.baseEnemyImage.getHeight3(), 0, tintPaint);
-				this.flagAnim.drawSimple(g,ScrollStage.totalDistance - (GameSettings.baseEnemyImage.getWidth3() >> 3) - GameSettings.stageScrollX, posY - (GameSettings.baseEnemyImage.getHeight3() + this.labelOffset), true, paint);
+				CanvasUtil.drawBitmapAligned(g, GameSettings.baseEnemyImage.getBitmap(), ScrollStage.totalDistance - GameSettings.baseEnemyImage.getWidth() - GameSettings.stageScrollX, posY - GameSettings.baseEnemyImage.getHeight(), 0, tintPaint);
+				this.flagAnim.drawSimple(g,ScrollStage.totalDistance - (GameSettings.baseEnemyImage.getWidth() >> 3) - GameSettings.stageScrollX, posY - (GameSettings.baseEnemyImage.getHeight() + this.labelOffset), true, paint);
 				CanvasUtil.drawBitmapAligned(g, this.bounds.getBitmap(), posX - GameSettings.stageScrollX, posY - height2 - (height2 >> 3), 0, tintPaint);
 				this.headAnim.drawFrameChecked(g, anchorX - GameSettings.stageScrollX, posY - (height2 >> 3) - offsetY, 1, true, paint);
-				for (int i = this.posX + this.bounds.getWidth3() - (this.bounds.getWidth3() >> 3); i < ScrollStage.totalDistance; i = i + GameSettings.tarImage.getWidth3()) {
-					CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.stageScrollX, posY - (height2 >> 2) - GameSettings.tarImage.getHeight3(), 0, tintPaint);
+				for (int i = this.posX + this.bounds.getWidth() - (this.bounds.getWidth() >> 3); i < ScrollStage.totalDistance; i = i + GameSettings.tarImage.getWidth()) {
+					CanvasUtil.drawBitmapAligned(g, GameSettings.tarImage.getBitmap(), i - GameSettings.stageScrollX, posY - (height2 >> 2) - GameSettings.tarImage.getHeight(), 0, tintPaint);
 				}
 				this.gunAnim.drawSimple(g, anchorX - GameSettings.stageScrollX, posY - (height2 + offsetY), true, paint);
 
@@ -264,7 +264,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 				break;
 		}
 		if (health > 0) {
-			EnemyTurret.drawHealthBar(g, posX - GameSettings.stageScrollX + (getWidth() >> 1) + (getWidth() >> 2), posY, getWidth(), GameSettings.baseEnemyImage.getHeight3(), health, maxHealth, paint);
+			EnemyTurret.drawHealthBar(g, posX - GameSettings.stageScrollX + (getWidth() >> 1) + (getWidth() >> 2), posY, getWidth(), GameSettings.baseEnemyImage.getHeight(), health, maxHealth, paint);
 		}
 	}
 

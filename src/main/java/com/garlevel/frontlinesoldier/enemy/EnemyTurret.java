@@ -47,8 +47,8 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
     super.setup();
     try {
       model = GameSettings.baseEnemyImage;
-      width = model.getWidth3();
-      height = model.getHeight3();
+      width = model.getWidth();
+      height = model.getHeight();
       speed = (byte) GameSettings.scaleByXPercent(0);
       sprite = null;
       partA = GameEngine.getShootEffect().getAnimation(27);
@@ -89,10 +89,10 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
    * Both health bar images are scaled to double size once when the class loads. These use
    * GameSettings images, so those must be loaded first.
    */
-  static Bitmap bigBitmap = MathUtil.scaleBitmapExact(GameSettings.healthBarBlueImage.getBitmap(), GameSettings.healthBarBlueImage.getWidth3() << 1,
-      GameSettings.healthBarBlueImage.getHeight3() << 1);
-  static Bitmap smallBitmap = MathUtil.scaleBitmapExact(GameSettings.healthBarRedImage.getBitmap(), GameSettings.healthBarRedImage.getWidth3() << 1,
-      GameSettings.healthBarRedImage.getHeight3() << 1);
+  static Bitmap bigBitmap = MathUtil.scaleBitmapExact(GameSettings.healthBarBlueImage.getBitmap(), GameSettings.healthBarBlueImage.getWidth() << 1,
+      GameSettings.healthBarBlueImage.getHeight() << 1);
+  static Bitmap smallBitmap = MathUtil.scaleBitmapExact(GameSettings.healthBarRedImage.getBitmap(), GameSettings.healthBarRedImage.getWidth() << 1,
+      GameSettings.healthBarRedImage.getHeight() << 1);
 
   public static void drawHealthBar(Canvas g, int x, int y, int w, int h, int health, int maxHealth, Paint p) {
     p.setAlpha(0xFF);
@@ -175,7 +175,7 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
       // moves to state 9.
       case 2:
         height -= repairStep;
-        if (sprite == null && height < ((model.getHeight3() >> 1)+(model.getHeight3() >> 2)) ) {
+        if (sprite == null && height < ((model.getHeight() >> 1)+(model.getHeight() >> 2)) ) {
           try {
             sprite = GameEngine.getShootEffect().getAnimation(28);
             sprite.reset();

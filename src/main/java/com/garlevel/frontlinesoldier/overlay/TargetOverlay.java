@@ -57,8 +57,8 @@ public class TargetOverlay extends Overlay {
                         g,
                         p,
                         GameSettings.targetPointImage.getBitmap(),
-                        (GameSettings.targetPointImage.getWidth3() << 1) - (GameSettings.targetPointImage.getWidth3() << 1) / 10,
-                        (GameSettings.targetPointImage.getHeight3() << 1) - (GameSettings.targetPointImage.getHeight3() << 1) / 10,
+                        (GameSettings.targetPointImage.getWidth() << 1) - (GameSettings.targetPointImage.getWidth() << 1) / 10,
+                        (GameSettings.targetPointImage.getHeight() << 1) - (GameSettings.targetPointImage.getHeight() << 1) / 10,
                         posX + (boxWidth >> 1),
                         posY + (boxHeight >> 1));
             } else {
@@ -66,8 +66,8 @@ public class TargetOverlay extends Overlay {
                         g,
                         p,
                         GameSettings.targetPointImage.getBitmap(),
-                        GameSettings.targetPointImage.getWidth3() << 1,
-                        GameSettings.targetPointImage.getHeight3() << 1,
+                        GameSettings.targetPointImage.getWidth() << 1,
+                        GameSettings.targetPointImage.getHeight() << 1,
                         posX + (boxWidth >> 1),
                         posY + (boxHeight >> 1));
             }

@@ -42,7 +42,7 @@ public class AnimatedBolt implements Effect {
             width = 10;
             height = 10;
             // The tank bullet image is prescaled to half its size once here, not on every draw.
-            staticImage = MathUtil.scaleBitmapExact(GameSettings.bulletTankImage.getBitmap(), GameSettings.bulletTankImage.getWidth3() >> 1, GameSettings.bulletTankImage.getHeight3() >> 1);
+            staticImage = MathUtil.scaleBitmapExact(GameSettings.bulletTankImage.getBitmap(), GameSettings.bulletTankImage.getWidth() >> 1, GameSettings.bulletTankImage.getHeight() >> 1);
             // Animation 16 is reset so a shared instance replays from its first frame.
             animation = GameEngine.getShootEffect().getAnimation(16);
             animation.reset();

@@ -93,7 +93,7 @@ public class Projectile {
 		if (kind == TYPE_GROUND) {
 			image = GameSettings.healthImage;
 		} else if (kind == TYPE_AIR) {
-			// A weaponType outside 1 to 6 leaves image null, and the call to getHeight3 below
+			// A weaponType outside 1 to 6 leaves image null, and the call to getHeight below
 			// throws.
 			if (Soldier.weaponType == 1) {
 				image = GameSettings.ammoAk47Image;
@@ -119,7 +119,7 @@ public class Projectile {
 		int range =  MathUtil.randomInRange(GameSettings.scaleByXPercent(-30), GameSettings.scaleByXPercent(+30));
 
 		targetX = range + x;
-		targetY = GameSettings.baseWidth - image.getHeight3();
+		targetY = GameSettings.baseWidth - image.getHeight();
 		landed = false;
 		lifeTime = lifeTime;
 		exploded = false;
@@ -159,7 +159,7 @@ public class Projectile {
 	}
 
 	public int getImageWidth() {
-		return image.getWidth3();
+		return image.getWidth();
 	}
 
 	public void explode(boolean exploded) {
@@ -200,7 +200,7 @@ public class Projectile {
 	}
 
 	public int getImageHeight() {
-		return image.getHeight3();
+		return image.getHeight();
 	}
 
 	public boolean isDone() {

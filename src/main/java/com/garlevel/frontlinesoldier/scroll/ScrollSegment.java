@@ -29,9 +29,9 @@ public class ScrollSegment {
 	  int i;
 	  for (i = start; i < end; ) {
 	    if (i == start && prev != null) {
-	      i += prev.getWidth3();
+	      i += prev.getWidth();
 	    } else {
-	      i += image.getWidth3();
+	      i += image.getWidth();
 	    }
 	  }
 	  end = i;
@@ -55,21 +55,21 @@ public class ScrollSegment {
 		
 			// A tile is drawn if its left or right edge lies on screen. Off-screen tiles still
 			// advance i so the layout stays aligned.
-			if (((GameSettings.stageScrollX <=   i  + image.getWidth3() && i  + image.getWidth3() <= GameSettings.stageScrollX + GameSettings.screenWidth  )  ||
+			if (((GameSettings.stageScrollX <=   i  + image.getWidth() && i  + image.getWidth() <= GameSettings.stageScrollX + GameSettings.screenWidth  )  ||
 					(GameSettings.stageScrollX <=   i    && i  <= GameSettings.stageScrollX + GameSettings.screenWidth  )) ||
 					 (GameSettings.stageScrollX >=   i    && i  >= GameSettings.stageScrollX + GameSettings.screenWidth  )){
 				if (i == start && prev != null) {
 					CanvasUtil.drawBitmapAligned(g,prev.getBitmap(), i - GameSettings.stageScrollX, y, 0, p);
-					i += prev.getWidth3();
+					i += prev.getWidth();
 				} else {
 					CanvasUtil.drawBitmapAligned(g,image.getBitmap(), i - GameSettings.stageScrollX, y, 0, p);
-					i += image.getWidth3();
+					i += image.getWidth();
 				}
 			}else{
 				if (i == start && prev != null) {
-					i += prev.getWidth3();
+					i += prev.getWidth();
 				} else {
-					i += image.getWidth3();
+					i += image.getWidth();
 				}
 			}
 		}

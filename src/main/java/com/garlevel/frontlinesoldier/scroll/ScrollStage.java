@@ -288,13 +288,13 @@ public class ScrollStage {
 			layers[i] = new ScrollLayer();
 
 			if (i == 0) {
-				layers[i].init(spriteSets, overlaySets, 1, GameSettings.screenHeight - spriteSets[i].getHeight3(), overlayX);
+				layers[i].init(spriteSets, overlaySets, 1, GameSettings.screenHeight - spriteSets[i].getHeight(), overlayX);
 			} else if (i == 1) {
-				layers[i].init(spriteSets, overlaySets, 1, GameSettings.screenHeight - (spriteSets[i].getHeight3() + spriteSets[i - 1].getHeight3()), overlayX);
+				layers[i].init(spriteSets, overlaySets, 1, GameSettings.screenHeight - (spriteSets[i].getHeight() + spriteSets[i - 1].getHeight()), overlayX);
 			}
 
 			else if (i == 2) {
-				layers[i].init(spriteSets, overlaySets, 4, GameSettings.screenHeight - (spriteSets[i].getHeight3() + spriteSets[0].getHeight3()), overlayX);
+				layers[i].init(spriteSets, overlaySets, 4, GameSettings.screenHeight - (spriteSets[i].getHeight() + spriteSets[0].getHeight()), overlayX);
 			}
 		}
 	}

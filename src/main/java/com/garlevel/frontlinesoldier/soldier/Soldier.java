@@ -170,8 +170,8 @@ public class Soldier implements AnimationListener
 	        
 	        
 	        // Double the marker size while dragging, e.g. a 40 px marker is drawn 80 px wide.
-	        float w = GameSettings.targetPointImage.getWidth3()<<1;
-	        float h = GameSettings.targetPointImage.getHeight3() <<1;
+	        float w = GameSettings.targetPointImage.getWidth()<<1;
+	        float h = GameSettings.targetPointImage.getHeight() <<1;
 
 	        // Scale from center of the point
 	        MathUtil.drawScaledBitmap(c,p, GameSettings.targetPointImage.getBitmap(),
@@ -216,12 +216,12 @@ public class Soldier implements AnimationListener
 	            // marker pulses while a shot is held.
 	            if ((frameCounter % 6) < 3) {
 	                MathUtil.drawScaledBitmap(c,p, GameSettings.targetPointImage.getBitmap(),
-	                        GameSettings.targetPointImage.getWidth3()-GameSettings.targetPointImage.getWidth3()/10, GameSettings.targetPointImage.getHeight3()-GameSettings.targetPointImage.getHeight3()/10, aimX, aimY);
+	                        GameSettings.targetPointImage.getWidth()-GameSettings.targetPointImage.getWidth()/10, GameSettings.targetPointImage.getHeight()-GameSettings.targetPointImage.getHeight()/10, aimX, aimY);
 	            } else {
 	                c.drawBitmap(
 	                    GameSettings.targetPointImage.getBitmap(),
-	                    aimX - (GameSettings.targetPointImage.getWidth3() >> 1),
-	                    aimY - (GameSettings.targetPointImage.getHeight3() >> 1),
+	                    aimX - (GameSettings.targetPointImage.getWidth() >> 1),
+	                    aimY - (GameSettings.targetPointImage.getHeight() >> 1),
 	                    p);
 	            }
 	        } else {
@@ -230,8 +230,8 @@ public class Soldier implements AnimationListener
 	        	}
 	        	c.drawBitmap(
 	        	    GameSettings.targetPointImage.getBitmap(),
-	        	    aimX - (GameSettings.targetPointImage.getWidth3() >> 1),
-	        	    aimY - (GameSettings.targetPointImage.getHeight3() >> 1),
+	        	    aimX - (GameSettings.targetPointImage.getWidth() >> 1),
+	        	    aimY - (GameSettings.targetPointImage.getHeight() >> 1),
 	        	    p);
 	        }
 	    }
@@ -293,8 +293,8 @@ public class Soldier implements AnimationListener
 		case 0:
 			if (cachedIcon == null) {
 				// h and w use the same inputs, so the icon keeps one percentage for both axes.
-				int h=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth3());
-				int w=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth3());
+				int h=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth());
+				int w=MathUtil.getPercentOfTotal(GameSettings.backgroundBitmap.getHeight(), GameSettings.buttonsImage.getWidth());
 				int imgH=MathUtil.getPercentValue(h, GameSettings.backgroundBitmap.getWidth());
 				int imgW=MathUtil.getPercentValue(w, GameSettings.backgroundBitmap.getHeight());
 				cachedIcon = MathUtil.scaleBitmapExact(GameSettings.backgroundBitmap, imgH , imgW);
@@ -302,48 +302,48 @@ public class Soldier implements AnimationListener
 			img = cachedIcon;
 			break;
 		case 1: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth3());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapA.getWidth(), GameSettings.buttonsImage.getWidth());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapA.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapA.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapA, imgH  , imgW);
 		}
 			break;
 		case 2: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth3());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapF.getWidth(), GameSettings.buttonsImage.getWidth());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapF.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapF.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapF, imgH , imgW);
 		}
 			break;
 		case 3: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth3());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapD.getWidth(), GameSettings.buttonsImage.getWidth());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapD.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapD.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapD, imgH  , imgW);
 		}
 			break;
 		case 4: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth3());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapB.getWidth(), GameSettings.buttonsImage.getWidth());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapB.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapB.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapB, imgH  , imgW);
 		}
 			break;
 		case 5: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth3());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapC.getWidth(), GameSettings.buttonsImage.getWidth());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapC.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapC.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapC, imgH  , imgW);
 		}
 			break;
 		case 6: {
-			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth3());
-			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth3());
+			int h=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth());
+			int w=MathUtil.getPercentOfTotal(GameSettings.cachedBitmapE.getWidth(), GameSettings.buttonsImage.getWidth());
 			int imgH=MathUtil.getPercentValue(h, GameSettings.cachedBitmapE.getWidth());
 			int imgW=MathUtil.getPercentValue(w, GameSettings.cachedBitmapE.getHeight());
 			img = MathUtil.scaleBitmapExact(GameSettings.cachedBitmapE, imgH  , imgW);
@@ -398,7 +398,7 @@ public class Soldier implements AnimationListener
 
 	public void load() {
 		// Star image at a quarter size, used as the magazine icon above the health bar.
-		magazineBitmap = MathUtil.scaleBitmapExact(GameSettings.starImages[1].getBitmap(),  GameSettings.starImages[1].getWidth3()>>2,GameSettings.starImages[1].getHeight3()>>2);
+		magazineBitmap = MathUtil.scaleBitmapExact(GameSettings.starImages[1].getBitmap(),  GameSettings.starImages[1].getWidth()>>2,GameSettings.starImages[1].getHeight()>>2);
 	
 		bulletManager = new TouchButton();
 
@@ -643,19 +643,19 @@ public class Soldier implements AnimationListener
 
 	public void drawHealthBar(Canvas c, int slotX, int slotY, int slotW, int offsetY, int hp, int maxHp, Paint p) {
 		int barX = slotX - (slotW >> 1) + (slotW >> 3);
-		int barY = slotY - offsetY - GameSettings.healthBarBlueImage.getHeight3() - 1;
+		int barY = slotY - offsetY - GameSettings.healthBarBlueImage.getHeight() - 1;
 		c.drawBitmap(GameSettings.healthBarRedImage.getBitmap(), barX, barY, p);
 		// Green width is proportional to hp, e.g. 60 px at 30/100 hp is 18 px. maxHp must be
 		// nonzero.
-		int sw = (GameSettings.healthBarGreenImage.getWidth3() * hp) / maxHp;
+		int sw = (GameSettings.healthBarGreenImage.getWidth() * hp) / maxHp;
 		c.save();
-		c.clipRect(barX, barY, sw + barX, barY + GameSettings.healthBarGreenImage.getHeight3());
+		c.clipRect(barX, barY, sw + barX, barY + GameSettings.healthBarGreenImage.getHeight());
 		c.drawBitmap(GameSettings.healthBarGreenImage.getBitmap(), barX, barY, p);
 		c.restore();
 
 		// Centres the row of magazineCount icons over the bar. The spacing term is then corrected
 		// by one spacing on the next line.
-		int starX = barX + (GameSettings.healthBarGreenImage.getWidth3() >> 1) - ((magazineBitmap.getWidth() * magazineCount >> 1) + magazineSpacing  * (magazineCount-1) );
+		int starX = barX + (GameSettings.healthBarGreenImage.getWidth() >> 1) - ((magazineBitmap.getWidth() * magazineCount >> 1) + magazineSpacing  * (magazineCount-1) );
 		
 		starX+= magazineSpacing ;
 		

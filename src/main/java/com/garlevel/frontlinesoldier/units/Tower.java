@@ -43,8 +43,8 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 		super.initSprite();
 		try {
 			sprite2 = GameSettings.baseAllyImage;
-			width = sprite2.getWidth3();
-			height = sprite2.getHeight3();
+			width = sprite2.getWidth();
+			height = sprite2.getHeight();
 
 			// Zero percent, so the tower does not move.
 			speed = (byte) GameSettings.scaleByXPercent(0);
@@ -143,7 +143,7 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 			height -= shotDelay;
 			// Starts the debris effect and sound once, when height drops below three quarters of
 			// the bitmap height.
-			if (sprite == null &&height<(sprite2.getHeight3() >> 1) + (sprite2.getHeight3() >> 2)) {
+			if (sprite == null &&height<(sprite2.getHeight() >> 1) + (sprite2.getHeight() >> 2)) {
 				try {
 					sprite = GameEngine.getShootEffect().copyAnimation(28);
 					sprite.reset();

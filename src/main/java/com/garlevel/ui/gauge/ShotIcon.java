@@ -84,8 +84,8 @@ public class ShotIcon extends WeaponGaugeBase
                 if ( rechargeAnim.getCurrentFrame() > rechargeAnim.getFrameCount() / 2 )
                 {
                     canvas.drawBitmap(icon, 0, -height >> 3, paint);
-                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth3() >> 1), height
-                        - (GameSettings.closeImage.getHeight3() >> 1), paint);
+                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth() >> 1), height
+                        - (GameSettings.closeImage.getHeight() >> 1), paint);
 
                 }
             } else if ( emptying )
@@ -105,14 +105,14 @@ public class ShotIcon extends WeaponGaugeBase
                 if ( emptyAnim.getCurrentFrame() < emptyAnim.getFrameCount() / 2 )
                 {
                     canvas.drawBitmap(icon, 0, -height >> 3, paint);
-                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth3() >> 1), height
-                        - (GameSettings.closeImage.getHeight3() >> 1), paint);
+                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth() >> 1), height
+                        - (GameSettings.closeImage.getHeight() >> 1), paint);
                 }
             } else
             {
                 canvas.drawBitmap(icon, 0, -height >> 3, paint);
-                canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth3() >> 1), height
-                    - (GameSettings.closeImage.getHeight3() >> 1), paint);
+                canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth() >> 1), height
+                    - (GameSettings.closeImage.getHeight() >> 1), paint);
             }
 
         }

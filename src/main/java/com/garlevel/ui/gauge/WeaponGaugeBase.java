@@ -55,9 +55,9 @@ public abstract class WeaponGaugeBase extends CustomControl
         super();
         // Gauge width equals the background width and gauge height is half of it; e.g. width 120
         // gives an ellipse 120 by 60.
-        gaugeWidth = width = GameSettings.bgButtonImage.getWidth3();
+        gaugeWidth = width = GameSettings.bgButtonImage.getWidth();
         gaugeHeight = width >> 1;
-        height = GameSettings.bgButtonImage.getHeight3();
+        height = GameSettings.bgButtonImage.getHeight();
 
         emptying = false;
         recharging = false;
@@ -106,8 +106,8 @@ public abstract class WeaponGaugeBase extends CustomControl
         // The lock image takes priority over the highlight ellipse when both flags are set.
         if ( showIcon )
         {
-            canvas.drawBitmap(GameSettings.lockClImage.getBitmap(), (width >> 1) - (GameSettings.lockClImage.getWidth3() >> 1), height
-                - GameSettings.lockClImage.getHeight3(), paint);
+            canvas.drawBitmap(GameSettings.lockClImage.getBitmap(), (width >> 1) - (GameSettings.lockClImage.getWidth() >> 1), height
+                - GameSettings.lockClImage.getHeight(), paint);
         } else if ( showSprite )
         {
             paint.setColor(0xffffcc00);
@@ -131,8 +131,8 @@ public abstract class WeaponGaugeBase extends CustomControl
                 {
                     sprite.drawFrame(canvas, spriteFrame, spriteX, spriteY, 0, true, spriteScale, paint);
 
-                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth3() >> 1), height
-                        - (GameSettings.closeImage.getHeight3() >> 1), paint);
+                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth() >> 1), height
+                        - (GameSettings.closeImage.getHeight() >> 1), paint);
 
                 }
             } else if ( emptying )
@@ -152,14 +152,14 @@ public abstract class WeaponGaugeBase extends CustomControl
                 if ( emptyAnim.getCurrentFrame() < emptyAnim.getFrameCount() / 2 )
                 {
                     sprite.drawFrame(canvas, spriteFrame, spriteX, spriteY, 0, true, spriteScale, paint);
-                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth3() >> 1), height
-                        - (GameSettings.closeImage.getHeight3() >> 1), paint);
+                    canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth() >> 1), height
+                        - (GameSettings.closeImage.getHeight() >> 1), paint);
                 }
             } else
             {
                 sprite.drawFrame(canvas, spriteFrame, spriteX, spriteY, 0, true, spriteScale, paint);
-                canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth3() >> 1), height
-                    - (GameSettings.closeImage.getHeight3() >> 1), paint);
+                canvas.drawBitmap(GameSettings.closeImage.getBitmap(), (width >> 1) - (GameSettings.closeImage.getWidth() >> 1), height
+                    - (GameSettings.closeImage.getHeight() >> 1), paint);
             }
         }
     }

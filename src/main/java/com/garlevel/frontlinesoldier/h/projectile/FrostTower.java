@@ -42,11 +42,11 @@ public class FrostTower implements Effect {
 	    offsetY = page;
 	    width = 10;
 	    height = 10;
-	    // Sprite is pre-scaled to half of the image's getWidth3/getHeight3 size.
+	    // Sprite is pre-scaled to half of the image's getWidth/getHeight size.
 	    icon = MathUtil.scaleBitmapExact(
 		    GameSettings.bulletTankImage.getBitmap(),
-		    GameSettings.bulletTankImage.getWidth3() >> 1,
-		    GameSettings.bulletTankImage.getHeight3() >> 1);
+		    GameSettings.bulletTankImage.getWidth() >> 1,
+		    GameSettings.bulletTankImage.getHeight() >> 1);
 	    anim = GameEngine.getShootEffect().copyAnimation(16);
 	    anim.reset();
 	} catch (Exception e) {
