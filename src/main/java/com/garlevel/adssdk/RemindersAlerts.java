@@ -280,6 +280,6 @@ public class RemindersAlerts extends BroadcastReceiver {
 		DailyRewardChecker checker = new DailyRewardChecker();
 		// Whether and how the notification is shown is decided by AlertCallback after the daily
 		// check.
-		checker.start2(new AlertCallback(this, context, intent), context, false);
+		checker.start(new AlertCallback(this, context, intent), context, false);
 	}
 }

@@ -32,7 +32,7 @@ public class SoundLock {
 		// The loop starts only when it is not already playing, and the playing check also blocks
 		// the same owner from restarting it.
 		if(chopperId == -1 || chopperId == ref) {
-			if(!SoundManager.getInstance().isPlaying2(SoundManager.CHOPPER_BLADES)) {
+			if(!SoundManager.getInstance().isPlaying(SoundManager.CHOPPER_BLADES)) {
 			chopperId = ref;
 			SoundManager.getInstance().playSound(SoundManager.CHOPPER_BLADES, true);
 			}
@@ -43,7 +43,7 @@ public class SoundLock {
 		// Only the owner can stop the loop. Ownership is cleared only if the sound is still
 		// playing; otherwise the owner id stays set.
 		if(chopperId == ref) {
-			if(SoundManager.getInstance().isPlaying2(SoundManager.CHOPPER_BLADES)) {
+			if(SoundManager.getInstance().isPlaying(SoundManager.CHOPPER_BLADES)) {
 			chopperId = -1;
 			SoundManager.getInstance().stopSound(SoundManager.CHOPPER_BLADES);
 			}
@@ -52,7 +52,7 @@ public class SoundLock {
 	
 	public void acquireAirplane(int ref) {
 		if(airplaneId == -1 || airplaneId == ref) {
-			if(!SoundManager.getInstance().isPlaying2(SoundManager.AIRPLANE)) {
+			if(!SoundManager.getInstance().isPlaying(SoundManager.AIRPLANE)) {
 			airplaneId = ref;
 			SoundManager.getInstance().playSound(SoundManager.AIRPLANE, true);
 			}
@@ -61,7 +61,7 @@ public class SoundLock {
 
 	public void releaseAirplane(int ref) {
 		if(airplaneId == ref) {
-			if(SoundManager.getInstance().isPlaying2(SoundManager.AIRPLANE)) {
+			if(SoundManager.getInstance().isPlaying(SoundManager.AIRPLANE)) {
 			airplaneId = -1;
 			SoundManager.getInstance().stopSound(SoundManager.AIRPLANE);
 			}
@@ -70,7 +70,7 @@ public class SoundLock {
 	
 	public void acquireBike(int ref) {
 		if(bikeId == -1 || bikeId == ref) {
-			if(!SoundManager.getInstance().isPlaying2(SoundManager.BIKE)) {
+			if(!SoundManager.getInstance().isPlaying(SoundManager.BIKE)) {
 			bikeId = ref;
 			SoundManager.getInstance().playSound(SoundManager.BIKE, true);
 			}
@@ -79,7 +79,7 @@ public class SoundLock {
 
 	public void releaseBike(int ref) {
 		if(bikeId == ref) {
-			if(SoundManager.getInstance().isPlaying2(SoundManager.BIKE)) {
+			if(SoundManager.getInstance().isPlaying(SoundManager.BIKE)) {
 			bikeId = -1;
 			SoundManager.getInstance().stopSound(SoundManager.BIKE);
 			}

@@ -186,7 +186,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 					int id = 0;
 		    		if(looping) {
 		    			// -1 loops forever and 0 plays once; stream ids are kept so stopSound and
-		    			// isPlaying2 can find them. A failed play returns 0, which is not stored.
+		    			// isPlaying can find them. A failed play returns 0, which is not stored.
 		    			id = soundPool.play(soundIds.get(key), 1, 1, 1, -1, 1);
 		    		}
 		    		else{
@@ -317,7 +317,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 	    	}
 	    }
 	    
-	    public boolean isPlaying2(int key) {
+	    public boolean isPlaying(int key) {
 	    	SoundEntry entry = sounds.get(key);
 	    	boolean isPlaying = false;
 	    	// For samples this is true while any stream id is still stored, not whether audio is

@@ -93,7 +93,7 @@ public class DailyRewardChecker implements Runnable {
 	/**
 	 * begins checking for reward on a background thread and notifies the listener.
 	 */
-	public void start2(DailyRewardListener callback, Context context, boolean perist) {
+	public void start(DailyRewardListener callback, Context context, boolean perist) {
 		this.persist = perist;
 		this.callback = callback;
 		this.context = context;

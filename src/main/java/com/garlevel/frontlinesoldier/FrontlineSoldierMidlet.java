@@ -58,7 +58,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 	        super.onCreate(savedInstanceState);
 	        RatingDialogs.init("Rate Us", "If you enjoy playing, please take a moment to rate the game.", "Exit",
 	                "Do you want to exit the game?", "Yes", "No", "Later", R.drawable.icon, this);
-	        scoreTracker.start2(this, this, true);
+	        scoreTracker.start(this, this, true);
 	    }
 	    
 	    public static FrontlineSoldierMidlet getInstance() {
@@ -140,7 +140,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 		    	 handler2.post(new CongratulationsDialog(this));
 		    	    
 	    	}else{
-	    		GameStateController.getInstance().setGameState2((byte) 4);
+	    		GameStateController.getInstance().setGameState((byte) 4);
 	    		GameEngine.getInstance().markRangedTargets();
 		    	GameEngine.getInstance().getPlayerController().takeDamage( - GameEngine.getInstance().getPlayerController().getDamageTaken());
 		    	GameEngine.getInstance().getPlayerController().setState((byte)1);
@@ -249,15 +249,15 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			case 3:
 			{
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 25);
+				GameStateController.getInstance().setGameState((byte) 25);
 				break;
 			}
 			case 4:
 			{
 				if (GameEngine.getInstance().shakeController.isActive()) {
-					GameStateController.getInstance().setGameState2((byte) 12);
+					GameStateController.getInstance().setGameState((byte) 12);
 				} else {
-					GameStateController.getInstance().setGameState2((byte) 11);
+					GameStateController.getInstance().setGameState((byte) 11);
 				}
 				SoundManager.getInstance().play(19);
 				break;
@@ -269,14 +269,14 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			{
 				GameStateController.adShown = true;
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 13);
+				GameStateController.getInstance().setGameState((byte) 13);
 				break;
 			}
 			case 11:
 			case 12:
 			{
 				SoundManager.getInstance().play(0);
-				GameStateController.getInstance().setGameState2((byte) 4);
+				GameStateController.getInstance().setGameState((byte) 4);
 				break;
 			}
 			case 21: {
@@ -298,7 +298,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 				break;
 			}
 			case 25: {
-				GameStateController.getInstance().setGameState2((byte) 3);
+				GameStateController.getInstance().setGameState((byte) 3);
 				break;
 			}
 			case 26:  {
@@ -308,7 +308,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			}
 			case 27:{
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 4);
+				GameStateController.getInstance().setGameState((byte) 4);
 				AmmoRefillMenu.getInstance().destroy();
 				break;
 			}

@@ -143,9 +143,9 @@ public class GameEngine extends TouchSlotWidget
                 // the progress controller has reported.
                 if (GameStateController.getInstance().getGameState() == 4) {
                     if (shakeController.isActive()) {
-                        GameStateController.getInstance().setGameState2((byte) 12);
+                        GameStateController.getInstance().setGameState((byte) 12);
                     } else {
-                        GameStateController.getInstance().setGameState2((byte) 11);
+                        GameStateController.getInstance().setGameState((byte) 11);
                     }
                 }
             }

@@ -30,9 +30,9 @@ class GameEventHandler implements com.garlevel.ui.EventListener {
 				// The next state depends on whether a MessageOverlay is active: 16 when it is, 4
 				// otherwise.
 				if (MessageOverlay.active) {
-					controller.setGameState2((byte) 16);
+					controller.setGameState((byte) 16);
 				} else {
-					controller.setGameState2((byte) 4);
+					controller.setGameState((byte) 4);
 				}
 				break;
 			}
@@ -41,7 +41,7 @@ class GameEventHandler implements com.garlevel.ui.EventListener {
 			case 3:
                 SoundManager.getInstance().play(13);
 				AnalyticsEvents.trackPauseRestart();
-				controller.setGameState2((byte) 19);
+				controller.setGameState((byte) 19);
 				// The step counter is cleared after the state switch, so state 19 starts from step
 				// 0.
 				controller.stateStep = 0;
@@ -63,7 +63,7 @@ class GameEventHandler implements com.garlevel.ui.EventListener {
 			case 5:
                 SoundManager.getInstance().play(13);
 				AnalyticsEvents.trackPauseHome();
-				controller.setGameState2((byte) 13);
+				controller.setGameState((byte) 13);
 				// The menu screen is released only after the state has moved to 13.
 				controller.releaseMenuScreen();
 				break;

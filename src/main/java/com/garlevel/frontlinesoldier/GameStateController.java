@@ -128,7 +128,7 @@ public class GameStateController extends AppCanvas {
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(0);
 		grayscaleFilter = new ColorMatrixColorFilter(cm);
-		setGameState2((byte) 0);
+		setGameState((byte) 0);
 	}
 
 	public static GameStateController getInstance() {
@@ -156,7 +156,7 @@ public class GameStateController extends AppCanvas {
 		return returnState;
 	}
 
-	public void setGameState2(byte state) {
+	public void setGameState(byte state) {
 		if (state != gameState) {
 			if (state == 26) {
 				returnState = gameState;
@@ -255,7 +255,7 @@ public class GameStateController extends AppCanvas {
 			break;
 		case 8:
 			// The player's tower is gone: the level is lost, with no revive.
-			setGameState2((byte) 6);
+			setGameState((byte) 6);
 			break;
 		case 9:
 			ChallengeMenu.getInstance().completeLevel(GameSettings.pageIndex + 1);
@@ -315,7 +315,7 @@ public class GameStateController extends AppCanvas {
 				SoundManager.getInstance().init(appContext);
 			}
 			if (++stateStep > logoFrames) {
-				setGameState2((byte) 1);
+				setGameState((byte) 1);
 			}
 			break;
 		case 1:
@@ -343,7 +343,7 @@ public class GameStateController extends AppCanvas {
 				break;
 			}
 			if (++stateStep > splashFrames) {
-				setGameState2((byte) 2);
+				setGameState((byte) 2);
 			}
 			break;
 		case 15:
@@ -470,7 +470,7 @@ public class GameStateController extends AppCanvas {
 		ResourceCache.getInstance().putObject(0, GameSettings.drawer);
 		mainMenu = new MainMenu();
 		mainMenu.loadMenu();
-		setGameState2((byte) 3);
+		setGameState((byte) 3);
 		SoundManager.getInstance().play(1);
 	}
 
@@ -500,7 +500,7 @@ public class GameStateController extends AppCanvas {
 	private void startLevel() {
 		levelLoaded = true;
 		SoundManager.getInstance().play(0);
-		setGameState2((byte) 23);
+		setGameState((byte) 23);
 	}
 
 	/**
@@ -525,7 +525,7 @@ public class GameStateController extends AppCanvas {
 		if (GameSettings.pageIndex + 1 < 35) {
 			ChallengeMenu.getInstance().selectLevel(GameSettings.pageIndex + 1);
 		} else {
-			setGameState2((byte) 13);
+			setGameState((byte) 13);
 		}
 	}
 
@@ -815,9 +815,9 @@ public class GameStateController extends AppCanvas {
 		SoundManager.getInstance().stopAllSoundsAndMusic();
 		if (gameState == 4) {
 			if (GameEngine.getInstance().shakeController.isActive()) {
-				setGameState2((byte) 12);
+				setGameState((byte) 12);
 			} else {
-				setGameState2((byte) 11);
+				setGameState((byte) 11);
 			}
 		}
 	}

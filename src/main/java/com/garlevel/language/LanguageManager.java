@@ -153,38 +153,38 @@ public class LanguageManager implements TextProvider {
 		case 2:
 			this.langMenu.release();
 			setLangIndex(0);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		case 5:
 		case 37:
 			this.langMenu.release();
 			setLangIndex(1);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		case 8:
 			this.langMenu.release();
 			setLangIndex(2);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		case 11:
 			this.langMenu.release();
 			setLangIndex(3);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		case 17:
 			this.langMenu.release();
 			setLangIndex(4);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		case 29:
 			this.langMenu.release();
 			setLangIndex(5);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		case 33:
 			this.langMenu.release();
 			setLangIndex(6);
-			GameStateController.getInstance().setGameState2((byte) 15);
+			GameStateController.getInstance().setGameState((byte) 15);
 			break;
 		}
 		if (GameSettings.drawer == null) {

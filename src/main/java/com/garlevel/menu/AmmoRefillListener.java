@@ -44,18 +44,18 @@ class AmmoRefillListener implements EventListener {
 												.getWeaponCost(Soldier.weaponType));
 						GameEngine.getInstance().getPlayerController()
 								.setState((byte) 1);
-						GameStateController.getInstance().setGameState2( (byte) 4 );
+						GameStateController.getInstance().setGameState( (byte) 4 );
 						GameSettings.addGems(-StageData
 								.getStartingAmmo());
 						menu.destroy();
 					} else {
-						GameStateController.getInstance().setGameState2((byte) 26);
+						GameStateController.getInstance().setGameState((byte) 26);
 					}
 					break;
 
 				case 6 :
 					SoundManager.getInstance().play(13);
-					GameStateController.getInstance().setGameState2( (byte) 4 );
+					GameStateController.getInstance().setGameState( (byte) 4 );
 					menu.destroy();
 					break;
 

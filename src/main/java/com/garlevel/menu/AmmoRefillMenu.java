@@ -54,7 +54,7 @@ public class AmmoRefillMenu {
 					x,
 					y)) {
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2( (byte) 26 );
+				GameStateController.getInstance().setGameState( (byte) 26 );
 			} else {
 				menu.onRelease(x, y);
 			}

@@ -29,7 +29,7 @@ class ChallengeListener
 			{
 			case 310:
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2( (byte) 13 );
+				GameStateController.getInstance().setGameState( (byte) 13 );
 				break;
 			}
 		}

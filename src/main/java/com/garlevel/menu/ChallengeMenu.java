@@ -238,12 +238,12 @@ public class ChallengeMenu {
 			GameEngine.getInstance().getShakeController().startLevel(level);
 			
 			if (StageData.startingLevel > 5) {
-				GameStateController.getInstance().setGameState2( (byte) 21 );
+				GameStateController.getInstance().setGameState( (byte) 21 );
 			}  else if (StageData.startingLevel > 2) {
-				GameStateController.getInstance().setGameState2( (byte) 22 );
+				GameStateController.getInstance().setGameState( (byte) 22 );
 			}else {
 			
-				GameStateController.getInstance().setGameState2( (byte) 14 );
+				GameStateController.getInstance().setGameState( (byte) 14 );
 			}
 		}
 	}

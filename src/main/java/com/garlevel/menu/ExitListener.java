@@ -23,7 +23,7 @@ class ExitListener implements EventListener {
             switch (gameEvent.getTarget().getControlId()) {
                 case 4:
                     SoundManager.getInstance().play(13);
-                    GameStateController.getInstance().setGameState2((byte) 3);
+                    GameStateController.getInstance().setGameState((byte) 3);
                     break;
                 case 5:
                     SoundManager.getInstance().play(13);

@@ -37,7 +37,7 @@ class LoseScreenListener implements EventListener {
 			AnalyticsEvents.trackResultHomeButton(false);
 			// Home: state 13, music restarted if sound is on, then the screen's resources are
 			// freed.
-			GameStateController.getInstance().setGameState2((byte) 13);
+			GameStateController.getInstance().setGameState((byte) 13);
 			if (!SoundManager.getInstance().isSoundDisabled()) {
 				SoundManager.getInstance().play(1);
 			}
@@ -52,19 +52,19 @@ class LoseScreenListener implements EventListener {
 			AnalyticsEvents.trackResultRestartButton(false);
 			if (StageData.startingLevel > 5) {
 				SoundManager.getInstance().stopAllSoundsAndMusic();
-				GameStateController.getInstance().setGameState2((byte) 21);
+				GameStateController.getInstance().setGameState((byte) 21);
 				if (!SoundManager.getInstance().isSoundDisabled()) {
 					SoundManager.getInstance().play(1);
 				}
 			} else {
-				GameStateController.getInstance().setGameState2((byte) 19);
+				GameStateController.getInstance().setGameState((byte) 19);
 			}
 			owner.close();
 			break;
 		case 10:
 			SoundManager.getInstance().play(13);
 			// Changes state without closing, so the screen's resources stay loaded.
-			GameStateController.getInstance().setGameState2((byte) 26);
+			GameStateController.getInstance().setGameState((byte) 26);
 			break;
 		}
 	}

@@ -34,16 +34,16 @@ class MainMenuListener implements EventListener {
 					// A starting level above 1 goes to state 10, the same state control 6 opens;
 					// otherwise state 14.
 					if(StageData.startingLevel > 1){
-					GameStateController.getInstance().setGameState2((byte) 10);
+					GameStateController.getInstance().setGameState((byte) 10);
 					}
 				else{
-					GameStateController.getInstance().setGameState2((byte) 14);
+					GameStateController.getInstance().setGameState((byte) 14);
 				}
 				SoundManager.getInstance().play(13);
 				break;
 
 			case 6:
-				GameStateController.getInstance().setGameState2((byte) 10);
+				GameStateController.getInstance().setGameState((byte) 10);
 				SoundManager.getInstance().play(13);
 				break;
 				
@@ -73,7 +73,7 @@ class MainMenuListener implements EventListener {
 			switch (pEvent.getTarget().getControlId()) {
 			case 3:
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 25);
+				GameStateController.getInstance().setGameState((byte) 25);
 				break;
 			
 			case 4:
@@ -103,7 +103,7 @@ class MainMenuListener implements EventListener {
 				break;
 			case 9:
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 26);
+				GameStateController.getInstance().setGameState((byte) 26);
 				break;
 			default:
 				break;

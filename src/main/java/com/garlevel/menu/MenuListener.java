@@ -27,7 +27,7 @@ class MenuListener implements EventListener {
 			
 			case 2 : { 
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 26);
+				GameStateController.getInstance().setGameState((byte) 26);
 				// Closing the upgrade popup here stops it showing again once the state changes.
 				WeaponUpgradeScreen.getInstance().getOverlay().active = false;
 				break;

@@ -58,7 +58,7 @@ public class MessageScreen extends TouchSlotWidget implements IndexListener{
 	  
 	      // There is no break, but this is the last case, so control leaves the switch after
 	      // onEnter.
-	      GameStateController.getInstance().setGameState2((byte) 3);
+	      GameStateController.getInstance().setGameState((byte) 3);
 	      onEnter();
 	    }
 	   }
@@ -119,7 +119,7 @@ public class MessageScreen extends TouchSlotWidget implements IndexListener{
 	    switch (index) {
 	      case 1:
 	   
-	      GameStateController.getInstance().setGameState2((byte) 3);
+	      GameStateController.getInstance().setGameState((byte) 3);
 	      break;
 	    }
 	   }

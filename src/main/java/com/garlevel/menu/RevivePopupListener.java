@@ -44,7 +44,7 @@ class RevivePopupListener implements EventListener {
 					// zero.
 					GameEngine.getInstance().getPlayerController().takeDamage(-GameEngine.getInstance().getPlayerController().getDamageTaken());
 					GameEngine.getInstance().getPlayerController().setState((byte) 1);
-					GameStateController.getInstance().setGameState2((byte) 4);
+					GameStateController.getInstance().setGameState((byte) 4);
 					// Gems are taken only after the revive steps above have been applied.
 					GameSettings.addGems(-StageData.getRewardCoins());
 					revivePopup.close();
@@ -52,7 +52,7 @@ class RevivePopupListener implements EventListener {
 					
 					SoundManager.getInstance().play(13);
 					// Not enough gems sends the player to state 26 instead of reviving.
-					GameStateController.getInstance().setGameState2((byte) 26);
+					GameStateController.getInstance().setGameState((byte) 26);
 				}
 				} else {
 					AnalyticsEvents.trackHeroReviveUsed();
@@ -67,12 +67,12 @@ class RevivePopupListener implements EventListener {
 				// Declining the revive passes ad message 1 to the ad manager before state 6 is
 				// set.
 				AppOnAdActivity.adManager.requestAd(1);
-				 GameStateController.getInstance().setGameState2((byte) 6);
+				 GameStateController.getInstance().setGameState((byte) 6);
 				revivePopup.close();
 				break;
 			case 8:
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 26);
+				GameStateController.getInstance().setGameState((byte) 26);
 				break;
 			
 			

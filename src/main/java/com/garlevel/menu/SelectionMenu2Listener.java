@@ -39,7 +39,7 @@ class SelectionMenu2Listener implements EventListener {
 			// menu.menu after the release.
 			case 53 :
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2( (byte) 14 );
+				GameStateController.getInstance().setGameState( (byte) 14 );
 				menu.release();
 				break;
 			case 52 :
@@ -50,11 +50,11 @@ class SelectionMenu2Listener implements EventListener {
 				  {
 					GameStateController.adShown = false;
 					GameSettings.screenState = 0;
-					GameStateController.getInstance().setGameState2( (byte) 21 );
+					GameStateController.getInstance().setGameState( (byte) 21 );
 				  }
 				else
 				{
-					GameStateController.getInstance().setGameState2( (byte) 13 );
+					GameStateController.getInstance().setGameState( (byte) 13 );
 				}
 				
 				menu.release();

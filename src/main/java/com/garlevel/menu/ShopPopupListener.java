@@ -61,7 +61,7 @@ class ShopPopupListener implements EventListener {
 				SoundManager.getInstance().play(13);
 				// Back goes to whatever state was stored as the return state, not to a fixed
 				// screen.
-				GameStateController.getInstance().setGameState2(
+				GameStateController.getInstance().setGameState(
 						GameStateController.getInstance().getReturnState());
 				break;
 

@@ -162,7 +162,7 @@ public class TutorialPopup {
 			if (MathUtil.pointInRect((GameSettings.screenWidth >> 1) + okButtonSprite.getX(), (GameSettings.screenHeight >> 1) + okButtonSprite.getY() - (GameSettings.buyButtonPressedImage.getHeight() >> 1), GameSettings.buyButtonPressedImage.getWidth(), GameSettings.buyButtonPressedImage.getHeight(), pX, pY)) {
 				okPressed = false;
 				if(GameSettings.screenState==0){
-					GameStateController.getInstance().setGameState2((byte) 4);
+					GameStateController.getInstance().setGameState((byte) 4);
 				}
 				unload();
 				// Read after the state-0 check, so a tip page moves to state 2 and opens state 21
@@ -171,7 +171,7 @@ public class TutorialPopup {
 
 					GameSettings.screenState = 2;
 					WeaponUpgradeScreen.getInstance().updateEffectPosition();
-					GameStateController.getInstance().setGameState2((byte) 21);
+					GameStateController.getInstance().setGameState((byte) 21);
 				} else {
 					// Each page and stage pair advances the tutorial stage and points the hand
 					// effect at the next target.
@@ -261,7 +261,7 @@ public class TutorialPopup {
 						// and the second points at the HUD button.
 						MessageOverlay.stage++;
 						if(MessageOverlay.stage==1){
-							GameStateController.getInstance().setGameState2((byte) 23);
+							GameStateController.getInstance().setGameState((byte) 23);
 						}else if(MessageOverlay.stage==2){
 							int width =  GameSettings.buttonsSelectedImage.getWidth();
 									HandEffectManager.getInstance().addSegment(GameEngine.getInstance().getHudManager().getAdvancedBubble().getPosX(),

@@ -43,7 +43,7 @@ class UpgradeListener implements EventListener {
                     break;
                 case 24:
                     SoundManager.getInstance().play(13);
-                    GameStateController.getInstance().setGameState2((byte) 26);
+                    GameStateController.getInstance().setGameState((byte) 26);
                     break;
             }
         }

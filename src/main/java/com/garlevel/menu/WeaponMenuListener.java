@@ -20,7 +20,7 @@ class WeaponMenuListener implements EventListener {
 			switch (ge.getTarget().getControlId()) {
 			case 2:
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 22);
+				GameStateController.getInstance().setGameState((byte) 22);
 				// The pending unlock is cleared before leaving, and the menu is paused in both
 				// cases.
 				this.weaponMenu.unlockPending = false;
@@ -29,7 +29,7 @@ class WeaponMenuListener implements EventListener {
 
 			case 1:
 				SoundManager.getInstance().play(13);
-				GameStateController.getInstance().setGameState2((byte) 10);
+				GameStateController.getInstance().setGameState((byte) 10);
 				this.weaponMenu.pause();
 				break;
 
@@ -77,7 +77,7 @@ class WeaponMenuListener implements EventListener {
 				SoundManager.getInstance().play(13);
 				// Control 61 opens state 26, the same state the other screens use when gems run
 				// short.
-				GameStateController.getInstance().setGameState2((byte) 26);
+				GameStateController.getInstance().setGameState((byte) 26);
 				break;
 
 			}

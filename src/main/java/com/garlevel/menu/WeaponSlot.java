@@ -226,7 +226,7 @@ public class WeaponSlot {
 				selectWithPointer(false, id, 2);
 				if (lockedIcon != null && GameEngine.getInstance().getPlayerController().getAmmo() <= 0) {
 					showNoAmmo = true;
-					GameStateController.getInstance().setGameState2((byte) 27);
+					GameStateController.getInstance().setGameState((byte) 27);
 					SoundManager.getInstance().play(8);
 					// selected is set back to true so the empty-ammo press does not leave the
 					// button drawn as pressed.

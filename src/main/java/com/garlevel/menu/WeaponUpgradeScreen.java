@@ -710,7 +710,7 @@ public class WeaponUpgradeScreen {
 					// paint does not draw the hand while screenState is 1.
 					if(GameSettings.screenState == 0){
 						GameSettings.screenState = 1;
-						GameStateController.getInstance().setGameState2((byte) 23);
+						GameStateController.getInstance().setGameState((byte) 23);
 					}
 
 					upgradeEffect = HandEffectManager.getInstance()

@@ -26,6 +26,6 @@ class RateNowListener implements DialogInterface.OnClickListener {
 		GlobalStorage.getInstance().put("rate", RatingDialogs.rated);
 		GlobalStorage.getInstance().put("counter", RatingDialogs.launchCount);
 		dialog.dismiss();
-		GameStateController.getInstance().setGameState2(GameStateController.getInstance().getGameState());
+		GameStateController.getInstance().setGameState(GameStateController.getInstance().getGameState());
 	}
 }

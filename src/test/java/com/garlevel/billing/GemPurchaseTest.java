@@ -32,7 +32,7 @@ public class GemPurchaseTest {
 		assertTrue(host.waitFor(2, 200));
 		host.tap(120, 70);
 		assertTrue(host.waitFor(3, 200));
-		GameHost.game().setGameState2((byte) 26);
+		GameHost.game().setGameState((byte) 26);
 		host.frame();
 		int gems = GameSettings.getGems();
 

@@ -63,14 +63,14 @@ public class DailyRewardTest {
 		FrontlineSoldierMidlet activity = new GameHost().activity;
 		waitForRewardDay(1);
 
-		new DailyRewardChecker().start2(recorder, activity, true);
+		new DailyRewardChecker().start(recorder, activity, true);
 		assertEquals(Integer.valueOf(-1), results.poll(20, TimeUnit.SECONDS));
 
 		clockOffset = DAY;
 		new GameHost();
 		waitForRewardDay(2);
 
-		new DailyRewardChecker().start2(recorder, activity, true);
+		new DailyRewardChecker().start(recorder, activity, true);
 		assertEquals(Integer.valueOf(-1), results.poll(20, TimeUnit.SECONDS));
 	}
 
@@ -85,7 +85,7 @@ public class DailyRewardTest {
 	public void noAnswerFromTheTimeServerGivesNoReward() throws Exception {
 		server.close();
 		FrontlineSoldierMidlet activity = new GameHost().activity;
-		activity.scoreTracker.start2(recorder, activity, true);
+		activity.scoreTracker.start(recorder, activity, true);
 		assertEquals(Integer.valueOf(-1), results.poll(30, TimeUnit.SECONDS));
 	}
 }

@@ -26,7 +26,7 @@ class LevelPlay {
 
 	static void enter(GameHost host, int page) {
 		GameEngine.getInstance().getShakeController().startLevel(page);
-		GameStateController.getInstance().setGameState2((byte) 14);
+		GameStateController.getInstance().setGameState((byte) 14);
 		assertTrue("briefing", host.waitFor(23, 300));
 		closeBriefing(host);
 		assertEquals(4, GameHost.state());

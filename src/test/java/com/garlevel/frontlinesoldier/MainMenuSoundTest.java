@@ -31,16 +31,16 @@ public class MainMenuSoundTest {
 		ToggleIconControl toggle = (ToggleIconControl) UiUtils.findControlById(GameHost.mainMenu(), 7);
 		boolean iconOn = toggle.isToggled();
 		assertFalse(SoundManager.getInstance().isSoundDisabled());
-		assertTrue(SoundManager.getInstance().isPlaying2(1));
+		assertTrue(SoundManager.getInstance().isPlaying(1));
 
 		host.tap(GameHost.mainMenu(), 7);
 		assertTrue(SoundManager.getInstance().isSoundDisabled());
-		assertFalse(SoundManager.getInstance().isPlaying2(1));
+		assertFalse(SoundManager.getInstance().isPlaying(1));
 		assertNotEquals(iconOn, toggle.isToggled());
 
 		host.tap(GameHost.mainMenu(), 7);
 		assertFalse(SoundManager.getInstance().isSoundDisabled());
-		assertTrue(SoundManager.getInstance().isPlaying2(1));
+		assertTrue(SoundManager.getInstance().isPlaying(1));
 		assertEquals(iconOn, toggle.isToggled());
 		assertEquals(3, GameHost.state());
 	}

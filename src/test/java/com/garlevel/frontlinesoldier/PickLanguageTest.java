@@ -42,6 +42,6 @@ public class PickLanguageTest {
 		assertNotNull(GameStateController.missionMenu);
 		assertNotNull(GameSettings.backgroundBitmap);
 		assertNotNull(GameSettings.cachedBitmapE);
-		assertTrue(SoundManager.getInstance().isPlaying2(1));
+		assertTrue(SoundManager.getInstance().isPlaying(1));
 	}
 }

@@ -242,7 +242,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 					setAttacking(true);
 					GameSettings.adsShown = false;
 					AppOnAdActivity.adManager.requestAd(1);
-					GameStateController.getInstance().setGameState2((byte) 9);
+					GameStateController.getInstance().setGameState((byte) 9);
 				} else if (!this.dragHandler.isDone()) {
 					this.dragHandler.advance(this.dragSpeed);
 					anchorX = this.dragHandler.getCurrentX();

@@ -185,7 +185,7 @@ public class EnemyChopper extends BattleUnit implements AnimationListener, Rende
 			// Either way the flag is cleared, so this runs once per enable.
 			if(MessageOverlay.stage == 0){
 				MessageOverlay.stage = 1;
-				GameStateController.getInstance().setGameState2((byte) 23);
+				GameStateController.getInstance().setGameState((byte) 23);
 			} else if(MessageOverlay.stage == 1){
 				crashed = true;
 				HandEffectManager.getInstance().addHoming(getLeft()-GameSettings.stageScrollX - (getWidth()>>2), getTop() - (getHeight()>>2),

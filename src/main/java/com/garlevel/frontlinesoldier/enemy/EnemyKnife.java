@@ -205,7 +205,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
                 GameStateController.missionMenu.setActive(true);
             } else {
                 MessageOverlay.stage = 13;
-                GameStateController.getInstance().setGameState2((byte) 23);
+                GameStateController.getInstance().setGameState((byte) 23);
             }
         }
 
@@ -261,7 +261,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
             if (MessageOverlay.stage == 5) {
 
                 MessageOverlay.stage = 6;
-                GameStateController.getInstance().setGameState2((byte) 23);
+                GameStateController.getInstance().setGameState((byte) 23);
             } else if (MessageOverlay.stage == 7) {
 
                 // Stage 7 freezes this unit and points the hand effect at it before moving to

@@ -99,7 +99,7 @@ public class EnemyPlane extends BattleUnit implements AnimationListener,Renderab
     shotTimer++;
 
     if (dead) {
-      if( SoundManager.getInstance().isPlaying2( 6 ) ){
+      if( SoundManager.getInstance().isPlaying( 6 ) ){
     	  SoundManager.getInstance().stopSound( 6 );
       }
       posY += fireDelay;

@@ -192,7 +192,7 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
         	setAttacking(true);
         	GameSettings.adsShown = false;
         	AppOnAdActivity.adManager.requestAd(1);
-        	GameStateController.getInstance().setGameState2((byte) 9);
+        	GameStateController.getInstance().setGameState((byte) 9);
         }
         break;
     }

@@ -176,7 +176,7 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
             if(getLeft() - GameSettings.stageScrollX  < GameSettings.screenWidth -getWidth()){
                 MessageOverlay.stage=2;
                 GameEngine.getInstance().resetPlayerState();
-                GameStateController.getInstance().setGameState2((byte) 23);
+                GameStateController.getInstance().setGameState((byte) 23);
                 
             }
         }

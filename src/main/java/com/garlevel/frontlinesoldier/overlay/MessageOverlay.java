@@ -45,7 +45,7 @@ public class MessageOverlay extends Overlay {
         if (MathUtil.pointInRect(panelX, panelY, panelWidth, panelHeight, x, y)) {
             // Returns to state 4 only if state 16, set by show, is still current.
             if (GameStateController.getInstance().getGameState() == 16) {
-                GameStateController.getInstance().setGameState2((byte) 4);
+                GameStateController.getInstance().setGameState((byte) 4);
             }
 
             setVisible(true); // Mark as dismissed
@@ -87,7 +87,7 @@ public class MessageOverlay extends Overlay {
         this.spriteIndex = index;
 
         active = true;
-        GameStateController.getInstance().setGameState2((byte) 16);
+        GameStateController.getInstance().setGameState((byte) 16);
         loadSprite();
     }
 

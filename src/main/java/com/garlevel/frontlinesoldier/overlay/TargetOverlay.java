@@ -114,7 +114,7 @@ public class TargetOverlay extends Overlay {
         // Angle/id used both for the hand rotation and as the animation id.
         animationId = 135;
 
-        GameStateController.getInstance().setGameState2((byte) 16);
+        GameStateController.getInstance().setGameState((byte) 16);
         loadSprite();
     }
 
@@ -171,7 +171,7 @@ public class TargetOverlay extends Overlay {
         }
 
         if (GameStateController.getInstance().getGameState() == 16) {
-            GameStateController.getInstance().setGameState2((byte) 4);
+            GameStateController.getInstance().setGameState((byte) 4);
         }
 
         // Transition to next message stage
@@ -184,7 +184,7 @@ public class TargetOverlay extends Overlay {
             } else {
                 MessageOverlay.stage = 9;
             }
-            GameStateController.getInstance().setGameState2((byte) 23);
+            GameStateController.getInstance().setGameState((byte) 23);
         }
 
         // Mark as dismissed and close the hint

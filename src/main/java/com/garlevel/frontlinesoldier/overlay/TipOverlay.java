@@ -70,7 +70,7 @@ public class TipOverlay extends Overlay {
             touchedSecond = false;
 
             if (GameStateController.getInstance().getGameState() == 16) {
-                GameStateController.getInstance().setGameState2((byte) 4);
+                GameStateController.getInstance().setGameState((byte) 4);
             }
 
             setVisible(true); // Mark as dismissed
@@ -111,7 +111,7 @@ public class TipOverlay extends Overlay {
 
         this.spriteFrame = frame;
 
-        GameStateController.getInstance().setGameState2((byte) 16);
+        GameStateController.getInstance().setGameState((byte) 16);
         loadSprite();
     }
 

@@ -34,7 +34,7 @@ public class ProjectileManager {
 		if (GameSettings.pageIndex == 2 && MessageOverlay.stage == 1) {
     		MessageOverlay.stage = 2;
     		GameEngine.getInstance().resetPlayerState();
-    		GameStateController.getInstance().setGameState2((byte) 23);
+    		GameStateController.getInstance().setGameState((byte) 23);
     	}
 	}
 

@@ -106,7 +106,7 @@ public class ScrollStage {
 				if (GameSettings.pageIndex == 0
 						&& MessageOverlay.stage == 12) {
 					MessageOverlay.stage = 13;
-					GameStateController.getInstance().setGameState2((byte) 23);
+					GameStateController.getInstance().setGameState((byte) 23);
 				}
 			}
 			return true;

@@ -542,7 +542,7 @@ public class Soldier implements AnimationListener
 		if (health <= 0) {
 			setState((byte) 6);
 	        SoundManager.getInstance().play(29);
-			GameStateController.getInstance().setGameState2((byte) 24);
+			GameStateController.getInstance().setGameState((byte) 24);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class Airplane extends Unit implements AnimationListener, Renderable {
 		attackTimer++;
 
 		if (exploded) {
-			if (SoundManager.getInstance().isPlaying2(6)) {
+			if (SoundManager.getInstance().isPlaying(6)) {
 				SoundManager.getInstance().stopSound(6);
 
 			}

@@ -156,7 +156,7 @@ public class Tower extends Unit implements AnimationListener, Renderable {
 			// Once fully sunk the tower is removed and the game moves to state 8.
 			if(height <= 0){
 			setFinished(true);
-			GameStateController.getInstance().setGameState2((byte) 8);
+			GameStateController.getInstance().setGameState((byte) 8);
 			}
 			
 			break;
