@@ -62,11 +62,11 @@ public abstract class AnalyticsEvents {
 				new String[] { "Connection string", "Session Days","SLOT 1 ALLY", "SLOT 2 ALLY", "SLOT 3 ALLY", "SLOT 4 ALLY", "SLOT 5 ALLY", "no of allies called", "is base destroy?", "weapon selected", "Connection string" }, 
 				new String[] { randomString, UserInfo.getInstance().getSessionDays() + "", (int) ShotTypeOne.getShotType()+"", (int) ShotTypeTwo.getShotType()+"", (int) ShotTypeThree.getShotType()+"", (int) ShotTypeFour.getShotType()+"", (int) ShotTypeFive.getShotType()+"", GameSettings.killCount + "", GameEngine.getInstance().getPlayerController().getHealth() > 0 ? "yes" : "no" , (int) com.garlevel.ui.gauge.ShotIcon.shotType+"", randomString + "" } );	
 		
-		// "Is repeat user" is yes when ammoCount is above zero or stageIndex above one, and the
-		// value reported as "lose count" is stageIndex.
+		// "Is repeat user" is yes when ammoCount is above zero or loseCount above one, and the
+		// value reported as "lose count" is loseCount.
 		AppOnAnalytics.trackEventWithParams("Level Lose Part 3", 
 				new String[] { "Connection string", "remaining enemy towers", "remaining player towers", "wave number", "no of hero deaths", "is repeat user?", "lose count" }, 
-				new String[] { randomString, GameEngine.getInstance().countTurrets() + "", GameEngine.getInstance().countEnemyUnits() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "", GameSettings.tapCount+"",  (GameSettings.ammoCount > 0 || GameSettings.stageIndex > 1) ? "yes" : "no" , GameSettings.stageIndex + "" } );
+				new String[] { randomString, GameEngine.getInstance().countTurrets() + "", GameEngine.getInstance().countEnemyUnits() + "", GameEngine.getInstance().getGameObjects().getWaveIndex() + "", GameSettings.tapCount+"",  (GameSettings.ammoCount > 0 || GameSettings.loseCount > 1) ? "yes" : "no" , GameSettings.loseCount + "" } );
 		
 		
 	}
@@ -109,7 +109,7 @@ public abstract class AnalyticsEvents {
 		
 		AppOnAnalytics.trackEventWithParams("Level Win Part 3", 
 				new String[] { "Connection string", "remaining enemy towers", "remaining player towers", "no of hero revive", "is repeat user?", "win count" }, 
-				new String[] { randomString, GameEngine.getInstance().countTurrets() + "", GameEngine.getInstance().countEnemyUnits()  + "", GameSettings.tapCount+"",  (GameSettings.ammoCount <= 1 && GameSettings.stageIndex <= 0) ? "no" : "yes" , GameSettings.ammoCount + "" } );
+				new String[] { randomString, GameEngine.getInstance().countTurrets() + "", GameEngine.getInstance().countEnemyUnits()  + "", GameSettings.tapCount+"",  (GameSettings.ammoCount <= 1 && GameSettings.loseCount <= 0) ? "no" : "yes" , GameSettings.ammoCount + "" } );
 		
 		
 	}

@@ -21,8 +21,8 @@ public class SoundLock {
 	}
 	
 	public void reset() {
-		// reset also zeroes GameSettings.menuIndex, not only the sound owners.
-		GameSettings.menuIndex = 0;
+		// reset also zeroes GameSettings.unitIdCounter, not only the sound owners.
+		GameSettings.unitIdCounter = 0;
 		chopperId = -1;
 		airplaneId = -1;
 		bikeId = -1;

@@ -127,7 +127,7 @@ public class GameEngine extends TouchSlotWidget
         GameSettings.initialized = false;
         GameSettings.storedCoins = 0;
         BattleUnit.debugEnabled = false;
-        GameSettings.adsShown = false;
+        GameSettings.finalSequenceActive = false;
         TutorialPopup.hintCounter = 0;
     }
 
@@ -158,7 +158,7 @@ public class GameEngine extends TouchSlotWidget
     public void onHover(int touchX, int touchY, int touchId) {
         // Drag input reaches the soldier only when no mission menu, final sequence or message
         // overlay is showing.
-        if (!GameStateController.missionMenu.isActive() && !GameSettings.adsShown
+        if (!GameStateController.missionMenu.isActive() && !GameSettings.finalSequenceActive
                 && !MessageOverlay.active) {
             playerController.onTouchMove(touchX, touchY, touchId);
         }
@@ -173,7 +173,7 @@ public class GameEngine extends TouchSlotWidget
     public void handleCollisionHit(int originX, int originY, int radius,
                                    int damage) {
 
-        if (!GameSettings.adsShown) {
+        if (!GameSettings.finalSequenceActive) {
 
             for (int j = 0; j < waveManager.getUnits().size(); j++) {
                 Unit unit = (Unit) waveManager.getUnits().elementAt(j);
@@ -272,7 +272,7 @@ public class GameEngine extends TouchSlotWidget
     protected void onPressOutside(int touchX, int touchY, int touchId) {
         // On a press, the hand effect and the HUD slot see it whenever the menu and final sequence
         // are absent. The soldier only sees it when no message overlay is shown.
-        if (!GameStateController.missionMenu.isActive() && !GameSettings.adsShown) {
+        if (!GameStateController.missionMenu.isActive() && !GameSettings.finalSequenceActive) {
 
             HandEffectManager.getInstance().onTouch(touchX, touchY);
             if (!MessageOverlay.active) {
@@ -432,7 +432,7 @@ public class GameEngine extends TouchSlotWidget
 
     @Override
     protected void onReleaseOutside(int touchX, int touchY, int touchId) {
-        if (!GameStateController.missionMenu.isActive() && !GameSettings.adsShown) {
+        if (!GameStateController.missionMenu.isActive() && !GameSettings.finalSequenceActive) {
 
             HandEffectManager.getInstance().onRelease(touchX, touchY);
             if (!MessageOverlay.active) {
@@ -625,7 +625,7 @@ public class GameEngine extends TouchSlotWidget
         for (int i = (gameObjects.getUnits().size() - 1); i >= 0; i--) {
             // During the final sequence, every live enemy takes damage equal to its remaining
             // health.
-            if (GameSettings.adsShown
+            if (GameSettings.finalSequenceActive
                     && ((BattleUnit) gameObjects.getUnits()
                     .elementAt(i)).getState() != 2) {
                 ((BattleUnit) gameObjects.getUnits()
@@ -638,7 +638,7 @@ public class GameEngine extends TouchSlotWidget
             // award coins and remove finished units
             if (((BattleUnit) gameObjects.getUnits().elementAt(i))
                     .isAttacking()) {
-                GameSettings.retryCount++;
+                GameSettings.enemiesKilled++;
                 int value = StageData
                         .getRange(((BattleUnit) gameObjects
                                 .getUnits().elementAt(i)).getType());
@@ -756,11 +756,11 @@ public class GameEngine extends TouchSlotWidget
      * puts the soldier in state 5, and moves every friendly unit not in state 2 or 3 to state 3.
      */
     public void startFinalSequence() {
-        GameSettings.adsShown = true;
+        GameSettings.finalSequenceActive = true;
         resetPlayerState();
         getPlayerController().setState((byte) 5);
         for (int i = 0; i < this.waveManager.getUnits().size(); i++) {
-            if (GameSettings.adsShown) {
+            if (GameSettings.finalSequenceActive) {
                 if (((Unit) this.waveManager
                         .getUnits().elementAt(i)).getState() != 3
                         && ((Unit) this.waveManager

@@ -14,7 +14,7 @@ import com.garlevel.util.MathUtil;
  */
 public class GameSettings {
 
-    public static boolean adsShown = false;
+    public static boolean finalSequenceActive = false;
 
     public static byte screenState = 0;
 
@@ -28,7 +28,7 @@ public class GameSettings {
     public static int storedGems;
     public static int screenWidth;
     public static int screenHeight;
-    public static int menuIndex;
+    public static int unitIdCounter;
     public static int stageScrollX = 0;
     public static boolean initialized = false;
 
@@ -41,9 +41,9 @@ public class GameSettings {
     public static int killCount = 0;
     public static Bitmap backgroundBitmap;
     public static int ammoCount = 0;
-    public static int stageIndex = 0;
+    public static int loseCount = 0;
     public static int tapCount = 0;
-    public static int retryCount = 0;
+    public static int enemiesKilled = 0;
     public static BitmapFont drawer;
 
     public static int[] colorSetA = {0xFF3B3D53, 0xFF13141C, 0xFF21222E};

@@ -414,7 +414,7 @@ public class GameStateController extends AppCanvas {
 		}
 		b = MathUtil.loadRecord(enemiesKilledKey);
 		if (b != null) {
-			GameSettings.retryCount = Integer.parseInt(new String(b));
+			GameSettings.enemiesKilled = Integer.parseInt(new String(b));
 		}
 		b = MathUtil.loadRecord("challange");
 		if (b != null) {

@@ -79,19 +79,19 @@ public class LoseScreen {
 
 	public void show() {
 		MathUtil.saveRecord(GameStateController.enemiesKilledKey + "",
-				(GameSettings.retryCount + "").getBytes());
+				(GameSettings.enemiesKilled + "").getBytes());
 		// Missing records start at 1. Otherwise the stored number plus one is written back, so the
 		// count goes up on every defeat. A record that is not numeric makes parseInt throw.
 		byte[] buffer = MathUtil
 				.loadRecord(loseCountKey + GameSettings.pageIndex);
 		if (buffer != null) {
-			GameSettings.stageIndex = Integer.parseInt(new String(buffer));
-			GameSettings.stageIndex += 1;
+			GameSettings.loseCount = Integer.parseInt(new String(buffer));
+			GameSettings.loseCount += 1;
 		} else {
-			GameSettings.stageIndex = 1;
+			GameSettings.loseCount = 1;
 		}
 		MathUtil.saveRecord(loseCountKey + GameSettings.pageIndex,
-				(GameSettings.stageIndex + "").getBytes());
+				(GameSettings.loseCount + "").getBytes());
 		GameSettings.failImage.load();
 		GameSettings.videoShareImage.load();
 		ResourceCache.getInstance().putObject(0, GameSettings.drawer);

@@ -84,7 +84,7 @@ class MainMenuListener implements EventListener {
 				
 				// Signed in: submit the score and open the Play Games list; otherwise sign in first
 				if (GameActivity.getInstance().isSignedIn()) {
-					com.google.android.gms.games.Games.Leaderboards.submitScore(GameActivity.getInstance().getApiClient(),	"YOUR_PLAY_GAMES_ID", GameSettings.retryCount );
+					com.google.android.gms.games.Games.Leaderboards.submitScore(GameActivity.getInstance().getApiClient(),	"YOUR_PLAY_GAMES_ID", GameSettings.enemiesKilled );
 					GameActivity.getInstance().startActivityForResult(com.google.android.gms.games.Games.Leaderboards.getAllLeaderboardsIntent(GameActivity.getInstance().getApiClient()), 0);
 						
 				} else {

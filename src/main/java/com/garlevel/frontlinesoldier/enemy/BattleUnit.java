@@ -94,8 +94,8 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
     public BattleUnit(int type, byte effectType) {
         // Bumps a shared counter and takes the new value as the uid, so each unit built gets a
         // distinct, increasing id.
-        GameSettings.menuIndex++;
-        this.uid = GameSettings.menuIndex;
+        GameSettings.unitIdCounter++;
+        this.uid = GameSettings.unitIdCounter;
 
         this.effectType = effectType;
         this.type = type;

@@ -240,7 +240,7 @@ public class Bunker extends BattleUnit implements AnimationListener, Renderable 
 				// though drawing continues after the slide ends.
 				if ((this.dragHandler.isDone()) && (GameStateController.getInstance().getGameState() != 9)) {
 					setAttacking(true);
-					GameSettings.adsShown = false;
+					GameSettings.finalSequenceActive = false;
 					AppOnAdActivity.adManager.requestAd(1);
 					GameStateController.getInstance().setGameState((byte) 9);
 				} else if (!this.dragHandler.isDone()) {

@@ -190,7 +190,7 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
         }
         if (height <= 0) {
         	setAttacking(true);
-        	GameSettings.adsShown = false;
+        	GameSettings.finalSequenceActive = false;
         	AppOnAdActivity.adManager.requestAd(1);
         	GameStateController.getInstance().setGameState((byte) 9);
         }

@@ -113,7 +113,7 @@ public class ScrollStage {
 		}
 	
 		// While an ad is showing, the pan stops where it is and does not return.
-		if (GameSettings.adsShown) {
+		if (GameSettings.finalSequenceActive) {
 			scrolling = false;
 			return true;
 		}

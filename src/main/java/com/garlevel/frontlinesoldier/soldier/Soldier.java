@@ -478,7 +478,7 @@ public class Soldier implements AnimationListener
 	 */
 	public void setState(byte i) {
 		// While an ad is shown, only the melee pose (5) may be entered.
-		if (GameSettings.adsShown && i != 5)
+		if (GameSettings.finalSequenceActive && i != 5)
 			return;
 		
 		// The sound plays only on entering pose 5, not on repeated calls.

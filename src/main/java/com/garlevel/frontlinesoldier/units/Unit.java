@@ -66,12 +66,12 @@ public abstract class Unit implements AnimationListener,DepthSortable {
 	
 	
 	/**
-	 * Each new unit takes the next GameSettings.menuIndex as its id, so ids rise in creation
+	 * Each new unit takes the next GameSettings.unitIdCounter as its id, so ids rise in creation
 	 * order.
 	 */
 	public Unit(int type) {
-		GameSettings.menuIndex++;
-		id = GameSettings.menuIndex;
+		GameSettings.unitIdCounter++;
+		id = GameSettings.unitIdCounter;
 		this.type = type;
 		setDirection((byte) 0);
 		setState((byte) 0);
