@@ -26,7 +26,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class FrontlineSoldierMidlet extends GameActivity implements RewardListener, DailyRewardListener, DialogCloseListener {
 
-	public DailyRewardChecker scoreTracker = new DailyRewardChecker();
+	public DailyRewardChecker dailyRewardChecker = new DailyRewardChecker();
 
 	@Override
 	 public GoogleApiClient getApiClient() {
@@ -58,7 +58,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 	        super.onCreate(savedInstanceState);
 	        RatingDialogs.init("Rate Us", "If you enjoy playing, please take a moment to rate the game.", "Exit",
 	                "Do you want to exit the game?", "Yes", "No", "Later", R.drawable.icon, this);
-	        scoreTracker.start(this, this, true);
+	        dailyRewardChecker.start(this, this, true);
 	    }
 	    
 	    public static FrontlineSoldierMidlet getInstance() {
@@ -153,9 +153,9 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 		}
 
 		@Override
-		public void onReward(int adFormate) {
+		public void onReward(int rewardCount) {
 
-			GameStateController.defaultIndex = adFormate;
+			GameStateController.dailyRewardDay = rewardCount;
 
 		}
 

@@ -79,8 +79,8 @@ public class GameStateController extends AppCanvas {
 	public static final String selectedWeaponKey = "weapon";
 
 	public static boolean adShown;
-	public static int defaultIndex;
-	public static boolean currentLevel;
+	public static int dailyRewardDay;
+	public static boolean leaderboardRequested;
 
 	/** The normal paint for units. */
 	public Paint lightPaint;

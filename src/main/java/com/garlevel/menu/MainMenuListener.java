@@ -80,7 +80,7 @@ class MainMenuListener implements EventListener {
 				SoundManager.getInstance().play(13);
 				// Set before the sign-in branch so it holds whether or not the player is signed
 				// in.
-				GameStateController.currentLevel = true;
+				GameStateController.leaderboardRequested = true;
 				
 				// Signed in: submit the score and open the Play Games list; otherwise sign in first
 				if (GameActivity.getInstance().isSignedIn()) {

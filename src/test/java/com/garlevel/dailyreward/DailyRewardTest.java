@@ -59,7 +59,7 @@ public class DailyRewardTest {
 
 	@Test
 	public void firstLaunchRewardsDayOneThenOnlyANewDayRewardsAgain() throws Exception {
-		GameStateController.defaultIndex = 0;
+		GameStateController.dailyRewardDay = 0;
 		FrontlineSoldierMidlet activity = new GameHost().activity;
 		waitForRewardDay(1);
 
@@ -75,17 +75,17 @@ public class DailyRewardTest {
 	}
 
 	private void waitForRewardDay(int day) throws InterruptedException {
-		for (int i = 0; i < 200 && GameStateController.defaultIndex != day; i++) {
+		for (int i = 0; i < 200 && GameStateController.dailyRewardDay != day; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(day, GameStateController.defaultIndex);
+		assertEquals(day, GameStateController.dailyRewardDay);
 	}
 
 	@Test
 	public void noAnswerFromTheTimeServerGivesNoReward() throws Exception {
 		server.close();
 		FrontlineSoldierMidlet activity = new GameHost().activity;
-		activity.scoreTracker.start(recorder, activity, true);
+		activity.dailyRewardChecker.start(recorder, activity, true);
 		assertEquals(Integer.valueOf(-1), results.poll(30, TimeUnit.SECONDS));
 	}
 }

@@ -27,7 +27,7 @@ public class MainMenuSignInTest {
 		GameHost host = new GameHost();
 		host.toMainMenu();
 		host.tap(GameHost.mainMenu(), 4);
-		assertTrue(GameStateController.currentLevel);
+		assertTrue(GameStateController.leaderboardRequested);
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
 		assertEquals(3, GameHost.state());
 	}
