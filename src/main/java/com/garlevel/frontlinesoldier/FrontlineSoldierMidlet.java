@@ -254,7 +254,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			}
 			case 4:
 			{
-				if (GameEngine.getInstance().shakeController.isActive()) {
+				if (GameEngine.getInstance().levelProgress.isActive()) {
 					GameStateController.getInstance().setGameState((byte) 12);
 				} else {
 					GameStateController.getInstance().setGameState((byte) 11);

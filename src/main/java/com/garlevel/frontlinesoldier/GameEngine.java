@@ -60,14 +60,14 @@ public class GameEngine extends TouchSlotWidget
 
     // load
     public int loadStep = -1;
-    public LevelProgress shakeController;
+    public LevelProgress levelProgress;
 
     public GameEngine(Object objectOne, Object objectTwo) {
         super(objectOne, objectTwo);
         gameObjects = new WaveManager();
         setListener(this);
         instance = this;
-        shakeController = new LevelProgress();
+        levelProgress = new LevelProgress();
         gameObjects.setListener(this);
     }
 
@@ -142,7 +142,7 @@ public class GameEngine extends TouchSlotWidget
                 // Only acts while the controller is in state 4. The next state depends on whether
                 // the progress controller has reported.
                 if (GameStateController.getInstance().getGameState() == 4) {
-                    if (shakeController.isActive()) {
+                    if (levelProgress.isActive()) {
                         GameStateController.getInstance().setGameState((byte) 12);
                     } else {
                         GameStateController.getInstance().setGameState((byte) 11);
@@ -675,8 +675,8 @@ public class GameEngine extends TouchSlotWidget
         levelLayer.update();
     }
 
-    public LevelProgress getShakeController() {
-        return shakeController;
+    public LevelProgress getLevelProgress() {
+        return levelProgress;
     }
 
     public WaveManager getGameObjects() {

@@ -814,7 +814,7 @@ public class GameStateController extends AppCanvas {
 	public void onPause() {
 		SoundManager.getInstance().stopAllSoundsAndMusic();
 		if (gameState == 4) {
-			if (GameEngine.getInstance().shakeController.isActive()) {
+			if (GameEngine.getInstance().levelProgress.isActive()) {
 				setGameState((byte) 12);
 			} else {
 				setGameState((byte) 11);

@@ -235,7 +235,7 @@ public class ChallengeMenu {
 		// been set.
 		if( level < StageData.startingLevel )
 		{
-			GameEngine.getInstance().getShakeController().startLevel(level);
+			GameEngine.getInstance().getLevelProgress().startLevel(level);
 			
 			if (StageData.startingLevel > 5) {
 				GameStateController.getInstance().setGameState( (byte) 21 );

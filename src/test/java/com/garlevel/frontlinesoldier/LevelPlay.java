@@ -25,7 +25,7 @@ class LevelPlay {
 	}
 
 	static void enter(GameHost host, int page) {
-		GameEngine.getInstance().getShakeController().startLevel(page);
+		GameEngine.getInstance().getLevelProgress().startLevel(page);
 		GameStateController.getInstance().setGameState((byte) 14);
 		assertTrue("briefing", host.waitFor(23, 300));
 		closeBriefing(host);

@@ -79,7 +79,7 @@ public class TutorialTest {
 
 		// The second level points at the ally button; a tap on its middle closes the hint.
 		ShotTypeOne.setShotType((byte) 0);
-		GameEngine.getInstance().getShakeController().startLevel(1);
+		GameEngine.getInstance().getLevelProgress().startLevel(1);
 		GameStateController.getInstance().setGameState((byte) 14);
 		assertTrue(host.waitFor(23, 300));
 		LevelPlay.closeBriefing(host);
