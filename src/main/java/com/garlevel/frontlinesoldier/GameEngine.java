@@ -54,7 +54,7 @@ public class GameEngine extends TouchSlotWidget
     private Soldier playerController;
     private HudPanel hudManager;
     private EffectManager levelLayer;
-    private UnitManager waveManager;
+    private UnitManager unitManager;
     private ProjectileManager particleManager;
     private HealthBar healthBar;
 
@@ -175,8 +175,8 @@ public class GameEngine extends TouchSlotWidget
 
         if (!GameSettings.finalSequenceActive) {
 
-            for (int j = 0; j < waveManager.getUnits().size(); j++) {
-                Unit unit = (Unit) waveManager.getUnits().elementAt(j);
+            for (int j = 0; j < unitManager.getUnits().size(); j++) {
+                Unit unit = (Unit) unitManager.getUnits().elementAt(j);
 
                 // State 2 units are skipped so they take no further damage.
                 if (unit.getState() != 2) {
@@ -323,8 +323,8 @@ public class GameEngine extends TouchSlotWidget
             }
             case 4: {
                 loadStep++;
-                waveManager = new UnitManager();
-                waveManager.clearUnits();
+                unitManager = new UnitManager();
+                unitManager.clearUnits();
                 break;
 
             }
@@ -382,7 +382,7 @@ public class GameEngine extends TouchSlotWidget
 
     /**
      * Tears down level objects. Each one is null-checked because this may run before loading
-     * finished. waveManager is dropped afterwards, so a new load is needed before updateGame or
+     * finished. unitManager is dropped afterwards, so a new load is needed before updateGame or
      * restartLevel.
      */
     public void releaseResources() {
@@ -404,11 +404,11 @@ public class GameEngine extends TouchSlotWidget
             particleManager.clear();
         }
 
-        if (waveManager != null) {
-            waveManager.reset();
+        if (unitManager != null) {
+            unitManager.reset();
         }
 
-        waveManager = null;
+        unitManager = null;
 
         onResumed();
 
@@ -464,7 +464,7 @@ public class GameEngine extends TouchSlotWidget
         hudManager.reset();
 
         levelLayer.clearLightning();
-        waveManager.loadLevel();
+        unitManager.loadLevel();
         particleManager.reset();
 
         healthBar.updateScale();
@@ -526,7 +526,7 @@ public class GameEngine extends TouchSlotWidget
                 GameSettings
                         .addCoins(StageData
                                 .getStartingMoney());
-                waveManager.loadLevel();
+                unitManager.loadLevel();
                 break;
             }
 
@@ -664,7 +664,7 @@ public class GameEngine extends TouchSlotWidget
                 i--;
             }
         }
-        waveManager.updateUnits();
+        unitManager.updateUnits();
 
         particleManager.updateAll();
         gameObjects.update();
@@ -739,8 +739,8 @@ public class GameEngine extends TouchSlotWidget
         return hudManager;
     }
 
-    public UnitManager getWaveManager() {
-        return waveManager;
+    public UnitManager getUnitManager() {
+        return unitManager;
     }
 
     public ProjectileManager getParticleManager() {
@@ -759,13 +759,13 @@ public class GameEngine extends TouchSlotWidget
         GameSettings.finalSequenceActive = true;
         resetPlayerState();
         getPlayerController().setState((byte) 5);
-        for (int i = 0; i < this.waveManager.getUnits().size(); i++) {
+        for (int i = 0; i < this.unitManager.getUnits().size(); i++) {
             if (GameSettings.finalSequenceActive) {
-                if (((Unit) this.waveManager
+                if (((Unit) this.unitManager
                         .getUnits().elementAt(i)).getState() != 3
-                        && ((Unit) this.waveManager
+                        && ((Unit) this.unitManager
                         .getUnits().elementAt(i)).getState() != 2) {
-                    ((Unit) this.waveManager
+                    ((Unit) this.unitManager
                             .getUnits().elementAt(i))
                             .setState((byte) 3);
                 }
@@ -820,11 +820,11 @@ public class GameEngine extends TouchSlotWidget
      */
     public int countEnemyUnits() {
         int enemyCount = 0;
-        for (int i = (waveManager.getUnits().size() - 1); i >= 0; i--) {
-            if (((Unit) waveManager.getUnits()
+        for (int i = (unitManager.getUnits().size() - 1); i >= 0; i--) {
+            if (((Unit) unitManager.getUnits()
                     .elementAt(i)).getState() != 2
-                    && (waveManager.getUnits()
-                    .elementAt(i) instanceof com.garlevel.frontlinesoldier.units.TowerUnit || waveManager
+                    && (unitManager.getUnits()
+                    .elementAt(i) instanceof com.garlevel.frontlinesoldier.units.TowerUnit || unitManager
                     .getUnits()
                     .elementAt(i) instanceof com.garlevel.frontlinesoldier.units.ArtilleryUnit)) {
                 enemyCount++;

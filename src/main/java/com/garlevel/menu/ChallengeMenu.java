@@ -331,11 +331,11 @@ public class ChallengeMenu {
 		Unit tower = null;
 		
 		// The last Tower found in the wave units is the one that counts.
-		for( int i = 0 ; i <  GameEngine.getInstance().getWaveManager().getUnits().size() ; i++ )
+		for( int i = 0 ; i <  GameEngine.getInstance().getUnitManager().getUnits().size() ; i++ )
 		{
-			if( (GameEngine.getInstance().getWaveManager().getUnits().elementAt( i ) instanceof Tower ))
+			if( (GameEngine.getInstance().getUnitManager().getUnits().elementAt( i ) instanceof Tower ))
 			{
-				tower = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt( i );
+				tower = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt( i );
 			}
 		}
 

@@ -68,7 +68,7 @@ public class SlotGroup {
             // 0.
             if (this.counters[i] > this.limits[i] && this.slots[i].onPress(x, y, slotIndex)) {
                 this.counters[i] = 0;
-                GameEngine.getInstance().getWaveManager().spawnUnit(this.unitIds[i]);
+                GameEngine.getInstance().getUnitManager().spawnUnit(this.unitIds[i]);
                 HudPanel.playEffect(this.unitIds[i]);
                 // Every spawn adds one to killCount.
                 GameSettings.killCount++;

@@ -25,7 +25,7 @@ public class BaseLostTest {
 	public void fallenBaseLosesTheLevel() {
 		GameHost host = LevelPlay.play(4);
 		Tower base = null;
-		for (Unit u : GameEngine.getInstance().getWaveManager().getUnits()) {
+		for (Unit u : GameEngine.getInstance().getUnitManager().getUnits()) {
 			if (u instanceof Tower) {
 				base = (Tower) u;
 			}

@@ -27,11 +27,11 @@ public class CallAllyTest {
 		GameHost host = LevelPlay.play(4);
 		UnitSlot knife = GameEngine.getInstance().getHudManager().getSlotGroup().slots[0];
 		host.frames(60);
-		int allies = GameEngine.getInstance().getWaveManager().getUnits().size();
+		int allies = GameEngine.getInstance().getUnitManager().getUnits().size();
 		int coins = GameSettings.getCoins();
 		host.tap(knife.getPosX() + 5, knife.getTopY() + 5);
-		assertEquals(allies + 1, GameEngine.getInstance().getWaveManager().getUnits().size());
+		assertEquals(allies + 1, GameEngine.getInstance().getUnitManager().getUnits().size());
 		assertEquals(coins - StageData.getScoreValue(0), GameSettings.getCoins());
-		assertTrue(GameEngine.getInstance().getWaveManager().getUnits().lastElement() instanceof Knife);
+		assertTrue(GameEngine.getInstance().getUnitManager().getUnits().lastElement() instanceof Knife);
 	}
 }

@@ -239,9 +239,9 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
     @Override
     public boolean hasObstacleAhead() {
         int distance = 0;
-        int unitsSize = GameEngine.getInstance().getWaveManager().getUnits().size();
+        int unitsSize = GameEngine.getInstance().getUnitManager().getUnits().size();
         for (int i = unitsSize - 1; i >= 0; i--) {
-            Unit unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+            Unit unit = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
             // check distance in the facing direction
             distance = direction == 1 ? (posX - unit.getLeft()) : (unit.getLeft() - posX);

@@ -392,8 +392,8 @@ public abstract class BattleUnit implements AnimationListener, Target, DepthSort
     public boolean hasObstacleAhead() {
         // Scans units from the end; the first match sets targetX and targetY and wins, and the
         // soldier is checked only if no unit matches.
-        for (int i = GameEngine.getInstance().getWaveManager().getUnits().size() - 1; i >= 0; i--) {
-            Unit other = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+        for (int i = GameEngine.getInstance().getUnitManager().getUnits().size() - 1; i >= 0; i--) {
+            Unit other = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
             // Units of type 8 or 9 are ignored as obstacles.
             if (other.getType() != 9 && other.getType() != 8) {

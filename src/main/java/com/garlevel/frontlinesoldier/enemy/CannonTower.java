@@ -229,9 +229,9 @@ public class CannonTower extends BattleUnit implements AnimationListener, Render
     @Override
     public boolean hasObstacleAhead() {
         int distance = 0;
-        int unitsSize = GameEngine.getInstance().getWaveManager().getUnits().size();
+        int unitsSize = GameEngine.getInstance().getUnitManager().getUnits().size();
         for (int i = unitsSize - 1; i >= 0; i--) {
-            Unit unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+            Unit unit = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
             // Types 8 and 9 are skipped when choosing a target.
             if ((unit.getType() == 9) || (unit.getType() == 8)) {
                 continue;

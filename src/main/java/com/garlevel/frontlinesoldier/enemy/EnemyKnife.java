@@ -71,8 +71,8 @@ public class EnemyKnife extends BattleUnit implements Renderable {
         int closest = sightRange;
         Unit other = null;
 
-        for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
-            Unit dummy = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+        for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
+            Unit dummy = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
             int dist = 0;
 

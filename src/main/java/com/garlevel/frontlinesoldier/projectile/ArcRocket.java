@@ -98,8 +98,8 @@ public class ArcRocket implements Effect {
             damageEnemies();
             setLaunched(true);
         } else {
-            for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
-                Unit unit = GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+            for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
+                Unit unit = GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
                 if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, boundsWidth, boundsHeight)) {
                     damageEnemies();
                     setLaunched(true);
@@ -164,7 +164,7 @@ public class ArcRocket implements Effect {
      */
     public void damageEnemies() {
         byte enemiesHit = 0;
-        Vector<Unit> enemyList = GameEngine.getInstance().getWaveManager().getUnits();
+        Vector<Unit> enemyList = GameEngine.getInstance().getUnitManager().getUnits();
         Unit unit;
         // Scans from the last enemy and returns after defaultDifficulty hits, so the number of
         // enemies hurt depends on the stage difficulty.

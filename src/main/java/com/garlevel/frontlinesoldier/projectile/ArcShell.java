@@ -100,8 +100,8 @@ public class ArcShell implements Effect {
             damageEnemies();
             setLaunched(true);
         } else {
-            for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
-                Unit unit = GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+            for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
+                Unit unit = GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
                 if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, boundsWidth, boundsHeight)) {
                     damageEnemies();
                     setLaunched(true);
@@ -167,7 +167,7 @@ public class ArcShell implements Effect {
      */
     public void damageEnemies(){
         byte enemiesHit = 0;
-        Vector<Unit> enemyList = GameEngine.getInstance().getWaveManager().getUnits();
+        Vector<Unit> enemyList = GameEngine.getInstance().getUnitManager().getUnits();
         Unit unit;
         // Walks the list from the end, and stops after defaultDifficulty enemies; with
         // defaultDifficulty at 1 or less only the first found is hit.

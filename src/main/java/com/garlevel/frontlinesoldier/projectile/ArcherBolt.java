@@ -54,8 +54,8 @@ public class ArcherBolt implements Effect {
     private boolean hitFirstTarget() {
         int distance = 1000;
         Unit hitEnemy = null;
-        for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
-            final Unit unit = GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+        for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
+            final Unit unit = GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
             if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, getWidth(), getHeight()) && distance >= Math.abs(x - unit.getLeft())) {
                 distance = Math.abs(x - unit.getLeft());
                 hitEnemy = unit;

@@ -54,8 +54,8 @@ public class CannonBolt implements Effect {
     private boolean hitFirstTarget() {
         int distance = 1000;
         Unit hitEnemy = null;
-        for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
-            final Unit unit = GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+        for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
+            final Unit unit = GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
             // The candidate must be alive, overlap the 10x10 box and be no farther in x than the
             // best so far; ties go to the later enemy in the list.
             if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(), x, y, getWidth(), getHeight())

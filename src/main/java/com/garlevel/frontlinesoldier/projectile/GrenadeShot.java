@@ -109,9 +109,9 @@ public class GrenadeShot implements Effect {
 		posY = mover.getY();
 
 		if (!mover.isFinished()) {
-			for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
+			for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
 
-				Unit unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+				Unit unit = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
 				if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(),
 						(int) posX, (int) posY, hitHeightBase, hitHeight)) {
@@ -187,7 +187,7 @@ public class GrenadeShot implements Effect {
 	 */
 	public void hitEnemies() {
 		byte count = 0;
-		Vector<Unit> units = GameEngine.getInstance().getWaveManager().getUnits();
+		Vector<Unit> units = GameEngine.getInstance().getUnitManager().getUnits();
 		for (int i = units.size() - 1; i >= 0; i--) {
 			Unit unit = units.elementAt(i);
 			if (MathUtil.rectsIntersect((int) posX - (hitWidth >> 1), (int) posY, hitWidth, getHitHeight(),

@@ -102,9 +102,9 @@ public class MissileShot implements Effect {
 		// soldier hurts the player. Reaching the end of the path always detonates on units, even
 		// with nothing in contact.
 		if (!mover.isFinished()) {
-			for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); i++) {
+			for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); i++) {
 
-				Unit unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+				Unit unit = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
 				if (MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit.getHeight(),
 						(int) startX, (int) startY, hitHeightBase, hitHeight)) {
@@ -174,7 +174,7 @@ public class MissileShot implements Effect {
 	 */
 	public void hitEnemies() {
 		byte count = 0;
-		Vector<Unit> units = GameEngine.getInstance().getWaveManager().getUnits();
+		Vector<Unit> units = GameEngine.getInstance().getUnitManager().getUnits();
 		for (int i = units.size() - 1; i >= 0; i--) {
 			Unit unit = units.elementAt(i);
 			if (MathUtil.rectsIntersect((int) startX - (hitWidth >> 1), (int) startY, hitWidth, getHitHeight(),

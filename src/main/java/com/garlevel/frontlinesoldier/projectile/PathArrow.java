@@ -62,8 +62,8 @@ public class PathArrow implements Effect {
 		// Units farther than 1000 pixels horizontally are never picked as the nearest.
 		int firstUnitDistance = 1000;
 		Unit unit;
-		for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); ++i) {
-			unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+		for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); ++i) {
+			unit = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
 			if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit
 					.getHeight(), x, y, getWidth(), getHeight())) {

@@ -89,8 +89,8 @@ public class PathTroop implements Effect {
 		// are never chosen.
 		int firstUnitDistance = 1000;
 		Unit unit;
-		for (int i = 0; i < GameEngine.getInstance().getWaveManager().getUnits().size(); ++i) {
-			unit = (Unit) GameEngine.getInstance().getWaveManager().getUnits().elementAt(i);
+		for (int i = 0; i < GameEngine.getInstance().getUnitManager().getUnits().size(); ++i) {
+			unit = (Unit) GameEngine.getInstance().getUnitManager().getUnits().elementAt(i);
 
 			if (unit.getHealth() > 0 && MathUtil.rectsIntersect(unit.getLeft(), unit.getTop(), unit.getWidth(), unit
 					.getHeight(), x, y, getWidth(), getHeight())) {
