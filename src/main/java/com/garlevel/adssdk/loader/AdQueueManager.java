@@ -108,9 +108,8 @@ public class AdQueueManager implements AdEventListener {
 	}
 
 	@Override
-	public void onAdShown(String name) {
-		// Despite the name, this callback is treated as a load failure: the name is marked failed
-		// and the next one is tried.
+	public void onAdLoadFailed(String name) {
+		// The name is marked failed and the next one is tried.
 		loading = false;
 		Log.v("NewAds", "Ad Failed to load..: " + name);
 		failedNames.add(name);
@@ -127,8 +126,8 @@ public class AdQueueManager implements AdEventListener {
 	}
 
 	@Override
-	public void onEmptyInventory(String name) {
-		// Treated as a successful load: counts toward the entry's max and starts the session.
+	public void onAdLoaded(String name) {
+		// Counts toward the entry's max and starts the session.
 		Log.v("NewAds", "Ad Got Loaded..: " + name);
 		loading = false;
 		sequence.recordShown(name);

@@ -6,7 +6,7 @@ import com.garlevel.adssdk.AdEventListener;
 
 /**
  * One interstitial ad network in the ad queue. load() reports back through the listener later
- * (onEmptyInventory when loaded, onAdShown when it failed), never inside the call.
+ * (onAdLoaded when loaded, onAdLoadFailed when it failed), never inside the call.
  */
 public abstract class AdNetwork {
 
