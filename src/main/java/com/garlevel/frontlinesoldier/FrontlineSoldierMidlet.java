@@ -12,7 +12,7 @@ import com.garlevel.billing.ProductType;
 import com.garlevel.dailyreward.DailyRewardChecker;
 import com.garlevel.dailyreward.DailyRewardListener;
 import com.garlevel.menu.AmmoRefillMenu;
-import com.garlevel.menu.SelectionMenu2;
+import com.garlevel.menu.SelectionMenu;
 import com.garlevel.menu.ShopPopup;
 import com.garlevel.menu.WeaponUpgradeScreen;
 import com.garlevel.ratedialog.DialogCloseListener;
@@ -294,7 +294,7 @@ public class FrontlineSoldierMidlet extends GameActivity implements RewardListen
 			}
 			case 22: {
 				GameStateController.adShown = true;
-				SelectionMenu2.getInstance().updatePointer();
+				SelectionMenu.getInstance().updatePointer();
 				break;
 			}
 			case 25: {

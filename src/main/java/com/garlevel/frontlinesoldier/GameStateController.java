@@ -22,7 +22,7 @@ import com.garlevel.menu.LoseScreen;
 import com.garlevel.menu.MainMenu;
 import com.garlevel.menu.RateUsPopup;
 import com.garlevel.menu.RevivePopup;
-import com.garlevel.menu.SelectionMenu2;
+import com.garlevel.menu.SelectionMenu;
 import com.garlevel.menu.ShopPopup;
 import com.garlevel.menu.TutorialPopup;
 import com.garlevel.menu.WeaponUpgradeScreen;
@@ -281,7 +281,7 @@ public class GameStateController extends AppCanvas {
 			}
 			break;
 		case 22:
-			SelectionMenu2.getInstance().load();
+			SelectionMenu.getInstance().load();
 			break;
 		case 23:
 			tutorialPopup = new TutorialPopup();
@@ -567,7 +567,7 @@ public class GameStateController extends AppCanvas {
 			WeaponUpgradeScreen.getInstance().paint(canvas, paint);
 			break;
 		case 22:
-			SelectionMenu2.getInstance().draw(canvas, paint);
+			SelectionMenu.getInstance().draw(canvas, paint);
 			break;
 		case 26:
 			ShopPopup.getInstance().draw(canvas, paint);
@@ -657,7 +657,7 @@ public class GameStateController extends AppCanvas {
 			WeaponUpgradeScreen.getInstance().onPointerPressed(x, y);
 			break;
 		case 22:
-			SelectionMenu2.getInstance().onPointerPressed(x, y);
+			SelectionMenu.getInstance().onPointerPressed(x, y);
 			break;
 		case 26:
 			ShopPopup.getInstance().handlePress(x, y);
@@ -711,7 +711,7 @@ public class GameStateController extends AppCanvas {
 			WeaponUpgradeScreen.getInstance().onPointerDragged(x, y);
 			break;
 		case 22:
-			SelectionMenu2.getInstance().onPointerReleased(x, y);
+			SelectionMenu.getInstance().onPointerReleased(x, y);
 			break;
 		case 26:
 			ShopPopup.getInstance().handleMove(x, y);
@@ -758,7 +758,7 @@ public class GameStateController extends AppCanvas {
 			WeaponUpgradeScreen.getInstance().onPointerReleased(x, y);
 			break;
 		case 22:
-			SelectionMenu2.getInstance().onPointerDragged(x, y);
+			SelectionMenu.getInstance().onPointerDragged(x, y);
 			break;
 		case 26:
 			ShopPopup.getInstance().handleRelease(x, y);

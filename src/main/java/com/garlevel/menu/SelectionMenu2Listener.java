@@ -22,9 +22,9 @@ import com.garlevel.ui.gauge.ShotTypeTwo;
  */
 class SelectionMenu2Listener implements EventListener {
 
-	final SelectionMenu2 menu;
+	final SelectionMenu menu;
 
-	SelectionMenu2Listener(SelectionMenu2 selectionMenu2) {
+	SelectionMenu2Listener(SelectionMenu selectionMenu2) {
 		menu = selectionMenu2;
 	}
 
@@ -110,7 +110,7 @@ class SelectionMenu2Listener implements EventListener {
 					ShotTypeOne.setShotType((byte) -1);
 					// The cleared slot is saved as -1, so an emptied slot stays empty after a
 					// reload.
-					SelectionMenu2.saveInt(GameStateController.selectedAlly1Key, ShotTypeOne.getShotType());
+					SelectionMenu.saveInt(GameStateController.selectedAlly1Key, ShotTypeOne.getShotType());
 					((CustomControl)UiUtils.findControlById(menu.menu, 8)).refreshContent();
 					menu.show();
 				}
@@ -122,7 +122,7 @@ class SelectionMenu2Listener implements EventListener {
 					SoundManager.getInstance().play(21);
 					menu.hideItem(ShotTypeTwo.getShotType());
 					ShotTypeTwo.setShotType((byte) -1);
-					SelectionMenu2.saveInt(GameStateController.selectedAlly2Key, ShotTypeTwo.getShotType());
+					SelectionMenu.saveInt(GameStateController.selectedAlly2Key, ShotTypeTwo.getShotType());
 					((CustomControl)UiUtils.findControlById(menu.menu, 9)).refreshContent();
 					menu.show();
 				}
@@ -133,7 +133,7 @@ class SelectionMenu2Listener implements EventListener {
 					SoundManager.getInstance().play(21);
 					menu.hideItem(ShotTypeThree.getShotType());
 					ShotTypeThree.setShotType((byte) -1);
-					SelectionMenu2.saveInt(GameStateController.selectedAlly3Key, ShotTypeThree.getShotType());
+					SelectionMenu.saveInt(GameStateController.selectedAlly3Key, ShotTypeThree.getShotType());
 					((CustomControl)UiUtils.findControlById(menu.menu, 10)).refreshContent();
 					menu.show();
 				}
@@ -144,7 +144,7 @@ class SelectionMenu2Listener implements EventListener {
 					SoundManager.getInstance().play(21);
 					menu.hideItem(ShotTypeFour.getShotType());
 					ShotTypeFour.setShotType((byte) -1);
-					SelectionMenu2.saveInt(GameStateController.selectedAlly4Key, ShotTypeFour.getShotType());
+					SelectionMenu.saveInt(GameStateController.selectedAlly4Key, ShotTypeFour.getShotType());
 					((CustomControl)UiUtils.findControlById(menu.menu, 11)).refreshContent();
 					menu.show();
 				}
@@ -155,7 +155,7 @@ class SelectionMenu2Listener implements EventListener {
 					SoundManager.getInstance().play(21);
 					menu.hideItem(ShotTypeFive.getShotType());
 					ShotTypeFive.setShotType((byte) -1);
-					SelectionMenu2.saveInt(GameStateController.selectedAlly5Key, ShotTypeFive.getShotType());
+					SelectionMenu.saveInt(GameStateController.selectedAlly5Key, ShotTypeFive.getShotType());
 					((CustomControl)UiUtils.findControlById(menu.menu, 12)).refreshContent();
 					menu.show();
 				}
@@ -168,7 +168,7 @@ class SelectionMenu2Listener implements EventListener {
 					SoundManager.getInstance().play(21);
 					menu.hideGroup(ShotIcon.shotType);
 					ShotIcon.shotType = -1;
-					SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+					SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 					((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 					menu.show();
 				}
@@ -184,7 +184,7 @@ class SelectionMenu2Listener implements EventListener {
 				menu.hideDefaultItems();
 				((ImageControl)UiUtils.findControlById(menu.menu, 32)).setVisible(true);
 				ShotIcon.shotType = 1;
-				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+				SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
@@ -193,7 +193,7 @@ class SelectionMenu2Listener implements EventListener {
 				menu.hideDefaultItems();
 				((ImageControl)UiUtils.findControlById(menu.menu, 35)).setVisible(true);
 				ShotIcon.shotType = 4;
-				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+				SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
@@ -202,7 +202,7 @@ class SelectionMenu2Listener implements EventListener {
 				menu.hideDefaultItems();
 				((ImageControl)UiUtils.findControlById(menu.menu, 38)).setVisible(true);
 				ShotIcon.shotType = 5;
-				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+				SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
@@ -211,7 +211,7 @@ class SelectionMenu2Listener implements EventListener {
 				menu.hideDefaultItems();
 				((ImageControl)UiUtils.findControlById(menu.menu, 45)).setVisible(true);
 				ShotIcon.shotType = 3;
-				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+				SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
@@ -220,7 +220,7 @@ class SelectionMenu2Listener implements EventListener {
 				menu.hideDefaultItems();
 				((ImageControl)UiUtils.findControlById(menu.menu, 48)).setVisible(true);
 				ShotIcon.shotType = 6;
-				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+				SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;
@@ -229,7 +229,7 @@ class SelectionMenu2Listener implements EventListener {
 				menu.hideDefaultItems();
 				((ImageControl)UiUtils.findControlById(menu.menu, 51)).setVisible(true);
 				ShotIcon.shotType = 2;
-				SelectionMenu2.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
+				SelectionMenu.saveInt(GameStateController.selectedWeaponKey, ShotIcon.shotType);
 				((CustomControl)UiUtils.findControlById(menu.menu, 13)).refreshContent();
 				menu.show();
 				break;

@@ -232,7 +232,7 @@ public class TutorialPopup {
 								-(width + (width >> 1)),
 								-(width >> 1),
 								215);
-					}else if(GameSettings.pageIndex>2 && SelectionMenu2.selectedSlot!=-1){
+					}else if(GameSettings.pageIndex>2 && SelectionMenu.selectedSlot!=-1){
 						UnitSlot us  = null;
 
 						int slots[] = GameEngine.getInstance().getHudManager().getSlotGroup().unitIds;
@@ -240,7 +240,7 @@ public class TutorialPopup {
 						// Finds the slot showing the selected unit; if none matches, no hand
 						// effect is added.
 						for(int i=0;slots!=null && i<slots.length;i++){
-							if(SelectionMenu2.selectedSlot == slots[i]){
+							if(SelectionMenu.selectedSlot == slots[i]){
 								us = GameEngine.getInstance().getHudManager().getSlotGroup().slots[i];
 								break;
 							}

@@ -4,12 +4,12 @@ package com.garlevel.ui;
  * Singly linked FIFO queue; count tracks the length without walking the list.
  */
 public class Queue {
-	private Node2 head = null;
-	private Node2 tail = null;
+	private Node head = null;
+	private Node tail = null;
 	private int count;
 
 	public void enqueue(Object key) {
-		Node2 ele = new Node2(this);
+		Node ele = new Node(this);
 		ele.value = key;
 
 		if (isEmpty()) {

@@ -38,7 +38,7 @@ public class LoadoutTest {
 		assertTrue("the back key goes where BACK goes", host.waitFor(3, 100));
 		MenuWalk.pickLevel(host, 9);
 		assertEquals(22, GameHost.state());
-		ScrollContainer loadout = GameHost.menuOf(SelectionMenu2.getInstance());
+		ScrollContainer loadout = GameHost.menuOf(SelectionMenu.getInstance());
 		assertEquals("level 2 starts with the knife", 0, ShotTypeOne.getShotType());
 		host.tap(loadout, 22);
 		host.frames(2);

@@ -39,7 +39,7 @@ class MenuWalk {
 
 	/** From the loadout screen: one ally, PLAY, the level loads, OK on the mission briefing. */
 	static void playFromLoadout(GameHost host) {
-		ScrollContainer loadout = GameHost.menuOf(SelectionMenu2.getInstance());
+		ScrollContainer loadout = GameHost.menuOf(SelectionMenu.getInstance());
 		host.tap(loadout, 21);
 		host.frames(2);
 		host.tap(loadout, 53);

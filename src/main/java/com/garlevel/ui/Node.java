@@ -3,13 +3,13 @@ package com.garlevel.ui;
 /**
  * Queue link node; ref holds the owning queue and is not read by Queue.
  */
-class Node2 {
+class Node {
 
 	Object value;
-	Node2 next;
+	Node next;
 	final Queue ref;
 
-	Node2(Queue qu) {
+	Node(Queue qu) {
 		ref = qu;
 	}
 }

@@ -30,15 +30,15 @@ import com.garlevel.ui.gauge.WeaponGaugeBase;
 import com.garlevel.util.BitmapManager;
 import com.garlevel.util.MathUtil;
 
-public class SelectionMenu2 {
-	private static SelectionMenu2 instance;
+public class SelectionMenu {
+	private static SelectionMenu instance;
 
-	private SelectionMenu2() {
+	private SelectionMenu() {
 	}
 
-	public static SelectionMenu2 getInstance() {
+	public static SelectionMenu getInstance() {
 		if (instance == null) {
-			instance = new SelectionMenu2();
+			instance = new SelectionMenu();
 		}
 		return instance;
 	}
