@@ -35,7 +35,7 @@ public class CachedLayout implements ItemHandler {
 	}
 
 	@Override
-	public int indexOf(ContainerControl control) {
+	public int getPreferredWidth(ContainerControl control) {
 		// This layout reports no size and throws if asked.
 		throw new RuntimeException("Not supported yet.");
 	}
@@ -102,7 +102,7 @@ public class CachedLayout implements ItemHandler {
 	}
 
 	@Override
-	public int childCount(ContainerControl control) {
+	public int getPreferredHeight(ContainerControl control) {
 		throw new RuntimeException("Not supported yet.");
 	}
 

@@ -99,10 +99,10 @@ public class CellLayout implements ItemHandler {
 	}
 
 	/**
-	 * @see com.garlevel.ui.ItemHandler#indexOf(ContainerControl)
+	 * @see com.garlevel.ui.ItemHandler#getPreferredWidth(ContainerControl)
 	 */
 	@Override
-	public int indexOf(ContainerControl parentContainer) {
+	public int getPreferredWidth(ContainerControl parentContainer) {
 		// The preferred width is columns times the widest non-keep-alive child.
 		return cols * maxWidth(parentContainer);
 	}
@@ -155,7 +155,7 @@ public class CellLayout implements ItemHandler {
 	}
 
 	@Override
-	public int childCount(ContainerControl parentContainer) {
+	public int getPreferredHeight(ContainerControl parentContainer) {
 		// The preferred height is rows times the tallest non-keep-alive child.
 		return rows * maxHeight(parentContainer);
 	}

@@ -69,7 +69,7 @@ public class GridLayout implements ItemHandler {
 			spacing = gapX;
 		}
 
-		// At least one column is kept, so the division and modulo in childCount never divide by
+		// At least one column is kept, so the division and modulo in getPreferredHeight never divide by
 		// zero.
 		if (columnCount == 0) {
 			columnCount = 1;
@@ -77,10 +77,10 @@ public class GridLayout implements ItemHandler {
 	}
 
 	/**
-	 * @see com.garlevel.ui.ItemHandler#indexOf(ContainerControl)
+	 * @see com.garlevel.ui.ItemHandler#getPreferredWidth(ContainerControl)
 	 */
 	@Override
-	public int indexOf(ContainerControl parentContainer) {
+	public int getPreferredWidth(ContainerControl parentContainer) {
 		return parentContainer.getInnerWidth();
 	}
 
@@ -284,10 +284,10 @@ public class GridLayout implements ItemHandler {
 	}
 
 	/**
-	 * @see com.garlevel.ui.ItemHandler#childCount(com.garlevel.ui.ContainerControl)
+	 * @see com.garlevel.ui.ItemHandler#getPreferredHeight(com.garlevel.ui.ContainerControl)
 	 */
 	@Override
-	public int childCount(ContainerControl parentContainer) {
+	public int getPreferredHeight(ContainerControl parentContainer) {
 		// Rows are the child count divided by columns, rounded up. Example: 7 children in 3
 		// columns gives 3 rows, with height 3*h + 4*gapY. Decorated children are counted here too.
 		prepareLayout(parentContainer);

@@ -39,7 +39,7 @@ public class LinearLayout implements ItemHandler {
 	}
 
 	@Override
-	public int indexOf(ContainerControl control) {
+	public int getPreferredWidth(ContainerControl control) {
 
 		int size = 0;
 
@@ -363,7 +363,7 @@ public class LinearLayout implements ItemHandler {
 	}
 
 	@Override
-	public int childCount(ContainerControl control) {
+	public int getPreferredHeight(ContainerControl control) {
 
 		int size = 0;
 

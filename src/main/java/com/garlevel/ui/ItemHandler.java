@@ -9,12 +9,12 @@ import com.garlevel.util.StreamReadable;
 public interface ItemHandler extends StreamReadable {
 
 	/**
-	 * Returns an index for the given container.
+	 * Returns the width the container's children need.
 	 *
 	 * @param container
 	 *            owning container.
 	 */
-	public int indexOf(ContainerControl container);
+	public int getPreferredWidth(ContainerControl container);
 
 	/**
 	 * Resets the handler.
@@ -32,10 +32,10 @@ public interface ItemHandler extends StreamReadable {
 	public void attach(ContainerControl parent, Control child);
 
 	/**
-	 * Returns the number of children for the given container.
+	 * Returns the height the container's children need.
 	 *
 	 * @param container
 	 *            owning container.
 	 */
-	public int childCount(ContainerControl container);
+	public int getPreferredHeight(ContainerControl container);
 }

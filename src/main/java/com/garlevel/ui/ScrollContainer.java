@@ -522,7 +522,7 @@ public class ScrollContainer extends ContainerControl {
 		if ((getLayoutHandler() instanceof CachedLayout) || getLayoutHandler() == null) {
 			return UiUtils.computeContentWidth(this) + getPaddingLeft() + getPaddingRight();
 		} else {
-			return getLayoutHandler().indexOf(this) + getPaddingLeft() + getPaddingRight();
+			return getLayoutHandler().getPreferredWidth(this) + getPaddingLeft() + getPaddingRight();
 		}
 
 	}
@@ -533,7 +533,7 @@ public class ScrollContainer extends ContainerControl {
 		if ((getLayoutHandler() instanceof CachedLayout) || getLayoutHandler() == null) {
 			return UiUtils.computeContentHeight(this) + getPaddingTop() + getPaddingBottom();
 		} else {
-			return getLayoutHandler().childCount(this) + getPaddingTop() + getPaddingBottom();
+			return getLayoutHandler().getPreferredHeight(this) + getPaddingTop() + getPaddingBottom();
 		}
 
 	}

@@ -848,7 +848,7 @@ public class UiUtils {
 				}
 			}
 			else {
-				int end = container.getLayoutHandler().childCount(container);
+				int end = container.getLayoutHandler().getPreferredHeight(container);
 
 				height = end + container.getPaddingTop() + container.getPaddingBottom();
 			}
@@ -1257,7 +1257,7 @@ public class UiUtils {
 				}
 			}
 			else {
-				int end = container.getLayoutHandler().indexOf(container);
+				int end = container.getLayoutHandler().getPreferredWidth(container);
 				
 				width = end + container.getPaddingLeft() + container.getPaddingRight();
 			}
