@@ -46,13 +46,13 @@ public abstract class AppOnAdActivity extends AppOnBillingActivity {
 	}
 
 	/**
-	 * True if a package with this name is installed; the argument is a package name, not a URL.
+	 * True if a package with this name is installed.
 	 */
-	public boolean localizeUrl(String url) {
+	public boolean isPackageInstalled(String packageName) {
 		PackageManager manager = getPackageManager();
 
 		try {
-			manager.getPackageInfo(url, PackageManager.GET_META_DATA);
+			manager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 		}

@@ -23,8 +23,8 @@ import java.util.Vector;
 public class Missile implements Effect, EffectTarget {
     private int x;
     private int y;
-    private int startX;
-    private int startY;
+    private int targetX;
+    private int targetY;
 
     private EaseInterpolator path;
 
@@ -57,9 +57,9 @@ public class Missile implements Effect, EffectTarget {
 	GameSettings.grenadesUsed++;
 	x = startingX;
 	y = startingY;
-	// startX/startY actually hold the destination, and the blast is later drawn at startY.
-	startX = endingX;
-	startY = endingY;
+	// The blast is later drawn at targetY.
+	targetX = endingX;
+	targetY = endingY;
 
 	damage = GameSettings.scaleByXPercent(30);
 	size = GameSettings.scaleByXPercent(30);
@@ -75,7 +75,7 @@ public class Missile implements Effect, EffectTarget {
 	}
 
 	path = new EaseInterpolator();
-	path.setRange(x, y, startX, startY, size, 0);
+	path.setRange(x, y, targetX, targetY, size, 0);
 	// One step is taken at construction, so the first update already starts from the second path
 	// point.
 	path.advance(stepSize);
@@ -114,7 +114,7 @@ public class Missile implements Effect, EffectTarget {
 	p.setAntiAlias(true);
 
 	if (exploded) {
-	    blast.drawSimple(c, x - GameSettings.stageScrollX, startY, false, p);
+	    blast.drawSimple(c, x - GameSettings.stageScrollX, targetY, false, p);
 	} else {
 	    MathUtil.drawRotatedBitmap(c, trail.getBitmap(), spin, x
 		    - GameSettings.stageScrollX, y);
