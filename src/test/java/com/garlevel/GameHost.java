@@ -45,6 +45,9 @@ public class GameHost {
 	public GameHost() {
 		// Robolectric's MediaPlayer plays what it is told about: every sound is one second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// As on a device, a call in the wrong state sends the player to its error state.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+				ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		controller = Robolectric.buildActivity(FrontlineSoldierMidlet.class).setup();
 		activity = controller.get();
 		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -156,8 +156,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			                descriptor.getLength());
 					descriptor.close();
 					try {
-						// Playback is started both by start() below and by onPrepared once async
-						// preparation ends.
+						// Playback is started by onPrepared once async preparation ends.
 						player.prepareAsync();
 						player.setOnPreparedListener(getInstance());
 					} catch (IllegalStateException e) {
@@ -166,7 +165,6 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			        if(looping) {
 				        player.setLooping(true);
 			        }
-			        player.start();
 			        entry.setPaused(false);
 			        
 	    		}
