@@ -46,8 +46,8 @@ public class CanvasUtil {
 	static private Path pathObj = new Path();
 	
 	/**
-	 * The clip set here is never undone by save/restore, so the two cut-out holes stay excluded
-	 * from later drawing on this canvas.
+	 * The clip is set between save and restore, so the two cut-out holes are excluded from this
+	 * fill only.
 	 */
 	public static void fillRectWithCutouts(Canvas g, int xTop, int yTop, int xWidth, int xHeight, int yTop1, int yLeft, int yWidth,
 			int ySquary, int fillColor, int x, int y, int width, int height, Paint paint) {
@@ -65,12 +65,14 @@ public class CanvasUtil {
 		pathObj.addRect( yTop1, yLeft, yTop1 + yWidth, yLeft + ySquary, Path.Direction.CCW);
 		// DIFFERENCE removes both rectangles from the clip, so the fill below paints everywhere
 		// except inside them.
+		g.save();
 		g.clipPath( pathObj, Region.Op.DIFFERENCE );
 
 		paint.setColor(fillColor);
 		paint.setStyle(Paint.Style.FILL);
 		// width and height are used as the right and bottom edges here
 		g.drawRect( x, y, width, height, paint );
+		g.restore();
 
 	}
 
@@ -84,14 +86,15 @@ public class CanvasUtil {
 
 		pathObj.reset();
 		pathObj.addRect( xTop, yTop, xTop + xWidth, yTop + xHeight, Path.Direction.CCW);
-		// Same as the two-hole variant: the clip stays in effect after return because the canvas
-		// is not restored.
+		// Same as the two-hole variant: the clip is undone by the restore after the fill.
+		g.save();
 		g.clipPath( pathObj, Region.Op.DIFFERENCE );
 
 		paint.setColor(fillColor);
 		paint.setStyle(Paint.Style.FILL);
 		// width and height are used as the right and bottom edges here
 		g.drawRect( x, y, width, height, paint );
+		g.restore();
 		
 	}
 

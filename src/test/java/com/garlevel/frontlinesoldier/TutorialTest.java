@@ -3,6 +3,10 @@ package com.garlevel.frontlinesoldier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import com.garlevel.GameHost;
 import com.garlevel.frontlinesoldier.overlay.HandEffectManager;
 import com.garlevel.frontlinesoldier.overlay.MessageOverlay;
@@ -46,7 +50,14 @@ public class TutorialTest {
 		// The hand on the direction pad.
 		assertEquals(16, GameHost.state());
 		HudPanel hud = GameEngine.getInstance().getHudManager();
-		tapInside(host, (MessageOverlay) overlay(MessageOverlay.class), "panel");
+		MessageOverlay pad = (MessageOverlay) overlay(MessageOverlay.class);
+		// What is drawn after the dimming shows inside its hole too.
+		Canvas canvas = new Canvas(host.screen);
+		HandEffectManager.getInstance().draw(canvas, new Paint());
+		canvas.drawColor(Color.RED);
+		assertEquals(Color.RED, host.screen.getPixel((Integer) GameHost.field(pad, "panelX") + 2,
+				(Integer) GameHost.field(pad, "panelY") + 2));
+		tapInside(host, pad, "panel");
 		assertEquals(4, GameHost.state());
 
 		// Walking on brings the chopper, and its hint.
