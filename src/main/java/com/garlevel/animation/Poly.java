@@ -31,9 +31,9 @@ public class Poly extends Element {
 
         super.copyTo(newElement);
         newElement.setFillMode(getFillMode());
-        // The vertex arrays are shared, so scaling a copy also scales the original.
-        newElement.setXs(getXs());
-        newElement.setYs(getYs());
+        // The vertex arrays are copied, since scale changes them in place.
+        newElement.setXs(getXs().clone());
+        newElement.setYs(getYs().clone());
 
         return newElement;
     }

@@ -36,10 +36,9 @@ public class TriangleFrame extends Element {
     		copyTo(newPolygon);
     		
     		newPolygon.setFillMode(getFillMode());
-    		// The coordinate arrays are passed by reference, so scaling the copy also changes this
-    		// polygon.
-    		newPolygon.setXCoords(getXCoords());
-    		newPolygon.setYCoords(getYCoords());
+    		// The coordinate arrays are copied, since scale changes them in place.
+    		newPolygon.setXCoords(getXCoords().clone());
+    		newPolygon.setYCoords(getYCoords().clone());
     		
     		return newPolygon;
         }
