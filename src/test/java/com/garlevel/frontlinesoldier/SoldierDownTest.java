@@ -28,16 +28,12 @@ public class SoldierDownTest {
 	public void lastHitOffersTheRevive() {
 		GameHost host = LevelPlay.play(7);
 		int health = LevelPlay.soldier().getHealth();
-		LinearInterpolator shell = new LinearInterpolator();
-		int y = Soldier.getSoldierScreenY() + Soldier.getBodySize() / 2;
-		shell.setRange(Soldier.getSoldierScreenX() - 20, y, Soldier.getSoldierScreenX() + 200, y);
-		EffectManager.addSeeker(shell, 0, 7);
-		for (int i = 0; i < 100 && LevelPlay.count(AnimatedBolt.class) > 0; i++) {
-			host.frame();
-		}
+		int blast = shellBlast(host, false);
 		assertEquals(0, LevelPlay.count(AnimatedBolt.class));
 		assertEquals("an enemy tank's shell hurts once, though it stays on him for its blast", health - 7,
 				LevelPlay.soldier().getHealth());
+		assertEquals("two shells that hit him together each blast as long as one alone", blast,
+				shellBlast(host, true));
 
 		LevelPlay.soldier().takeDamage(LevelPlay.soldier().getHealth() - 1);
 		host.frame();
@@ -45,5 +41,29 @@ public class SoldierDownTest {
 		LevelPlay.soldier().takeDamage(1);
 		assertEquals(24, GameHost.state());
 		assertTrue(LevelPlay.soldier().getHealth() <= 0);
+	}
+
+	/**
+	 * Frames from an enemy tank's shell hitting the soldier to the end of its blast; with another,
+	 * a second shell hits him together with it.
+	 */
+	private static int shellBlast(GameHost host, boolean another) {
+		int health = LevelPlay.soldier().getHealth();
+		int y = Soldier.getSoldierScreenY() + Soldier.getBodySize() / 2;
+		AnimatedBolt bolt = null;
+		for (int i = another ? 2 : 1; i > 0; i--) {
+			LinearInterpolator shell = new LinearInterpolator();
+			shell.setRange(Soldier.getSoldierScreenX() - 20, y, Soldier.getSoldierScreenX() + 200, y);
+			EffectManager.addSeeker(shell, 0, 7);
+			bolt = bolt == null ? (AnimatedBolt) EffectManager.getEffects().lastElement() : bolt;
+		}
+		for (int i = 0; i < 100 && LevelPlay.soldier().getHealth() == health; i++) {
+			host.frame();
+		}
+		int frames = 0;
+		for (; frames < 100 && !bolt.isFinished(); frames++) {
+			host.frame();
+		}
+		return frames;
 	}
 }

@@ -125,7 +125,7 @@ public class BasicTower extends BattleUnit implements AnimationListener, Rendera
             /**
              * Load shooting flash effect animations.
              */
-            flashEffect = GameEngine.getShootEffect().getAnimation(3);
+            flashEffect = GameEngine.getShootEffect().copyAnimation(3);
             flashEffect.reset();
 
             // Load shot offsets from atlas and other details.

@@ -71,7 +71,7 @@ public class CannonTower extends BattleUnit implements AnimationListener, Render
             /**
              * Load shooting flash effect animations.
              */
-            missileEffect = GameEngine.getShootEffect().getAnimation(24);
+            missileEffect = GameEngine.getShootEffect().copyAnimation(24);
             missileEffect.reset();
             // Load shot offsets from atlas and other details.
             getTowerAtlas().getFrameRect(5, anchorOffsets, 1);
@@ -83,7 +83,7 @@ public class CannonTower extends BattleUnit implements AnimationListener, Render
             getTowerAtlas().getFrameRect(3, anchorOffsets, 0);
 
             // Sprite played in state 2.
-            sprite = GameEngine.getShootEffect().getAnimation(35);
+            sprite = GameEngine.getShootEffect().copyAnimation(35);
             sprite.reset();
 
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class EnemyBigTank extends BattleUnit implements AnimationListener, Rende
             width = sprites.getFrameWidth(0);
             height = sprites.getFrameHeight(0);
 
-            muzzleFlash = GameEngine.getShootEffect().getAnimation(10);
+            muzzleFlash = GameEngine.getShootEffect().copyAnimation(10);
             muzzleFlash.reset();
 
             loadSprites().getFrameRect(5, muzzleOffset, 0);

@@ -65,7 +65,7 @@ public class EnemyBossTank extends BattleUnit implements AnimationListener, Rend
             width = sprites.getFrameWidth(0);
             height = sprites.getFrameHeight(0);
 
-            muzzleFlash = GameEngine.getShootEffect().getAnimation(11);
+            muzzleFlash = GameEngine.getShootEffect().copyAnimation(11);
             muzzleFlash.reset();
 
             loadSprites().getFrameRect(3, muzzleOffset, 0);

@@ -140,7 +140,7 @@ public class EnemyKnife extends BattleUnit implements Renderable {
             // Reach equals the first frame's width, so it must be set after width is read.
             sightRange = width;
 
-            muzzleFlash = GameEngine.getShootEffect().getAnimation(6);
+            muzzleFlash = GameEngine.getShootEffect().copyAnimation(6);
             muzzleFlash.reset();
 
             // Animation 2 is drawn in place of the normal overlay while exploding is set.

@@ -65,7 +65,7 @@ public class EnemyMachineGunner extends BattleUnit implements AnimationListener,
             width = sprites.getFrameWidth(0);
             height = sprites.getFrameHeight(0);
 
-            muzzleFlash = GameEngine.getShootEffect().getAnimation(7);
+            muzzleFlash = GameEngine.getShootEffect().copyAnimation(7);
             muzzleFlash.reset();
 
             loadSprites().getFrameRect(12, muzzleOffset, 0);

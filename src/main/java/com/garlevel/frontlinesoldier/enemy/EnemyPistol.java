@@ -62,7 +62,7 @@ public class EnemyPistol extends BattleUnit implements Renderable {
             width = sprites.getFrameWidth(0);
             height = sprites.getFrameHeight(0);
 
-            muzzleFlash = GameEngine.getShootEffect().getAnimation(9);
+            muzzleFlash = GameEngine.getShootEffect().copyAnimation(9);
             muzzleFlash.reset();
 
             loadSprites().getFrameRect(8, muzzleOffset, 0);

@@ -63,7 +63,7 @@ public class EnemyRocketLauncher extends BattleUnit implements
 			width = sprites.getFrameWidth(0);
 			height = sprites.getFrameHeight(0);
 
-			muzzleFlash = GameEngine.getShootEffect().getAnimation(8);
+			muzzleFlash = GameEngine.getShootEffect().copyAnimation(8);
 			muzzleFlash.reset();
 
 			loadSprites().getFrameRect(13, muzzleOffset, 0);

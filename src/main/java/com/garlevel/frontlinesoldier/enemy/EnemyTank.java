@@ -64,7 +64,7 @@ public class EnemyTank extends BattleUnit implements AnimationListener, Renderab
             height = sprites.getFrameHeight(0);
 
             // Uses the same shoot effect animation, 8, as the rocket launcher.
-            muzzleFlash = GameEngine.getShootEffect().getAnimation(8);
+            muzzleFlash = GameEngine.getShootEffect().copyAnimation(8);
             muzzleFlash.reset();
 
             loadSprites().getFrameRect(3, muzzleOffset, 0);

@@ -51,11 +51,11 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
       height = model.getHeight();
       speed = (byte) GameSettings.scaleByXPercent(0);
       sprite = null;
-      partA = GameEngine.getShootEffect().getAnimation(27);
+      partA = GameEngine.getShootEffect().copyAnimation(27);
       partA.reset();
-      partB = GameEngine.getShootEffect().getAnimation(31);
+      partB = GameEngine.getShootEffect().copyAnimation(31);
       partA.reset();
-      partD = GameEngine.getShootEffect().getAnimation(35);
+      partD = GameEngine.getShootEffect().copyAnimation(35);
       partD.reset();
     } catch (Exception e) {
       e.printStackTrace();
@@ -177,11 +177,11 @@ public class EnemyTurret extends BattleUnit implements AnimationListener,Rendera
         height -= repairStep;
         if (sprite == null && height < ((model.getHeight() >> 1)+(model.getHeight() >> 2)) ) {
           try {
-            sprite = GameEngine.getShootEffect().getAnimation(28);
+            sprite = GameEngine.getShootEffect().copyAnimation(28);
             sprite.reset();
-            partC = GameEngine.getShootEffect().getAnimation(28);
+            partC = GameEngine.getShootEffect().copyAnimation(28);
             partC.reset();
-            partE = GameEngine.getShootEffect().getAnimation(28);
+            partE = GameEngine.getShootEffect().copyAnimation(28);
             partE.reset();
             SoundManager.getInstance().play(28);
           } catch (Exception e) {

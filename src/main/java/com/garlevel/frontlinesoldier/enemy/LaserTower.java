@@ -80,7 +80,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
             /**
              * Load shooting flash effect animations.
              */
-            flashEffect = GameEngine.getShootEffect().getAnimation(23);
+            flashEffect = GameEngine.getShootEffect().copyAnimation(23);
             flashEffect.reset();
 
             // Load shot offsets from atlas and other details.
@@ -95,7 +95,7 @@ public class LaserTower extends BattleUnit implements AnimationListener, Rendera
             getTowerAtlas().getFrameRect(4, anchorOffsets, 0);
 
             // Sprite played in state 2.
-            sprite = GameEngine.getShootEffect().getAnimation(35);
+            sprite = GameEngine.getShootEffect().copyAnimation(35);
             sprite.reset();
 
         } catch (Exception e) {

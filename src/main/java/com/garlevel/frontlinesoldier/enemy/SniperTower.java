@@ -120,7 +120,7 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
              * Load shooting flash effect animations.
              */
 
-            flashEffect = GameEngine.getShootEffect().getAnimation(25);
+            flashEffect = GameEngine.getShootEffect().copyAnimation(25);
             flashEffect.reset();
 
             // Load shot offsets from atlas and other details.
@@ -129,7 +129,7 @@ public class SniperTower extends BattleUnit implements AnimationListener, Render
             getTowerAtlas().getFrameRect(2, anchorOffsets, 0);
 
             // Sprite played in state 2.
-            sprite = GameEngine.getShootEffect().getAnimation(35);
+            sprite = GameEngine.getShootEffect().copyAnimation(35);
             sprite.reset();
 
         } catch (Exception e) {

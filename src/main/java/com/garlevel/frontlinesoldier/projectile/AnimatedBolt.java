@@ -43,8 +43,8 @@ public class AnimatedBolt implements Effect {
             height = 10;
             // The tank bullet image is prescaled to half its size once here, not on every draw.
             staticImage = MathUtil.scaleBitmapExact(GameSettings.bulletTankImage.getBitmap(), GameSettings.bulletTankImage.getWidth() >> 1, GameSettings.bulletTankImage.getHeight() >> 1);
-            // Animation 16 is reset so a shared instance replays from its first frame.
-            animation = GameEngine.getShootEffect().getAnimation(16);
+            // Each bolt plays its own copy of animation 16, from its first frame.
+            animation = GameEngine.getShootEffect().copyAnimation(16);
             animation.reset();
         } catch (Exception e) {
             e.printStackTrace();

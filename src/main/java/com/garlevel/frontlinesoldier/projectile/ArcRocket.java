@@ -62,7 +62,7 @@ public class ArcRocket implements Effect {
         this.damage = damage;
         launched = false;
         try {
-            animation = GameEngine.getShootEffect().getAnimation(14);
+            animation = GameEngine.getShootEffect().copyAnimation(14);
             animation.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class ArcShell implements Effect {
         this.damage = damage;
         launched = false;
         try {
-            animation = GameEngine.getShootEffect().getAnimation(15);
+            animation = GameEngine.getShootEffect().copyAnimation(15);
             animation.reset();
         } catch (Exception e) {
             e.printStackTrace();

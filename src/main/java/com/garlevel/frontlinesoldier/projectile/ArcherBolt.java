@@ -42,7 +42,7 @@ public class ArcherBolt implements Effect {
             height = 10;
             // The bitmap is used unscaled, unlike AnimatedBolt's half-size copy.
             image = GameSettings.bulletTankImage.getBitmap();
-            animation = GameEngine.getShootEffect().getAnimation(16);
+            animation = GameEngine.getShootEffect().copyAnimation(16);
             animation.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class CannonBolt implements Effect {
             width = 10;
             height = 10;
             image = GameSettings.bulletTankImage.getBitmap();
-            animation = GameEngine.getShootEffect().getAnimation(16);
+            animation = GameEngine.getShootEffect().copyAnimation(16);
             animation.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,10 +60,10 @@ public class GrenadeShot implements Effect {
 
 		launched = false;
 		try {
-			fallSprite = GameEngine.getShootEffect().getAnimation(29);
+			fallSprite = GameEngine.getShootEffect().copyAnimation(29);
 			fallSprite.reset();
 
-			explodeSprite = GameEngine.getShootEffect().getAnimation(15);
+			explodeSprite = GameEngine.getShootEffect().copyAnimation(15);
 			explodeSprite.reset();
 
 		} catch (Exception e) {

@@ -56,7 +56,7 @@ public class MissileShot implements Effect {
 
 		launched = false;
 		try {
-			sprite = GameEngine.getShootEffect().getAnimation(14);
+			sprite = GameEngine.getShootEffect().copyAnimation(14);
 			sprite.reset();
 
 		} catch (Exception e) {

@@ -62,10 +62,10 @@ public class PathTroop implements Effect {
 			width = image.getWidth();
 			height = image.getHeight();
 			
-			animation = GameEngine.getShootEffect().getAnimation(16);
+			animation = GameEngine.getShootEffect().copyAnimation(16);
 			animation.reset();
 			
-			tipAnim = GameEngine.getShootEffect().getAnimation(19);
+			tipAnim = GameEngine.getShootEffect().copyAnimation(19);
 			tipAnim.reset();
 			
 		} catch (Exception e) {

@@ -124,7 +124,7 @@ public class Projectile {
 		lifeTime = lifeTime;
 		exploded = false;
 		try {
-			explosion = GameEngine.getInstance().getShootEffect().getAnimation(34);
+			explosion = GameEngine.getInstance().getShootEffect().copyAnimation(34);
 			explosion.reset();
 		} catch (Exception e) {
 			e.printStackTrace();

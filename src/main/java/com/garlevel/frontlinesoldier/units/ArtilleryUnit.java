@@ -63,7 +63,7 @@ public class ArtilleryUnit extends Unit implements AnimationListener, Renderable
 
             speed = (byte) GameSettings.scaleByXPercent(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(3);
+            effect = GameEngine.getShootEffect().copyAnimation(3);
             effect.reset();
 
             getSprites().getFrameRect(1, offsets, 0);

@@ -55,7 +55,7 @@ public class BigTankUnit extends Unit implements AnimationListener, Renderable {
             width = frameSet.getFrameWidth(0);
             height = frameSet.getFrameHeight(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(10);
+            effect = GameEngine.getShootEffect().copyAnimation(10);
             effect.reset();
 
             // Barrel offsets come from entry 5 of the big tank sprite.

@@ -57,7 +57,7 @@ public class BossTankUnit extends Unit implements AnimationListener, Renderable 
             width = sprites.getFrameWidth(0);
             height = sprites.getFrameHeight(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(11);
+            effect = GameEngine.getShootEffect().copyAnimation(11);
             effect.reset();
 
             getSprites().getFrameRect(3, offsets, 0);

@@ -60,7 +60,7 @@ public class PistolUnit extends Unit implements Renderable {
             width = frameSet.getFrameWidth(0);
             height = frameSet.getFrameHeight(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(9);
+            effect = GameEngine.getShootEffect().copyAnimation(9);
             effect.reset();
 
             // Offsets from entry 8: offsets[0] is the horizontal muzzle distance and offsets[1]

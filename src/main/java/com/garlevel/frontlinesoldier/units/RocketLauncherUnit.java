@@ -53,7 +53,7 @@ public class RocketLauncherUnit extends Unit implements Renderable {
             width = frameSet.getFrameWidth(0);
             height = frameSet.getFrameHeight(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(8);
+            effect = GameEngine.getShootEffect().copyAnimation(8);
             effect.reset();
 
             // Muzzle offsets come from entry 13 of this sprite file; offsets[0] is mirrored by

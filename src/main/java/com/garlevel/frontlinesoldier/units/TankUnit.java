@@ -55,7 +55,7 @@ public class TankUnit extends Unit implements AnimationListener, Renderable {
             width = frameSet.getFrameWidth(0);
             height = frameSet.getFrameHeight(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(8);
+            effect = GameEngine.getShootEffect().copyAnimation(8);
             effect.reset();
 
             // Barrel offsets come from entry 3; offsets[0] is mirrored when facing direction 1.

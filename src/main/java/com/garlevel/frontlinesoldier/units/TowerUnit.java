@@ -65,7 +65,7 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
             // A zero percent scale gives a speed of 0, so the tower never moves.
             speed = (byte) GameSettings.scaleByXPercent(0);
 
-            effect = GameEngine.getShootEffect().getAnimation(23);
+            effect = GameEngine.getShootEffect().copyAnimation(23);
             effect.reset();
 
             getSprites().getFrameRect(6, offsets, 0);
@@ -77,7 +77,7 @@ public class TowerUnit extends Unit implements AnimationListener, Renderable {
 
             // The destruction animation is stored in the inherited sprite and drawn only in state
             // 2.
-            sprite = GameEngine.getShootEffect().getAnimation(35);
+            sprite = GameEngine.getShootEffect().copyAnimation(35);
             sprite.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public abstract class Unit implements AnimationListener,DepthSortable {
 					GameSettings.scaleByYPercent(+10));
 		}
 		try {
-        	sprite = GameEngine.getInstance().getShootEffect().getAnimation(17);
+        	sprite = GameEngine.getInstance().getShootEffect().copyAnimation(17);
         	sprite.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
