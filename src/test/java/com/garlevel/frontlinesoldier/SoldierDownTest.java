@@ -50,13 +50,14 @@ public class SoldierDownTest {
 	private static int shellBlast(GameHost host, boolean another) {
 		int health = LevelPlay.soldier().getHealth();
 		int y = Soldier.getSoldierScreenY() + Soldier.getBodySize() / 2;
-		AnimatedBolt bolt = null;
-		for (int i = another ? 2 : 1; i > 0; i--) {
+		int shells = another ? 2 : 1;
+		for (int i = 0; i < shells; i++) {
 			LinearInterpolator shell = new LinearInterpolator();
 			shell.setRange(Soldier.getSoldierScreenX() - 20, y, Soldier.getSoldierScreenX() + 200, y);
 			EffectManager.addSeeker(shell, 0, 7);
-			bolt = bolt == null ? (AnimatedBolt) EffectManager.getEffects().lastElement() : bolt;
 		}
+		AnimatedBolt bolt = (AnimatedBolt) EffectManager.getEffects()
+				.elementAt(EffectManager.getEffects().size() - shells);
 		for (int i = 0; i < 100 && LevelPlay.soldier().getHealth() == health; i++) {
 			host.frame();
 		}
